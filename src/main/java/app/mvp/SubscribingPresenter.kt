@@ -1,0 +1,13 @@
+package app.mvp
+
+import rx.subscriptions.CompositeSubscription
+
+abstract class SubscribingPresenter<T : BaseView> : BasePresenter<T>() {
+    /**
+     * Nothing in this class unsubscribes these; subclasses must clear them.
+     */
+    private var subscriptions = CompositeSubscription()
+    fun getSubscriptions(): CompositeSubscription {
+        return subscriptions
+    }
+}

@@ -1,0 +1,7 @@
+package app.pinchange
+
+import app.mvp.BaseView
+
+interface PinChangeView : BaseView {
+    fun refresh()
+}

@@ -1,0 +1,24 @@
+package app.pinchange
+
+import rx.subjects.BehaviorSubject
+
+/**
+ * Progress is currentStep / steps: with steps = 4, step 3 emits 0.75. Starts at 0.0 because the
+ * currentStep initializer skips the setter.
+ */
+class ProgressViewModel(private val steps: Int) {
+  val title = BehaviorSubject.create<String>()
+  val message = BehaviorSubject.create<String>()
+  val hint = BehaviorSubject.create<String>()
+  var currentStep = 1
+    set(value) {
+      field = value
+      progress.onNext(value.toDouble() * (1.0 / steps))
+    }
+  val progress = BehaviorSubject.create<Double>(0.0)
+  val buttonLabel = BehaviorSubject.create<String>()
+  val busy = BehaviorSubject.create<Boolean>(false)
+  val caption = BehaviorSubject.create<String>()
+  val footer = BehaviorSubject.create<String>()
+  val finished = BehaviorSubject.create<Boolean>()
+}

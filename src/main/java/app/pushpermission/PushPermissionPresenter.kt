@@ -1,0 +1,130 @@
+package app.pushpermission
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import app.activation.contract.FlowPresenter2
+import app.mvp.SubscribingPresenter
+import app.resources2.getStringFromResource
+import at.dorrotra.securityapp.AppComponents
+import at.dorrotra.securityapp.Application
+import at.dorrotra.securityapp.R
+import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
+
+class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), FlowPresenter2 {
+
+    val subjects = PushPermissionSubjects()
+
+    private var state: PushPermissionState = PushPermissionState.Initial()
+    /**
+     * Never reset, so the system prompt is shown at most once per presenter instance.
+     */
+    private var notificationsRequested = false
+
+    fun onSkipClicked() {
+        showDisabled()
+    }
+
+    fun onContinueClicked() {
+        resolveNextStep()
+    }
+
+    override fun getUseCase() = SelriraUseCase.requestPushNotificationPermission
+
+    override fun attachView(view: PushPermissionView) {
+        super.attachView(view)
+        // Every view attach resets the screen to the Request content.
+        setState(PushPermissionState.Request())
+    }
+
+    fun requestPermissionIfNeeded() {
+        // Below API 33 (TIRAMISU), or outside the Request state, no runtime prompt is needed and
+        // the flow advances directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && state is PushPermissionState.Request) {
+            if (androidx.core.content.a_2.a(Application.instance()!!, Manifest.permission.POST_NOTIFICATIONS) ==
+                PackageManager.PERMISSION_GRANTED) {
+                resolveNextStep()
+            } else {
+                // When called again after the prompt, the flow moves on whether the permission was
+                // granted or denied, so the user is never asked twice.
+                if (notificationsRequested) {
+                    resolveNextStep()
+                } else {
+                    notificationsRequested = true
+                    view?.showPermissionRequest()
+                }
+            }
+        } else {
+            resolveNextStep()
+        }
+    }
+
+    private fun resolveNextStep() {
+        // The flow is opened only while still in Request. Later calls skip this and go straight to
+        // the device lock.
+        if (state is PushPermissionState.Request)
+            AppComponents.mainComponent.flowOpener()?.openFlow(Application.instance()!!, AppComponents.mainComponent.flowController())
+        AppComponents.mainComponent.deviceLock()?.lockDevice()
+        AppComponents.mainComponent.deviceLock()?.reset()
+        val facade = AppComponents.mainComponent.facade()
+        // With debug mode on, the first pass shows the Activated screen. From Activated, or with
+        // debug mode off or no facade, it opens the notification settings instead.
+        if (facade?.isDebugMode() == true && state !is PushPermissionState.Activated) {
+            setState(PushPermissionState.Activated())
+        } else {
+            AppComponents.mainComponent.flowController()?.showNotificationSettings()
+        }
+    }
+
+    fun showDisabled() {
+        setState(PushPermissionState.Disabled())
+    }
+
+    /**
+     * Subjects are updated before state is stored. Initial emits nothing, so subscribers keep
+     * their previous values.
+     */
+    fun setState(newValue: PushPermissionState) {
+        when (newValue) {
+            is PushPermissionState.Initial -> Unit
+            is PushPermissionState.Request -> {
+                subjects.iconSubject.onNext(R.drawable.illustration_notifications_active)
+                subjects.titleSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_title))
+                subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_message))
+
+                subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activate_notification_button_title))
+                subjects.secondaryButtonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_delay_permission_request_button_title))
+                subjects.flagSubject.onNext(true)
+            }
+            is PushPermissionState.Disabled -> {
+                subjects.iconSubject.onNext(R.drawable.illustration_notifications_disabled)
+                subjects.titleSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_title))
+                subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_message))
+
+                // The button label depends on whether a browser intent can be created.
+                if (AppComponents.mainComponent.flowController()?.createBrowserIntent() != null) {
+                    subjects.buttonSubject.onNext(getStringFromResource(R.string.george_onboarding_action_back_to_george))
+                } else {
+                    subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_continue_button_title))
+                }
+                subjects.secondaryButtonSubject.onNext(null)
+                // The flag is true only in Request.
+                subjects.flagSubject.onNext(false)
+            }
+            is PushPermissionState.Activated -> {
+                subjects.iconSubject.onNext(R.drawable.illustration_notifications_active)
+                subjects.titleSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_title))
+                subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_message))
+
+                if (AppComponents.mainComponent.flowController()?.createBrowserIntent() != null) {
+                    subjects.buttonSubject.onNext(getStringFromResource(R.string.george_onboarding_action_back_to_george))
+                } else {
+                    subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_continue_button_title))
+                }
+                subjects.secondaryButtonSubject.onNext(null)
+                subjects.flagSubject.onNext(false)
+            }
+        }
+        state = newValue
+    }
+}

@@ -1,0 +1,37 @@
+package app.routing
+
+import at.dorrotra.securityapp.AppComponents
+import com.selrira.wrapper.events.StatusType
+
+@Suppress("unused")
+class DeviceNameDelegateHolder : SelriraDelegate {
+    var delegate: DeviceNameDelegate? = null
+
+    override fun onPropertyChanged(deviceName: String) {
+        this.delegate?.onDeviceNameSet(deviceName)
+    }
+
+    override fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate?) {
+        this.delegate = deviceNameDelegate
+
+        AppComponents.getMainComponent().selriraService?.pause()
+    }
+
+    override fun onPropertyError(status: StatusType) {
+        this.delegate?.onStatusChanged(status)
+    }
+
+    override fun setDeviceName(deviceName: String, deviceNameDelegate: DeviceNameDelegate?) {
+        this.delegate = deviceNameDelegate
+
+        AppComponents.getMainComponent().selriraService?.setDeviceName(deviceName)
+    }
+
+    override fun onPropertiesLoaded() {
+        this.delegate?.onDeviceNameRequested()
+    }
+
+    override fun onPropertiesUpdated() {
+        this.delegate?.onRequestFailed()
+    }
+}

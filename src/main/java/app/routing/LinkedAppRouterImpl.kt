@@ -1,0 +1,388 @@
+package app.routing
+
+import android.content.Intent
+import android.net.Uri
+import app.logging.AppLogger
+import app.resources2.getStringFromResource
+import app.resources2.removeAsterisks
+import app.resources2.stripAbnaSuffix
+import at.dorrotra.securityapp.AppComponents
+import at.dorrotra.securityapp.Application
+import at.dorrotra.securityapp.R
+
+class LinkedAppRouterImpl : SecurityAppFacade {
+    companion object {
+        private const val OPEN_ROUTE_IDENTIFIER = "openRouteIdentifier"
+        private const val OPEN_ROUTE_TIMESTAMP = "openRouteTimestamp"
+        private const val ONBOARDING_ACTIVATIONCODE = "onboardingActivationCode"
+        private const val ONBOARDING_ACTIVATIONCODEUSED = "onboardingActivationCodeUsed"
+        private const val SIGNING_DEFAULT_USER_ID = "defaultLoginUserIdFromPushNotification"
+
+        // an open route is valid for five minutes
+        private const val OPEN_ROUTE_TIMEOUT_MS = 300000.0
+    }
+
+    override fun getUserName(): String? {
+        val openRouteIdentifier =
+            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_IDENTIFIER)
+        val openRouteTimestamp =
+            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_TIMESTAMP)
+        if (openRouteIdentifier != null && openRouteTimestamp?.toDouble() != null) {
+            if ((System.currentTimeMillis() - openRouteTimestamp.toDouble()) < OPEN_ROUTE_TIMEOUT_MS) {
+                return openRouteIdentifier
+            }
+        }
+
+        return null
+    }
+
+    override fun getSessionToken(): String {
+        return "3.0.1"
+    }
+
+    override fun getVersion(): String? {
+        return AppComponents.getMainComponent().preferenceStore?.getString(ONBOARDING_ACTIVATIONCODE)
+    }
+
+    override fun getLanguage(): String? {
+        return AppComponents.getMainComponent().preferenceStore?.getString(
+            SIGNING_DEFAULT_USER_ID
+        )
+    }
+
+    override fun setDefaultUser(defaultUser: String) {
+        defaultUser?.let {
+            AppComponents.getMainComponent().preferenceStore?.putString(
+                removeAsterisks(it.stripAbnaSuffix()),
+                SIGNING_DEFAULT_USER_ID
+            )
+        }
+    }
+
+    override fun getNightMode(): Int {
+        return 1151
+    }
+
+    override fun isDeepLinkReferrer(intent: Intent, referrer: Uri?): Boolean {
+        AppLogger.helper.currentLogger().info("Application received intent: $intent with referrer $referrer")
+        if (referrer.toString() == "android-app://at.dorrotra.securityapp" ||
+            referrer.toString() == "android-app://at.dorrotra.securityapp.test"
+        ) {
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+                try {
+                    AppLogger.helper.currentLogger()
+                        .info("Caught launch from application itself", Exception().stackTrace.toString())
+                } catch (easyLoggable: Exception) {
+                }
+            }
+        }
+
+        if (intent.extras != null) {
+            AppLogger.helper.currentLogger()
+                .info("Received intent-extra keys: " + intent.extras?.keySet()?.joinToString(", "))
+        }
+
+        val sourceApplication =
+            intent.getStringExtra("SID_SIGNING_SOURCE_APPLICATION") ?: intent.getStringExtra(
+                "SID_SOURCE_APPLICATION"
+            )
+
+        if (sourceApplication != null) {
+            registerOpenRoute(sourceApplication)
+            AppLogger.helper.currentLogger()
+                .info("Registering open route from source application intent extra: " + sourceApplication)
+
+            val sidState = intent.getStringExtra("SID_STATE") ?: intent.getStringExtra(
+                "STATE"
+            )
+            val sidSetupAuthorizationCode =
+                intent.getStringExtra("SID_SETUP_AUTHORIZATION_CODE")
+
+            if (sidState != null && sidSetupAuthorizationCode != null) {
+                if (sidState == "setup") {
+                    registerSetupRoute(sourceApplication, sidSetupAuthorizationCode)
+                }
+            }
+
+            return true
+        }
+
+        if (intent.`package` != null && referrer?.host != null) {
+            if (referrer?.scheme != null && referrer?.scheme == "android-app") {
+                // referrers from Android system, Google and package installer packages are ignored
+                if (!referrer.host!!.startsWith("com.android") && !referrer.host!!.startsWith("com.google")) {
+                    if (!referrer.host!!.contains("packageinstaller")) {
+                        AppLogger.helper.currentLogger()
+                            .info("Registering open route from application: " + referrer.host)
+                        registerOpenRoute(referrer.host!!)
+                        return true
+                    }
+                }
+            }
+        }
+
+        AppLogger.helper.currentLogger().info("App started with intent $intent")
+
+        return false
+    }
+
+    override fun resolveValue(identifier: String): String? {
+        return when (identifier) {
+            "at.dorrotra.vicky", "at.dorrotra.vicky.test", "at.dorrotra.vicky.debug" -> getStringFromResource(
+                R.string.linked_app_name_telebanking
+            )
+            "at.spardat.quickcheck" -> getStringFromResource(R.string.linked_app_name_quickcheck)
+            "at.dorrotra.cardcontrol" -> getStringFromResource(R.string.linked_app_name_cardcontrol)
+
+            "at.dorrotra.george" -> getStringFromResource(
+                R.string.linked_app_name_george
+            )
+
+            else -> {
+                // builds that are not live releases resolve further identifiers
+                if (Application.getInstance()?.resources?.getBoolean(R.bool.isLiveRelease) == false) {
+                    when (identifier) {
+                        "at.dorrotra.vicky", "at.dorrotra.vicky.test", "at.dorrotra.vicky.debug" -> getStringFromResource(
+                            R.string.linked_app_name_telebanking
+                        )
+                        "at.spardat.quickcheck" -> getStringFromResource(R.string.linked_app_name_quickcheck)
+                        "at.dorrotra.cardcontrol", "at.erste.mycards" -> getStringFromResource(R.string.linked_app_name_cardcontrol)
+
+                        "at.beeone.george", "at.beeone.george.dev",
+                        "at.dorrotra.george", "at.beeone.george.qa" -> getStringFromResource(
+                            R.string.linked_app_name_george
+                        )
+
+                        else -> null
+                    }
+                } else {
+                    null
+                }
+            }
+        }
+    }
+
+    override fun handleIntent(intent: Intent) {
+        Application.getInstance()?.startExternalIntent(intent)
+    }
+
+    override fun buildRouteIntent(
+        identifier: String,
+        route: String,
+        arguments: Map<String, String>?
+    ): Intent? {
+        // the dedicated signing action is tried first
+        try {
+            val intent = Intent("$identifier.finish_sidentity_sign").also {
+                it.setPackage(identifier)
+                it.categories?.also { c -> c.addDefaultCategory() }
+            }
+
+            // test if app is installed or not.
+            if (intent.resolveActivity(Application.getInstance()!!.packageManager) != null) {
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.putExtra("action", route)
+                intent.putExtra("SOURCE_APPLICATION", "at.dorrotra.securityapp")
+
+                if (arguments != null) {
+                    for (key in arguments.keys) {
+                        intent.putExtra(key, arguments[key])
+                    }
+                }
+
+                AppLogger.helper.currentLogger().info("Routing back to special intent action to $identifier")
+                return intent
+            }
+        } catch (error: Throwable) {
+            AppLogger.helper.currentLogger()
+                .error("Failed routing back to special intent action to $identifier", error)
+        }
+
+        try {
+            val intent = Intent(identifier).also {
+                it.setPackage(identifier)
+                it.categories?.also { c -> c.addDefaultCategory() }
+            }
+
+            // test if app is installed or not.
+            if (intent.resolveActivity(Application.getInstance()!!.packageManager) != null) {
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.putExtra("action", route)
+                intent.putExtra("SOURCE_APPLICATION", "at.dorrotra.securityapp")
+
+                if (arguments != null) {
+                    for (key in arguments.keys) {
+                        intent.putExtra(key, arguments[key])
+                    }
+                }
+
+                AppLogger.helper.currentLogger().info("Routing back to special intent action to $identifier")
+                return intent
+            }
+        } catch (error: Throwable) {
+            AppLogger.helper.currentLogger()
+                .error("Failed routing back to special intent action to $identifier", error)
+        }
+
+        try {
+            val intent = Application.getInstance()!!.packageManager.getLaunchIntentForPackage(identifier)
+            intent?.apply {
+                this.putExtra("action", route)
+                this.putExtra("SOURCE_APPLICATION", "at.dorrotra.securityapp")
+                if (arguments != null) {
+                    for (key in arguments.keys) {
+                        this.putExtra(key, arguments[key])
+                    }
+                }
+            }
+
+            if (intent != null) {
+                AppLogger.helper.currentLogger().info("Routing back to launch intent to $identifier")
+                return intent
+            }
+        } catch (error: Throwable) {
+            AppLogger.helper.currentLogger()
+                .error("Failed routing back to launch intent to $identifier", error)
+        }
+
+        return null
+    }
+
+    override fun isLoggedIn(): Boolean {
+        val openRouteIdentifier =
+            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_IDENTIFIER)
+        val openRouteTimestamp =
+            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_TIMESTAMP)
+        if (openRouteIdentifier != null && openRouteTimestamp?.toDouble() != null) {
+            if ((System.currentTimeMillis() - openRouteTimestamp.toDouble()) < OPEN_ROUTE_TIMEOUT_MS) {
+                return true
+            }
+        }
+
+        return false
+    }
+
+    override fun isFeatureEnabled(identifier: String): Boolean {
+        val openRouteIdentifier =
+            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_IDENTIFIER)
+        val openRouteTimestamp =
+            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_TIMESTAMP)
+        if (openRouteIdentifier != null && openRouteTimestamp?.toDouble() != null) {
+            if ((System.currentTimeMillis() - openRouteTimestamp.toDouble()) < OPEN_ROUTE_TIMEOUT_MS) {
+                if (openRouteIdentifier == identifier) {
+                    return true
+                }
+            }
+        }
+
+        return false
+    }
+
+    override fun hasPermission(identifier: String): Boolean {
+        var intent: Intent? = null
+
+        // the dedicated signing action is tried first
+        try {
+            intent = Intent("$identifier.finish_sidentity_sign").also {
+                it.setPackage(identifier)
+                it.categories?.also { c -> c.addDefaultCategory() }
+            }
+
+            // test if app is installed or not.
+            if (intent?.resolveActivity(Application.getInstance()!!.packageManager) != null) {
+                AppLogger.helper.currentLogger()
+                    .info("Successfully determined special intent for route back to $identifier")
+                return true
+            }
+
+        } catch (error: Throwable) {
+            AppLogger.helper.currentLogger()
+                .error("Cannot determine route back to special intent action to $identifier", error)
+            intent = null
+        }
+
+        try {
+            intent = Intent(identifier).also {
+                it.setPackage(identifier)
+                it.categories?.also { c -> c.addDefaultCategory() }
+            }
+
+            // test if app is installed or not.
+            if (intent?.resolveActivity(Application.getInstance()!!.packageManager) != null) {
+                AppLogger.helper.currentLogger()
+                    .info("Successfully determined generic intent for route back to $identifier")
+                return true
+            }
+
+        } catch (error: Throwable) {
+            AppLogger.helper.currentLogger()
+                .error("Cannot determine route back to special intent action to $identifier", error)
+            intent = null
+        }
+
+        try {
+            intent = Application.getInstance()!!.packageManager.getLaunchIntentForPackage(identifier)
+        } catch (error: Throwable) {
+            intent = null
+            AppLogger.helper.currentLogger()
+                .error("Cannot determine route back to launch intent for $identifier", error)
+        }
+
+        return intent != null
+    }
+
+    override fun isFirstStart(): Boolean {
+        return AppComponents.getMainComponent().preferenceStore?.getBoolean(
+            ONBOARDING_ACTIVATIONCODEUSED,
+            false
+        ) ?: false
+    }
+
+    override fun isDebugMode(): Boolean {
+        val activationCode =
+            AppComponents.getMainComponent().preferenceStore?.getString(ONBOARDING_ACTIVATIONCODE)
+
+        return activationCode != null
+    }
+
+    override fun clearSession() {
+        AppComponents.getMainComponent().preferenceStore?.remove(SIGNING_DEFAULT_USER_ID)
+    }
+
+    override fun logout() {
+        AppComponents.getMainComponent().preferenceStore?.remove(OPEN_ROUTE_IDENTIFIER)
+        AppComponents.getMainComponent().preferenceStore?.remove(OPEN_ROUTE_TIMESTAMP)
+    }
+
+    override fun lock() {
+        AppComponents.getMainComponent().preferenceStore?.remove(ONBOARDING_ACTIVATIONCODE)
+        AppComponents.getMainComponent().preferenceStore?.remove(ONBOARDING_ACTIVATIONCODEUSED)
+    }
+
+    override fun resetState() {
+        AppComponents.getMainComponent().preferenceStore?.putBoolean(
+            true,
+            ONBOARDING_ACTIVATIONCODEUSED
+        )
+    }
+
+    fun registerSetupRoute(identifier: String, activationCode: String) {
+        registerOpenRoute(identifier)
+        AppComponents.getMainComponent().preferenceStore?.putString(
+            activationCode,
+            ONBOARDING_ACTIVATIONCODE
+        )
+    }
+
+    fun registerOpenRoute(identifier: String) {
+        AppComponents.getMainComponent().preferenceStore?.putString(
+            System.currentTimeMillis().toString(),
+            OPEN_ROUTE_TIMESTAMP
+        )
+
+        AppComponents.getMainComponent().preferenceStore?.putString(
+            identifier,
+            OPEN_ROUTE_IDENTIFIER
+        )
+    }
+}

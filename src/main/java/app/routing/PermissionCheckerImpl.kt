@@ -1,0 +1,64 @@
+package app.routing
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.y_2
+import androidx.core.content.a_2
+import at.dorrotra.securityapp.Application
+import at.dorrotra.securityapp.core.PermissionState
+
+@Suppress("unused")
+class PermissionCheckerImpl : DeviceState {
+    companion object {
+        private const val PERMISSIONS = "at.dorrotra.securityapp.permissions"
+        private const val HAS_REQUESTED_NOTIFICATION_PERMISSION =
+                "HasRequestedPushNotificationPermissions"
+        private const val HAS_REQUESTED_T_NOTIFICATION_PERMISSION =
+                "HasRequestedPushNotificationPermissionsAndroid13"
+    }
+
+    override fun isSupported(): Boolean {
+        return Application.getInstance()!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
+                .getBoolean(HAS_REQUESTED_NOTIFICATION_PERMISSION, false)
+    }
+
+    override fun reset() {
+        val editor = Application.getInstance()!!.getSharedPreferences(
+                PERMISSIONS,
+                Context.MODE_PRIVATE
+        ).edit()
+        editor.putBoolean(HAS_REQUESTED_T_NOTIFICATION_PERMISSION, true)
+        editor.apply()
+    }
+
+    override fun lockDevice() {
+        val editor = Application.getInstance()!!.getSharedPreferences(
+                PERMISSIONS,
+                Context.MODE_PRIVATE
+        ).edit()
+        editor.putBoolean(HAS_REQUESTED_NOTIFICATION_PERMISSION, true)
+        editor.apply()
+    }
+
+    override fun isRooted(): Boolean {
+        return Application.getInstance()!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
+                .getBoolean(HAS_REQUESTED_T_NOTIFICATION_PERMISSION, false)
+    }
+
+    override fun isBiometricEnrolled(): Boolean {
+        return y_2.d(Application.getInstance()!!).a()
+    }
+
+    override fun getPermissionState(): PermissionState {
+        return if (a_2.a(
+                        Application.getInstance()!!,
+                        Manifest.permission.CAMERA
+                ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            PermissionState.Granted
+        } else {
+            PermissionState.NeedsRequest
+        }
+    }
+}

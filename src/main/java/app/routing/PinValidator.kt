@@ -1,0 +1,7 @@
+package app.routing
+
+import at.dorrotra.securityapp.core.BiometricsAuthenticationError
+
+interface PinValidator {
+    fun validatePin(pin: String, error: BiometricsAuthenticationError?): Boolean
+}

@@ -1,0 +1,15 @@
+package app.signing
+
+import android.graphics.Bitmap
+import java.util.Date
+
+/**
+ * buildRows creates a new header for each signable data and sends it through result.
+ */
+class SigningHeader {
+    var logo: Bitmap? = null
+    var title: String? = null
+    var iconResId: Int? = null
+    var expirationDate: Date?= null
+
+}

@@ -1,0 +1,133 @@
+package app.update2
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.mvp.BackPressHandler
+import app.mvp.BaseFragment
+import app.resources2.addIfNotNull
+import at.dorrotra.securityapp.R
+import at.dorrotra.securityapp.ui.components.StatusView
+import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
+import update.UpdatePresenter
+
+/**
+ * Shows the update status held by the presenter's view model and consumes every back press, since
+ * handleBackPress always returns true.
+ */
+class UpdateStatusFragment : BaseFragment<UpdatePresenter, Any>(), BackPressHandler {
+    private var isUpdateRequired = false
+
+    val statusView: StatusView by bindFragmentView(R.id.statusSv)
+
+    private fun onTitleChanged(title: String?) {
+        updateTitle()
+    }
+
+    private fun onMessageChanged(message: String?) {
+        updateMessage()
+    }
+
+    private fun onActionButtonChanged(text: String?) {
+        updateActionButton()
+    }
+
+    private fun onSecureStateChanged(isSecured: Boolean?) {
+        updateSecureState()
+    }
+
+    private fun onImageChanged(image: Int?) {
+        updateImage()
+    }
+
+    private fun onSecondaryActionChanged(text: String?) {
+        updateSecondaryActionButton()
+    }
+
+    /**
+     * The listing is opened through the market scheme for this app's package id.
+     */
+    private fun openStoreListing(view: View) {
+        with(Intent(Intent.ACTION_VIEW)) {
+            data = Uri.parse("market://details?id=at.dorrotra.securityapp")
+            startActivity(this)
+        }
+    }
+
+    private fun onSecondaryActionClicked(view: View) {
+        presenter?.onLaterClicked()
+    }
+
+    private fun updateSecureState() {
+        // A visible later button is read as "update required", and null counts as false. The value
+        // is cached so handleBackPress can read it without going through the presenter.
+        val isUpdateRequired = presenter?.viewModel?.laterButtonVisible?.value == true
+        statusView.updateLayout(isUpdateRequired)
+        this.isUpdateRequired = isUpdateRequired
+    }
+
+    private fun updateImage() {
+        // A null image leaves the previously set image in place.
+        presenter?.viewModel?.image?.value?.let {
+            statusView.imageView.setImageResource(it)
+        }
+    }
+
+    private fun updateMessage() {
+        statusView.messageTextView.text = presenter?.viewModel?.message?.value
+    }
+
+    private fun updateActionButton() {
+        statusView.actionButton.text = presenter?.viewModel?.performButtonTitle?.value
+    }
+
+    private fun updateSecondaryActionButton() {
+        statusView.secondaryActionButton.text = presenter?.viewModel?.laterButtonTitle?.value
+    }
+
+    private fun updateTitle() {
+        statusView.titleTextView.text = presenter?.viewModel?.title?.value
+    }
+
+    override fun handleBackPress(): Boolean {
+        // Back acts like the later button only when that button is visible. Otherwise the press is
+        // swallowed and the screen stays.
+        if (isUpdateRequired)
+            presenter?.onLaterClicked()
+        return true
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_update, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // addIfNotNull skips the call when the presenter or view model is null, so no subscription
+        // is stored in that case.
+        subscriptions.addIfNotNull(presenter?.viewModel?.image?.subscribe { onImageChanged(it) })
+        subscriptions.addIfNotNull(presenter?.viewModel?.title?.subscribe { onTitleChanged(it) })
+        subscriptions.addIfNotNull(presenter?.viewModel?.message?.subscribe { onMessageChanged(it) })
+        subscriptions.addIfNotNull(presenter?.viewModel?.performButtonTitle?.subscribe { onActionButtonChanged(it) })
+        subscriptions.addIfNotNull(presenter?.viewModel?.laterButtonTitle?.subscribe { onSecondaryActionChanged(it) })
+        subscriptions.addIfNotNull(presenter?.viewModel?.laterButtonVisible?.subscribe { onSecureStateChanged(it) })
+
+        statusView.actionButton.setOnClickListener { openStoreListing(it) }
+        statusView.secondaryActionButton.setOnClickListener { onSecondaryActionClicked(it) }
+
+        // These calls read the current values directly, so the view is filled in before it is
+        // shown, even if no observable has emitted yet.
+        updateTitle()
+        updateMessage()
+        updateActionButton()
+        updateSecondaryActionButton()
+        updateImage()
+        updateSecureState()
+
+        statusView.show(flip = false)
+    }
+}

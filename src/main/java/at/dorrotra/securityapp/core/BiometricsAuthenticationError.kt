@@ -1,0 +1,11 @@
+package at.dorrotra.securityapp.core
+
+/**
+ * Ways a biometric authentication attempt can end without success.
+ */
+enum class BiometricsAuthenticationError {
+    Cancel,
+    Failed,
+    TooManyFailedAttempts,
+    Other
+}

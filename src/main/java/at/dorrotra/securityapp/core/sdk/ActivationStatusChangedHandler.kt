@@ -1,0 +1,17 @@
+package at.dorrotra.securityapp.core.sdk
+
+import com.selrira.wrapper.events.ActivationResultEvent
+import com.selrira.wrapper.events.EventFrameworkEvent
+
+internal class ActivationStatusChangedHandler(
+    private val service: NativeSelriraSDKService,
+    private val event: EventFrameworkEvent
+) {
+    fun handle() {
+        val delegate = service.activationDelegate ?: return
+        // Only ActivationResultEvent is accepted; another event type throws, but only when a
+        // delegate exists.
+        val status = (event as ActivationResultEvent).status
+        delegate.onActivationStatusChanged(status)
+    }
+}

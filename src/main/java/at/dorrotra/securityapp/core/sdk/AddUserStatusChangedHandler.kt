@@ -1,0 +1,16 @@
+package at.dorrotra.securityapp.core.sdk
+
+import com.selrira.wrapper.events.AddUserResultEvent
+import com.selrira.wrapper.events.EventFrameworkEvent
+
+internal class AddUserStatusChangedHandler(
+    private val service: NativeSelriraSDKService,
+    private val event: EventFrameworkEvent
+) {
+    fun handle() {
+        // Returns before the cast, so with no delegate a mismatched event type never throws.
+        val delegate = service.activationDelegate ?: return
+        val status = (event as AddUserResultEvent).status
+        delegate.onActivationStatusChanged(status)
+    }
+}

@@ -1,0 +1,18 @@
+package at.dorrotra.securityapp.core.sdk
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * If a delegate is registered on [NativeSelriraSDKService], this notifier
+ * calls its [onPinChangeSucceeded] method.
+ */
+internal class PinChangeSucceededNotifier(
+    private val service: NativeSelriraSDKService
+) {
+    operator fun invoke(scope: CoroutineScope) {
+        // The delegate is read on each invocation; with none set, this is a no-op.
+        service
+            .delegate
+            ?.onPinChangeSucceeded()
+    }
+}

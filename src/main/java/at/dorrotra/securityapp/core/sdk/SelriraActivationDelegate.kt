@@ -1,0 +1,14 @@
+package at.dorrotra.securityapp.core.sdk
+
+import com.selrira.wrapper.events.StatusType
+
+interface SelriraActivationDelegate {
+    /**
+     * Status may be null here and in onActivationFailed.
+     */
+    fun onActivationStatusChanged(status: StatusType?)
+
+    fun onActivationSucceeded()
+
+    fun onActivationFailed(status: StatusType?)
+}

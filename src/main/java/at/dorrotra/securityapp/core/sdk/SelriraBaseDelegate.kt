@@ -1,0 +1,8 @@
+package at.dorrotra.securityapp.core.sdk
+
+interface SelriraBaseDelegate {
+    /**
+     * The only callback; it is also inherited through SelriraSDKServiceDelegate.
+     */
+    fun onSdkReady()
+}

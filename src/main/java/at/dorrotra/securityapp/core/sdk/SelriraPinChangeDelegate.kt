@@ -1,0 +1,16 @@
+package at.dorrotra.securityapp.core.sdk
+
+import com.selrira.wrapper.events.StatusType
+
+interface SelriraPinChangeDelegate {
+     fun onPinChangeStarted()
+
+     fun onPinChangeSucceeded()
+
+     /**
+      * Status is non-null, unlike most other delegate callbacks.
+      */
+     fun onPinChangeFailed(status: StatusType)
+
+     fun onPinChangeCancelled()
+}

@@ -1,0 +1,16 @@
+package at.dorrotra.securityapp.core.sdk
+
+import com.selrira.wrapper.events.StatusType
+
+/**
+ * Not included in SelriraSDKServiceDelegate; onPropertyError always receives a status.
+ */
+interface SelriraPropertyDelegate {
+    fun onPropertiesUpdated()
+
+    fun onPropertiesLoaded()
+
+    fun onPropertyChanged(name: String)
+
+    fun onPropertyError(status: StatusType)
+}

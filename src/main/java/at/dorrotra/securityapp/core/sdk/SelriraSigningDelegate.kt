@@ -1,0 +1,16 @@
+package at.dorrotra.securityapp.core.sdk
+
+import com.selrira.wrapper.events.StatusType
+
+interface SelriraSigningDelegate {
+    /**
+     * Status may be null; both Boolean-returning callbacks must give an answer.
+     */
+    fun onSigningFailed(status: StatusType?): Boolean
+
+    fun shouldConfirmSigning(): Boolean
+
+    fun onSigningDataReceived(displayData: String?)
+
+    fun onSigningStatus(status: StatusType?): Boolean
+}

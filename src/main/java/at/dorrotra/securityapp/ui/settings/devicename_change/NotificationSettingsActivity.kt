@@ -1,0 +1,24 @@
+package at.dorrotra.securityapp.ui.settings.devicename_change
+
+import android.os.Bundle
+import at.dorrotra.securityapp.R
+import app.mvp.AnimatedTransitionActivity
+
+class NotificationSettingsActivity : AnimatedTransitionActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_default_layout_with_fragment)
+
+        // Skipped on recreation so the restored fragment is not duplicated.
+        if (savedInstanceState == null) {
+            val fragment = NotificationSettingsFragment()
+            // Extras pass through unchanged as fragment arguments.
+            fragment.arguments = intent.extras
+            replaceFragment(R.id.frame, fragment)
+        }
+        y()?.E()
+        y()?.t(true)
+    }
+}

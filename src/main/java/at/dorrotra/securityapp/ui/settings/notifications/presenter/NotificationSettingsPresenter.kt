@@ -1,0 +1,116 @@
+package at.dorrotra.securityapp.ui.settings.notifications.presenter
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import at.dorrotra.securityapp.Application
+import at.dorrotra.securityapp.AppComponents
+import at.dorrotra.securityapp.R
+import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
+import app.activation.contract.FlowPresenter2
+import app.mvp.SubscribingPresenter
+import strings.getStringFromResource
+import app.state.PinFormObserver
+import app.state.PinFormState
+
+class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), FlowPresenter2 {
+
+    enum class NotificationSettingsState {
+        Unknown,
+        Activated,
+        Deactivated,
+    }
+
+    private val useCase = SelriraUseCase.notificationSettings
+    /**
+     * Stays Unknown until refreshState or a permission result sets it.
+     */
+    private var state = NotificationSettingsState.Unknown
+    private var stateSubjects = PinFormState()
+    private var permissionDenied: Boolean = false
+
+    fun deactivateNotifications() {
+        setState(NotificationSettingsState.Deactivated)
+    }
+
+    fun activateNotifications() {
+        setState(NotificationSettingsState.Activated)
+    }
+
+    fun getStateSubjects(): PinFormState = stateSubjects
+
+    override fun getUseCase() : SelriraUseCase = useCase
+
+    /**
+     * On API 33+ with the permission granted, the state follows biometric enrollment. If it is not
+     * granted and not yet denied, the view's onHide launches the permission request. The result
+     * comes back through activate/deactivateNotifications.
+     */
+    fun refreshState() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Throws if no application instance is current.
+            val context = Application.currentInstance()!!
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                when (AppComponents.getMainComponent().deviceState()!!.isBiometricEnrolled()) {
+                    true -> setState(NotificationSettingsState.Activated)
+                    else -> setState(NotificationSettingsState.Deactivated)
+                }
+            } else {
+                if (permissionDenied) {
+                    setState(NotificationSettingsState.Deactivated)
+                } else {
+                    view?.onHide()
+                }
+            }
+        } else {
+            // Below API 33 no runtime grant exists, so only biometric enrollment decides the
+            // state.
+            when (AppComponents.getMainComponent().deviceState()!!.isBiometricEnrolled()) {
+                true -> setState(NotificationSettingsState.Activated)
+                else -> setState(NotificationSettingsState.Deactivated)
+            }
+        }
+    }
+
+    fun openSettings() {
+        view?.onValidate()
+    }
+
+    /**
+     * Subjects are updated before onShow because the view reads their current values. Unknown
+     * changes only the instruction and leaves the other subjects as they were.
+     */
+    fun setState(newValue: NotificationSettingsState) {
+        state = newValue
+        stateSubjects.instruction.onNext(getStringFromResource(R.string.settings_notifications_title))
+        when (newValue) {
+            NotificationSettingsState.Activated -> {
+                stateSubjects.step.onNext(R.drawable.illustration_notifications_active)
+                stateSubjects.errorStyle.onNext(getStringFromResource(R.string.settings_notifications_activated_title))
+                stateSubjects.placeholder.onNext(getStringFromResource(R.string.settings_notifications_activated_message))
+                stateSubjects.message.onNext(getStringFromResource(R.string.settings_notifications_open_settings_action_button_title))
+                stateSubjects.title.onNext(getStringFromResource(R.string.settings_notifications_title))
+            }
+            NotificationSettingsState.Deactivated -> {
+                stateSubjects.step.onNext(R.drawable.illustration_notifications_disabled)
+                stateSubjects.errorStyle.onNext(getStringFromResource(R.string.settings_notifications_deactivated_title))
+                stateSubjects.placeholder.onNext(getStringFromResource(R.string.settings_notifications_deactivated_message))
+                stateSubjects.message.onNext(getStringFromResource(R.string.settings_notifications_open_settings_action_button_title))
+                stateSubjects.title.onNext(getStringFromResource(R.string.settings_notifications_title))
+            }
+            else -> {
+            }
+        }
+        view?.onShow()
+    }
+
+    fun unregisterListener() {
+        AppComponents.getMainComponent().flowController()?.attachPresenter(this)
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        unregisterListener()
+    }
+}

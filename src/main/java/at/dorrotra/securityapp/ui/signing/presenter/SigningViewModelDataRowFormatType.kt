@@ -1,0 +1,7 @@
+package at.dorrotra.securityapp.ui.signing.presenter
+
+enum class SigningViewModelDataRowFormatType {
+    standardValue,
+    summaryValue,
+    summaryAmountValue,
+}

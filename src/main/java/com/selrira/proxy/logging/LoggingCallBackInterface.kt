@@ -1,0 +1,5 @@
+package com.selrira.proxy.logging
+
+interface LoggingCallBackInterface {
+    fun logMessage(logLevel: Int, logMessage: String)
+}

@@ -1,0 +1,5 @@
+package com.selrira.proxy.runttimeerror
+
+interface RunTimeErrorCallBackInterface {
+    fun runTimeErrorOccurred(url: String, errorCode: Int)
+}

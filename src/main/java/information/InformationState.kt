@@ -1,0 +1,43 @@
+package information
+
+import app.settings.SettingsSection
+import rx.subjects.BehaviorSubject
+
+class InformationState {
+    val title = BehaviorSubject.create<String>()
+    val sections = BehaviorSubject.create<Array<SettingsSection>>()
+
+    fun getItemAt(index: Int): Any? {
+        var item: Any? = null
+
+        var actItem = 0
+
+        sections.value.forEach { section ->
+            if (section.title.value != null) {
+                if (index == actItem) {
+                    item = section
+                }
+
+                actItem++
+            }
+
+            section.rows.value.forEach { row ->
+                if (index == actItem) {
+                    item = row
+                }
+
+                actItem++
+            }
+        }
+
+        return item
+    }
+
+    fun getCount() : Int {
+        return sections.value.sumBy {
+            val title = if (it.title.value != null) { 1 } else { 0 }
+
+            title + it.rows.value.size
+        }
+    }
+}
