@@ -28,7 +28,7 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
     private var permissionRequested = false
 
     fun onCancelClicked() {
-        AppComponents.getMainComponent().getAppFlow()?.finishActivationCode()
+        AppComponents.mainComponent.appFlowPresenter?.finishActivationCode()
     }
 
     fun onViewReady() {
@@ -58,7 +58,7 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
             val code = data.removeSpaces()
             if (data.validateActivationCode() == ActivationCodeValidationResult.Valid && code != null) {
                 scanHandled = true
-                AppComponents.getMainComponent().getAppFlow()?.proceedWithActivationCode(code)
+                AppComponents.mainComponent.appFlowPresenter?.proceedWithActivationCode(code)
             } else {
                 // Also set on failure so the error dialog shows only once; the view must call
                 // resetScanHandled to scan again.
@@ -75,7 +75,7 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
     }
 
     fun checkCameraPermission() {
-        val deviceState = AppComponents.getMainComponent().getDeviceState()
+        val deviceState = AppComponents.mainComponent.deviceState
 
         // A null device state or any other permission state does nothing.
         when (deviceState?.permissionState) {
@@ -112,7 +112,7 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
     override fun onDismiss() {
         super.onDismiss()
 
-        AppComponents.getMainComponent().getAppFlow()?.finishActivationCode()
+        AppComponents.mainComponent.appFlowPresenter?.finishActivationCode()
     }
 
 }

@@ -35,7 +35,7 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
 
         // Only an explicit false selects the not-enrolled texts. A null manager shows the activate
         // texts.
-        if (AppComponents.mainComponent.pinSecurityManager?.isPinEnabled == false)  {
+        if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled == false)  {
             messageSubject.onNext(getStringFromResource(R.string.easy_access_activation_android_fingerprint_not_enrolled_message))
             actionTextSubject.onNext(getStringFromResource(R.string.easy_access_activation_android_fingerprint_device_settings_button_title))
         } else {
@@ -78,10 +78,10 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
 
     fun onPrimaryActionClick() {
         // Here a null manager counts as disabled, so the click opens fingerprint settings.
-        val isPinEnabled = AppComponents.mainComponent.pinSecurityManager?.isPinEnabled ?: false
+        val isPinEnabled = AppComponents.mainComponent.deviceSecurity?.isPinEnabled ?: false
 
         if (isPinEnabled) {
-            AppComponents.mainComponent.appFlow?.showHelp()
+            AppComponents.mainComponent.appFlowPresenter?.showHelp()
         } else {
             view?.openFingerprintSettings()
         }
@@ -91,7 +91,7 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
      * Skipping resets the PIN before moving to settings.
      */
     fun onSkipClicked() {
-        AppComponents.mainComponent.pinSecurityManager?.resetPin()
-        AppComponents.mainComponent.appFlow?.showSettings()
+        AppComponents.mainComponent.deviceSecurity?.resetPin()
+        AppComponents.mainComponent.appFlowPresenter?.returnToSigning()
     }
 }

@@ -66,10 +66,10 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
      * With no push token there is no PIN check and the click has no effect.
      */
     fun authenticateAndActivate(fragment: Fragment) {
-        val pushToken = AppComponents.mainComponent.appFlow?.pushToken
+        val pushToken = AppComponents.mainComponent.appFlowPresenter?.getPushToken()
 
         pushToken?.let {
-            AppComponents.mainComponent.pinSecurityManager?.verifyPin(fragment, it, object : PinValidator {
+            AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment, it, object : PinValidator {
                 override fun validatePin(pin: String?, error: BiometricsAuthenticationError?): Boolean {
                     // Stays true for success, cancel and too many attempts. It becomes false only
                     // in the else branch.
@@ -78,9 +78,9 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
                         null -> {
                             // Order matters: mark as activated, reset the PIN, then move to
                             // settings.
-                            AppComponents.mainComponent.pinSecurityManager?.setActivated(true)
-                            AppComponents.mainComponent.pinSecurityManager?.resetPin()
-                            AppComponents.mainComponent.appFlow?.showSettings()
+                            AppComponents.mainComponent.deviceSecurity?.setActivated(true)
+                            AppComponents.mainComponent.deviceSecurity?.resetPin()
+                            AppComponents.mainComponent.appFlowPresenter?.returnToSigning()
                         }
                         // Too many attempts gets its own message, unlike the generic failure
                         // below.
@@ -106,12 +106,12 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
 
     fun declineTerms() {
         // Declining the terms sends the flow back to onboarding.
-        AppComponents.mainComponent.appFlow?.showOnboarding()
+        AppComponents.mainComponent.appFlowPresenter?.showOnboarding()
     }
 
     fun closeTerms() {
         // Attaches this presenter to the app flow again.
-        AppComponents.mainComponent.appFlow?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
     }
 
     override fun onDismiss() {

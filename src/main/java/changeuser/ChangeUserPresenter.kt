@@ -25,12 +25,12 @@ class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : Subsc
 
         // The stored default is a SHA-256 hex of the user id, so rows are matched by hashing their
         // ids. Without preferences or the key, no row starts selected.
-        val defaultUserHash = AppComponents.getMainComponent().preferences()?.getString("defaultloginuseridhash")
+        val defaultUserHash = AppComponents.mainComponent.preferences?.getString("defaultloginuseridhash")
         for (user in activatedUsers) {
             val item = UserItemViewModel()
             item.index.onNext(R.drawable.user_default)
             item.userInfo.onNext(user)
-            item.label.onNext(Application.appContext()!!.getString(R.string.change_main_user_entry, user.displayValue.getLastFourChars()))
+            item.label.onNext(Application.instance!!.getString(R.string.change_main_user_entry, user.displayValue.getLastFourChars()))
             val maskedUserId = user.displayValue.maskAllButLastFour()
             val userIconText = ArrayList<String>()
             // Each character becomes its own entry, so the spoken id is spelled out, e.g.
@@ -40,21 +40,21 @@ class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : Subsc
             }
             // A '*' means masking shortened the id, which picks the shortened-number announcement.
             if(maskedUserId.contains("*", ignoreCase = true)) {
-                item.accessibilityLabel.onNext(Application.appContext()!!.getString(R.string.accessibility_user_number_shortened, userIconText.joinToString(" ")))
+                item.accessibilityLabel.onNext(Application.instance!!.getString(R.string.accessibility_user_number_shortened, userIconText.joinToString(" ")))
             } else {
-                item.accessibilityLabel.onNext(Application.appContext()!!.getString(R.string.accessibility_user_number, userIconText.joinToString(" ")))
+                item.accessibilityLabel.onNext(Application.instance!!.getString(R.string.accessibility_user_number, userIconText.joinToString(" ")))
             }
             if(defaultUserHash != null && user.userId.sha256Hex() == defaultUserHash) {
                 item.selected.onNext(true)
-                item.hint.onNext(R.string.accessibility_default_user_currently_selected_hint.getStringFromResource())
+                item.hint.onNext(getStringFromResource(R.string.accessibility_default_user_currently_selected_hint))
             }
             list.add(item)
         }
 
         viewModel.availableUsers.onNext(list.toTypedArray())
-        viewModel.title.onNext(R.string.change_main_user_title.getStringFromResource())
-        viewModel.listHeader.onNext(R.string.change_main_user_list_header.getStringFromResource())
-        viewModel.footer.onNext(R.string.change_main_user_list_footer.getStringFromResource())
+        viewModel.title.onNext(getStringFromResource(R.string.change_main_user_title))
+        viewModel.listHeader.onNext(getStringFromResource(R.string.change_main_user_list_header))
+        viewModel.footer.onNext(getStringFromResource(R.string.change_main_user_list_footer))
     }
 
     /**
@@ -76,7 +76,7 @@ class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : Subsc
         }
 
         user.selected.onNext(true)
-        user.hint.onNext(R.string.accessibility_default_user_currently_selected_hint.getStringFromResource())
+        user.hint.onNext(getStringFromResource(R.string.accessibility_default_user_currently_selected_hint))
         // UserItemViewModel has no equals, so this matches by identity. The argument must be a row
         // from availableUsers, or newIndex is -1.
         val newIndex = viewModel.availableUsers.value.indexOf(user)
@@ -84,11 +84,11 @@ class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : Subsc
 
         // A row without user info changes only the on-screen selection.
         if (user.userInfo.value != null) {
-            AppComponents.getMainComponent().preferences()?.putString("${user.userInfo.value!!.userId.sha256Hex()}", "defaultloginuseridhash")
+            AppComponents.mainComponent.preferences?.putString("${user.userInfo.value!!.userId.sha256Hex()}", "defaultloginuseridhash")
         }
     }
 
     fun unregister() {
-        (AppComponents.getMainComponent().flowCoordinator())?.attachPresenter(this)
+        (AppComponents.mainComponent.appFlowPresenter)?.attachPresenter(this)
     }
 }

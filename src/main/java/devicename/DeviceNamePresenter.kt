@@ -29,9 +29,9 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
     val canSave = BehaviorSubject.create<Boolean>(false)
 
     init {
-        inputModel.title.onNext(R.string.device_name_change_title.getStringFromResource())
-        inputModel.placeholder.onNext(R.string.device_name_change_input_placeholder.getStringFromResource())
-        inputModel.footer.onNext(R.string.device_name_change_input_footer.getStringFromResource())
+        inputModel.title.onNext(getStringFromResource(R.string.device_name_change_title))
+        inputModel.placeholder.onNext(getStringFromResource(R.string.device_name_change_input_placeholder))
+        inputModel.footer.onNext(getStringFromResource(R.string.device_name_change_input_footer))
 
         // canSave is recomputed on every input emission.
         subscriptions.addIfNotNull(inputModel.input.subscribe { onInputChanged(this, it) })
@@ -54,7 +54,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
         // of requesting again.
         if (state is DeviceNameState.Idle) {
             state = DeviceNameState.Loading()
-            AppComponents.getMainComponent().deviceNameService()?.registerDeviceNameDelegate(this)
+            AppComponents.mainComponent.selriraDelegate?.registerDeviceNameDelegate(this)
         }
     }
 
@@ -64,7 +64,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
             val name = inputModel.input.value
             if (name != null) {
                 state = DeviceNameState.Saving()
-                AppComponents.getMainComponent().deviceNameService()?.setDeviceName(name, this)
+                AppComponents.mainComponent.selriraDelegate?.setDeviceName(name, this)
             }
         }
     }
@@ -82,7 +82,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
         state = DeviceNameState.Failed()
     }
     override fun onRequestFailed() {
-        AppComponents.getMainComponent().flowCoordinator()?.showTermsAndConditions()
+        AppComponents.mainComponent.appFlowPresenter?.showTermsAndConditions()
     }
 
     override fun onDismiss() {
@@ -91,7 +91,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
         // Leaving while Loading or Saving does not go to the welcome-back screen.
         when (state) {
             is DeviceNameState.Idle, is DeviceNameState.Editing, is DeviceNameState.Failed -> {
-                AppComponents.getMainComponent().flowCoordinator()?.showWelcomeBack()
+                AppComponents.mainComponent.appFlowPresenter?.showWelcomeBack()
             }
         }
     }

@@ -16,7 +16,7 @@ sealed class DeviceNameState {
 
     fun getActionButtonTitle(): String? {
         if (this is Failed) {
-            return R.string.device_name_change_failed_action_button_title.getStringFromResource()
+            return getStringFromResource(R.string.device_name_change_failed_action_button_title)
         }
 
         return null
@@ -24,7 +24,7 @@ sealed class DeviceNameState {
 
     fun getTitle(): String? {
         if (this is Failed) {
-            return R.string.device_name_change_failed_title.getStringFromResource()
+            return getStringFromResource(R.string.device_name_change_failed_title)
         }
 
         return null
@@ -32,7 +32,7 @@ sealed class DeviceNameState {
 
     fun getMessage(): String? {
         if (this is Failed) {
-            return R.string.device_name_change_failed_message.getStringFromResource()
+            return getStringFromResource(R.string.device_name_change_failed_message)
         }
 
         return null

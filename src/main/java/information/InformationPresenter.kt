@@ -59,7 +59,7 @@ class InformationPresenter : SubscribingPresenter<InformationView>(), FlowPresen
     }
 
     fun unregisterListener() {
-        AppComponents.mainComponent.flowController()?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
     }
 
     override fun onDismiss() {

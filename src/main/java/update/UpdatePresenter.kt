@@ -32,7 +32,7 @@ class UpdatePresenter(private var mandatoryUpdate: Boolean) : SubscribingPresent
     fun onLaterClicked() {
         // A mandatory update can never be skipped, even if the later button is clicked.
         if (!mandatoryUpdate) {
-            AppComponents.getMainComponent().getAppFlow()?.skipUpdate()
+            AppComponents.mainComponent.appFlowPresenter?.skipUpdate()
         }
     }
 

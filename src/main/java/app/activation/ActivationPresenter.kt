@@ -49,7 +49,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
     val viewModel: ActivationState
 
     init {
-        val properties = AppComponents.mainComponent.properties()
+        val properties = AppComponents.mainComponent.session
         viewModel = when (properties != null && properties.isDebugMode()) {
             true -> ActivationState(4)
             false -> ActivationState(5)
@@ -77,8 +77,8 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         // Only acts while waiting on SplashScreen or PendingScreen. A success reported on any
         // other screen is ignored.
         if (state is SplashScreen || state is PendingScreen) {
-            if (AppComponents.mainComponent.properties()?.isDebugMode() == true) {
-                AppComponents.mainComponent.properties()?.resetState()
+            if (AppComponents.mainComponent.session?.isDebugMode() == true) {
+                AppComponents.mainComponent.session?.resetState()
                 // The product must be set before transitionTo, because the UserIdStep texts are
                 // chosen from activationProduct.
                 activationProduct = ActivationProduct.george
@@ -95,19 +95,19 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         transitionTo(SuccessScreen(status, activationProduct!!))
         stateHistory.add(state)
 
-        AppComponents.mainComponent.properties()?.clearSession()
+        AppComponents.mainComponent.session?.clearSession()
 
         // store the hash of the user id as the default login
-        AppComponents.mainComponent.storage()?.putString(
+        AppComponents.mainComponent.preferences?.putString(
             "${sha256Hex(asString(viewModel.userId.value))}",
             "defaultloginuseridhash"
         )
 
         // Both checks compare with true or false explicitly, so a missing biometrics component
         // skips the PIN entry.
-        if (AppComponents.mainComponent.biometrics()?.isFingerprintAvailable() == false) {
-            if (AppComponents.mainComponent.biometrics()?.isLocked() == true) {
-                AppComponents.mainComponent.appFlow()?.showPinEntry()
+        if (AppComponents.mainComponent.deviceSecurity?.isFingerprintAvailable() == false) {
+            if (AppComponents.mainComponent.deviceSecurity?.isLocked() == true) {
+                AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
             }
         }
     }
@@ -115,11 +115,11 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
     fun checkBriteLinDeactivation() {
         // The warning is offered at most once per presenter and only when adding a further user.
         // The flag is set before the lookup, so a missing user id also counts as checked.
-        if (AppComponents.mainComponent.biometrics()?.isSupported() == true && !firstActivation && !briteLinChecked && !suppressPossibleBriteLinDeactivationWarning) {
+        if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true && !firstActivation && !briteLinChecked && !suppressPossibleBriteLinDeactivationWarning) {
             briteLinChecked = true
             // When userIds is non-null it must hold at least one entry, since first() throws on an
             // empty list.
-            val userId = AppComponents.mainComponent.appFlow()?.userIds?.first()
+            val userId = AppComponents.mainComponent.appFlowPresenter?.userIds()?.first()
             if (userId != null) {
                 view?.showDialog(
                     Application.instance!!.getString(
@@ -154,7 +154,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                     // Debug mode skips the activation code screen. The code submitted later is
                     // then whatever UserIdStep preset from properties().getVersion(), or "" when
                     // that is null.
-                    if (AppComponents.mainComponent.properties()?.isDebugMode() == true) {
+                    if (AppComponents.mainComponent.session?.isDebugMode() == true) {
                         transitionTo(PinStep())
                     } else {
                         transitionTo(IdleScreen())
@@ -183,10 +183,10 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                         // reactivating id's displayValue. Any other id goes through a fresh
                         // activation with an empty tenantId.
                         if (reactivatingUserId != null && reactivatingUserId.displayValue == userId)
-                            AppComponents.mainComponent.activationService()
+                            AppComponents.mainComponent.selriraSdkService
                                 ?.reactivateUser(UserIdInfo(reactivatingUserId.tenantId, asString(userId), userId), activationCode, pin)
                         else
-                            AppComponents.mainComponent.activationService()
+                            AppComponents.mainComponent.selriraSdkService
                                 ?.activateUser(UserIdInfo("", asString(userId), userId), activationCode, pin)
                     }
                 }
@@ -199,12 +199,12 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                     stateHistory.add(state)
                 }
                 currentState is SuccessScreen -> {
-                    AppComponents.mainComponent.appFlow()?.showPinReset()
+                    AppComponents.mainComponent.appFlowPresenter?.showPinReset()
                 }
                 // These screens end the intro without activating, and Next always leaves for
                 // login.
                 currentState is TacIntroScreen || currentState is DeviceIntroScreen || currentState is IntroNoDeviceScreen || currentState is NewCustomerScreen -> {
-                    AppComponents.mainComponent.appFlow()?.startLogin()
+                    AppComponents.mainComponent.appFlowPresenter?.startLogin()
                 }
             }
         }
@@ -222,7 +222,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
     fun onBackClicked() {
         val currentState = state
         if (currentState is CompletedScreen) {
-            AppComponents.mainComponent.appFlow()?.startLogin()
+            AppComponents.mainComponent.appFlowPresenter?.startLogin()
         } else if (!(currentState is FailedScreen || currentState is SuccessScreen || currentState is DeviceIntroScreen || currentState is TacIntroScreen || currentState is IntroNoDeviceScreen || currentState is PendingScreen)) {
             if (stateHistory.size > 1) {
                 stateHistory.removeAt(stateHistory.size - 1)
@@ -414,7 +414,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             // Every entry into UserIdStep resets all four inputs. This includes coming back from a
             // later step, so earlier typing is discarded.
             viewModel.activationCode.onNext(
-                AppComponents.mainComponent.properties()?.getVersion()
+                AppComponents.mainComponent.session?.getVersion()
                     ?: ""
             )
             viewModel.pin.onNext("")
@@ -482,7 +482,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             }
             // Step numbers shift down by one in debug mode because the activation code step is
             // skipped. PIN and confirmation are steps 2 and 3 there, and 3 and 4 otherwise.
-            if (AppComponents.mainComponent.properties()?.isDebugMode() == true) {
+            if (AppComponents.mainComponent.session?.isDebugMode() == true) {
                 viewModel.currentStep = 2
             } else {
                 viewModel.currentStep = 3
@@ -502,7 +502,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             viewModel.completed.onNext(PinValidationResult.tooShort.inputStyleError())
         } else if (newValue is PinConfirmationStep) {
             viewModel.pinConfirmation.onNext("")
-            if (AppComponents.mainComponent.properties()?.isDebugMode() == true) {
+            if (AppComponents.mainComponent.session?.isDebugMode() == true) {
                 viewModel.currentStep = 3
             } else {
                 viewModel.currentStep = 4
@@ -667,7 +667,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
 
     fun showActivationCodeHelp() {
         if (state is IdleScreen) {
-            AppComponents.mainComponent.appFlow()?.showWelcome()
+            AppComponents.mainComponent.appFlowPresenter?.showWelcome()
         }
     }
 }

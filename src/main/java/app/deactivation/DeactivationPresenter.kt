@@ -26,13 +26,13 @@ class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInf
      * Only navigates; deactivation itself starts in deactivateUser.
      */
     fun onDeactivateClicked() {
-        AppComponents.mainComponent.appFlow?.showUpdateScreen()
+        AppComponents.mainComponent.appFlowPresenter?.activateAdditionalUser()
     }
 
     fun deactivateUser(userId: UserIdInfo) {
         // Progress is shown before the request starts, even if the service is null.
         view?.showDeactivationProgress()
-        AppComponents.mainComponent.deactivationService?.deactivateUser(userId)
+        AppComponents.mainComponent.selriraSdkService?.deactivateUser(userId)
     }
 
     fun confirmDeactivation(userId: UserIdInfo) {
@@ -48,12 +48,12 @@ class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInf
     fun removeUser(userId: UserIdInfo) {
         // The current user is recorded before the flow switches to it.
         userIdState.currentUserId = userId
-        AppComponents.mainComponent.appFlow?.selectUser(userId)
+        AppComponents.mainComponent.appFlowPresenter?.onUserSelected(userId)
     }
 
     fun registerDeactivationDelegate() {
         // Does nothing if the app flow is null.
-        AppComponents.mainComponent.appFlow?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
     }
 
     override fun onUsersDeactivated(users: Array<UserIdInfo>) {

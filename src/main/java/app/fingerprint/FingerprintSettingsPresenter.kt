@@ -25,13 +25,13 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
     }
 
     fun disableBiometrics() {
-        val pinManager = AppComponents.getMainComponent().pinSecurityManager
+        val pinManager = AppComponents.mainComponent.deviceSecurity
 
         pinManager?.lockPin()
         pinManager?.isActivated = (false)
         // Clearing the stored failed-attempt count means a later activation does not inherit
         // earlier failures.
-        AppComponents.getMainComponent().preferenceStore?.remove("FailedBiometricsAttemptCount")
+        AppComponents.mainComponent.preferences?.remove("FailedBiometricsAttemptCount")
     }
 
     fun showDeactivationConfirmation() {
@@ -45,16 +45,16 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
 
     fun enableBiometrics() {
         // Enabling is delegated to the app flow, and nothing happens when it is null.
-        AppComponents.getMainComponent().appFlow?.showMaintenance()
+        AppComponents.mainComponent.appFlowPresenter?.showMaintenance()
     }
 
     fun refreshState() {
-        val pm = AppComponents.getMainComponent().pinSecurityManager
-        val flow = AppComponents.getMainComponent().appFlow
+        val pm = AppComponents.mainComponent.deviceSecurity
+        val flow = AppComponents.mainComponent.appFlowPresenter
         // Active only when the PIN manager is locked with PIN enabled and the flow exists but is
         // not activated. A missing manager or flow counts as inactive.
         isBiometricActive =
-            (pm != null && pm.isLocked && pm.isPinEnabled && flow != null && !flow.isActivated)
+            (pm != null && pm.isLocked && pm.isPinEnabled && flow != null && !flow.hasMultipleUsers())
 
         // The detail row's toggle shows this value as its checked state.
         this.isBiometricSupported = pm != null && pm.isSupported
@@ -64,7 +64,7 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
 
         // An activated flow switches the footer hint. If the PIN manager is also locked, the row
         // title is replaced as well.
-        if (flow != null && flow.isActivated) {
+        if (flow != null && flow.hasMultipleUsers()) {
             if (pm != null && pm.isLocked) {
                 this.rowTitle =
                     getStringFromResource(R.string.easy_access_details_android_fingerprint_not_available_row_title)
@@ -77,22 +77,22 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
         }
 
         // locked without PIN and flow not activated: the row leads to the device settings
-        if (pm != null && pm.isLocked && !pm.isPinEnabled && flow != null && !flow.isActivated) {
+        if (pm != null && pm.isLocked && !pm.isPinEnabled && flow != null && !flow.hasMultipleUsers()) {
             this.rowTitle =
                 getStringFromResource(R.string.easy_access_details_biometrics_device_settings_button_title)
         }
     }
 
     fun requestEnrollment() {
-        val flow = AppComponents.getMainComponent().appFlow
+        val flow = AppComponents.mainComponent.appFlowPresenter
         // With the flow activated or missing, the row click does nothing.
-        if (flow != null && !flow.isActivated) {
+        if (flow != null && !flow.hasMultipleUsers()) {
             view?.openBiometricSettings()
         }
     }
 
     fun unregisterListener() {
-        AppComponents.getMainComponent().appFlow?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
     }
 
     override fun onDismiss() {

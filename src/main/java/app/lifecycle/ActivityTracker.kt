@@ -43,7 +43,7 @@ class ActivityTracker {
         @Suppress("DEPRECATION")
         private fun updateBackgroundState(isChangingConfiguration: Boolean) {
             // Throws if the application context is not set yet.
-            val context = Application.appContext()!!
+            val context = Application.instance!!
             val powerMan = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
             val isInteractive: Boolean = powerMan.isScreenOn
@@ -64,7 +64,7 @@ class ActivityTracker {
                 return
             }
 
-            AppLogger.logger().debug("Application did enter background")
+            AppLogger.logger.debug("Application did enter background")
 
             inBackground = true
             for (listener in listeners) {
@@ -77,7 +77,7 @@ class ActivityTracker {
          */
         private fun notifyForeground() {
             if (inBackground!!) {
-                AppLogger.logger().debug("Application will enter foreground")
+                AppLogger.logger.debug("Application will enter foreground")
 
                 inBackground = false
                 // foreground is true only on the resume that ends a background phase and false on
@@ -110,7 +110,7 @@ class ActivityTracker {
 
 
         fun onActivityStarted(activity: Activity) {
-            AppLogger.logger().info("Starting activity $activity")
+            AppLogger.logger.info("Starting activity $activity")
             startedActivityRef = WeakReference(activity)
             // The first start marks the app as in background so the following resume fires
             // onEnterForeground.

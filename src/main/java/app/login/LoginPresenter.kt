@@ -14,7 +14,7 @@ import app.resources2.sha256Hex
 import app.resources2.stripAbnaSuffix
 import app.routing.PinValidator
 import at.dorrotra.securityapp.Application
-import at.dorrotra.securityapp.MainComponent
+import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.core.BiometricsAuthenticationError
 import at.dorrotra.securityapp.core.sdk.SelriraLoginDelegate
@@ -79,7 +79,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       state is LoginFailureState.ConnectionFailure
     ) {
       viewModel.messageSubject.onNext(
-        Application.getContext()!!.getString(
+        Application.instance!!.getString(
           R.string.login_pin_input_hint,
           maskAllButLastFour(
             viewModel.userIdSubject.value!!.displayValue
@@ -97,12 +97,12 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // True when the selected user differs from the queued user id or the default login user
     if (viewModel.selectedUserId != null) {
       val md5 =
-        MainComponent.getMainComponent().securityFacade?.language
+        AppComponents.mainComponent.session?.language
       // A null value from securityFacade.language skips this check.
       if (md5 != null && !viewModel.selectedUserId!!.userId.endsWith(md5)) {
         return true
       }
-      val defaultSha = MainComponent.getMainComponent().preferenceStore?.getString("defaultloginuseridhash")
+      val defaultSha = AppComponents.mainComponent.preferences?.getString("defaultloginuseridhash")
       // Compares the hex SHA-256 of the selected user id with the stored default login user hash.
       if (defaultSha != null && defaultSha != viewModel.selectedUserId!!.userId.sha256Hex()) {
         return true
@@ -121,7 +121,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   fun startBiometricAuth(fragment: Fragment) {
     // Set before the prompt so isBiometricPrompting is already true while it is shown.
     biometricPrompting = true
-    MainComponent.getMainComponent().pinSecurityManager?.requestPinSetup(fragment,
+    AppComponents.mainComponent.deviceSecurity?.requestPinSetup(fragment,
       object : PinValidator {
         override fun validatePin(
           input: String?,
@@ -133,22 +133,22 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           val userId = viewModel.userIdsSubject.value?.first()
 
           if (input != null && userId != null) {
-            MainComponent.getMainComponent().preferenceStore
+            AppComponents.mainComponent.preferences
               ?.remove("FailedBiometricsAttemptCount")
-            MainComponent.getMainComponent().appFlow?.verifyPin(input)
+            AppComponents.mainComponent.appFlowPresenter?.onPinReceived(input)
             // Marks this login as biometric, so a wrong-PIN answer in onPinRetryRequired
             // deactivates biometrics.
             biometricPending = true
             // Set before login starts; submitPin ignores LockoutFailure, so the PIN cannot be
             // submitted twice.
             state = LoginFailureState.LockoutFailure()
-            MainComponent.getMainComponent().selriraLoginService
+            AppComponents.mainComponent.selriraSdkService
               ?.login(userId, input)
           } else {
             // Count failed biometric attempts; cancelling the prompt does not count
             if (error != BiometricsAuthenticationError.Cancel) {
               // The count is stored as a string; missing or non-numeric reads as 0.
-              val numberOfFailures = MainComponent.getMainComponent().preferenceStore
+              val numberOfFailures = AppComponents.mainComponent.preferences
                 ?.getString("FailedBiometricsAttemptCount")?.toIntOrNull()
                 ?: 0
 
@@ -163,16 +163,16 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
                   getStringFromResource(R.string.easy_access_login_android_fingerprint_too_many_failed_attempts_message))
                 errorVisible.onNext(true)
                 iconSubject.onNext(null)
-                MainComponent.getMainComponent().appFlow?.showPinEntry()
-                MainComponent.getMainComponent().pinSecurityManager?.lockPin()
-                MainComponent.getMainComponent().pinSecurityManager?.activated = false
+                AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
+                AppComponents.mainComponent.deviceSecurity?.lockPin()
+                AppComponents.mainComponent.deviceSecurity?.activated = false
                 // Reset the failed attempt counter
-                MainComponent.getMainComponent().preferenceStore
+                AppComponents.mainComponent.preferences
                   ?.remove("FailedBiometricsAttemptCount")
                 // The only path that returns true; every other outcome returns false.
                 return true
               } else {
-                MainComponent.getMainComponent().preferenceStore
+                AppComponents.mainComponent.preferences
                   ?.putString(
                     "FailedBiometricsAttemptCount",
                     newNumberOfFailures.toString()
@@ -213,10 +213,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         if (viewModel.userIdSubject.value != null && viewModel.userIdSubject.value!!.userId != userIdInfo.userId) {
           viewModel.titleSubject.onNext(null)
         }
-        AppLogger.getLogger().info("Forcing selection of user " + userIdInfo.userId)
+        AppLogger.logger.info("Forcing selection of user " + userIdInfo.userId)
         viewModel.updateUserIds(userIds, userIdInfo)
         viewModel.messageSubject.onNext(
-          Application.getContext()!!.getString(
+          Application.instance!!.getString(
             R.string.login_pin_input_hint, maskAllButLastFour(
               viewModel.userIdSubject.value!!.displayValue
             )
@@ -301,7 +301,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
    * Every failure reported here leads to the main screen, whatever the status.
    */
   override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
-    MainComponent.getMainComponent().appFlow
+    AppComponents.mainComponent.appFlowPresenter
       ?.showMainScreen()
   }
 
@@ -325,24 +325,24 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         users
       ) || hasUserMismatch)) {
       state = LoginFailureState.ConnectionFailure()
-      val defaultLoginUser = MainComponent.getMainComponent().preferenceStore
+      val defaultLoginUser = AppComponents.mainComponent.preferences
         ?.getString("defaultloginuseridhash")
       val forceUser =
-        MainComponent.getMainComponent().securityFacade
+        AppComponents.mainComponent.session
           ?.language
       var match: UserIdInfo? = null
       // The value from securityFacade.language is matched first: an exact userId wins, a
       // displayValue suffix only while nothing matched.
       if (forceUser != null) {
         // Prefer the user id queued from a push notification
-        AppLogger.getLogger().info("Attempting match of queued user id from push notification $forceUser")
+        AppLogger.logger.info("Attempting match of queued user id from push notification $forceUser")
         for (userIdInfo in users) {
           if (userIdInfo.userId == forceUser || match == null && userIdInfo.displayValue.endsWith(
               stripAbnaSuffix(
                 forceUser
               )
             )) {
-            AppLogger.getLogger().info("Auto-selecting user " + userIdInfo.userId)
+            AppLogger.logger.info("Auto-selecting user " + userIdInfo.userId)
             match = userIdInfo
           }
         }
@@ -368,7 +368,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       }
       viewModel.updateUserIds(users, match)
       viewModel.messageSubject.onNext(
-        Application.getContext()!!.getString(
+        Application.instance!!.getString(
           R.string.login_pin_input_hint, maskAllButLastFour(
             viewModel.userIdSubject.value!!.displayValue
           )
@@ -404,10 +404,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   fun openUserSelection() {
     viewModel.userIdsSubject.value?.let { userIds ->
       if (userIds.size > 1) {
-        MainComponent.getMainComponent().appFlow
+        AppComponents.mainComponent.appFlowPresenter
           ?.switchUser(viewModel.userIdSubject.value!!)
       } else {
-        MainComponent.getMainComponent().appFlow?.logoutUser()
+        AppComponents.mainComponent.appFlowPresenter?.logoutUser()
       }
     }
   }
@@ -423,7 +423,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           // An empty PIN shows the no-PIN message in the error colour instead of logging in.
           if (viewModel.titleSubject.value!!.isEmpty()) {
             viewModel.messageSubject.onNext(
-              Application.getContext()!!.getString(
+              Application.instance!!.getString(
                 R.string.login_failed_no_pin,
                 maskAllButLastFour(viewModel.userIdSubject.value!!.displayValue)
               )
@@ -433,8 +433,8 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             // Switching state before the calls makes further submits no-ops until a callback
             // changes the state again.
             this@LoginPresenter.state = LoginFailureState.LockoutFailure()
-            MainComponent.getMainComponent().appFlow?.verifyPin(viewModel.titleSubject.value!!)
-            MainComponent.getMainComponent().selriraLoginService?.login(
+            AppComponents.mainComponent.appFlowPresenter?.onPinReceived(viewModel.titleSubject.value!!)
+            AppComponents.mainComponent.selriraSdkService?.login(
               viewModel.userIdSubject.value!!,
               viewModel.titleSubject.value!!
             )
@@ -445,9 +445,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           if (status == StatusType.LOCKED_USER || status == StatusType.INVALID_USER_ID) {
             // LOCKED_USER and INVALID_USER_ID show an error, PIN_BLOCKED starts reactivation, and
             // any other status returns to PIN entry.
-            MainComponent.getMainComponent().appFlow?.showError()
+            AppComponents.mainComponent.appFlowPresenter?.showError()
           } else if (status == StatusType.PIN_BLOCKED) {
-            MainComponent.getMainComponent().appFlow?.reactivateUser(viewModel.userIdSubject.value)
+            AppComponents.mainComponent.appFlowPresenter?.reactivateUser(viewModel.userIdSubject.value)
           } else {
             this@LoginPresenter.state = LoginFailureState.ConnectionFailure()
           }
@@ -477,25 +477,25 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       // count.
       if (biometricPending) {
         biometricPending = false
-        MainComponent.getMainComponent().pinSecurityManager?.activated = false
-        MainComponent.getMainComponent().pinSecurityManager?.lockPin()
+        AppComponents.mainComponent.deviceSecurity?.activated = false
+        AppComponents.mainComponent.deviceSecurity?.lockPin()
 
         // Reset the failed attempt counter
-        MainComponent.getMainComponent().preferenceStore
+        AppComponents.mainComponent.preferences
           ?.remove("FailedBiometricsAttemptCount")
       }
       // One remaining retry gets a singular message; any other count, including 0, uses the plural
       // one with the number as text, e.g. 2 gives "2".
       if (remainingRetryCount == 1) {
         viewModel.messageSubject.onNext(
-          Application.getContext()!!.getString(
+          Application.instance!!.getString(
             R.string.login_failed_1_retry,
             maskAllButLastFour(viewModel.userIdSubject.value!!.displayValue)
           )
         )
       } else {
         viewModel.messageSubject.onNext(
-          Application.getContext()!!.getString(
+          Application.instance!!.getString(
             R.string.login_failed_n_retries,
             maskAllButLastFour(viewModel.userIdSubject.value!!.displayValue),
             "" + remainingRetryCount
@@ -513,10 +513,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // The automatic prompt is only considered on first appearance and when it is not suppressed;
     // unsupported hardware then changes nothing.
     if (!preventAutoBiometrics && initialAppearance) {
-      if (MainComponent.getMainComponent().pinSecurityManager?.isSupported == true) {
+      if (AppComponents.mainComponent.deviceSecurity?.isSupported == true) {
         // Disabled biometrics and an activated pinSecurityManager each show their own error, lock,
         // deactivate and reset the failure count.
-        if (MainComponent.getMainComponent().pinSecurityManager?.isPinEnabled == false) {
+        if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled == false) {
           titleSubject.onNext(
             getStringFromResource(R.string.easy_access_login_android_fingerprint_deactivated_title)
           )
@@ -524,12 +524,12 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             getStringFromResource(R.string.easy_access_login_android_fingerprint_deactivated_message)
           )
           errorVisible.onNext(true)
-          MainComponent.getMainComponent().pinSecurityManager?.lockPin()
-          MainComponent.getMainComponent().pinSecurityManager?.activated = false
+          AppComponents.mainComponent.deviceSecurity?.lockPin()
+          AppComponents.mainComponent.deviceSecurity?.activated = false
           // Reset the failed attempt counter
-          MainComponent.getMainComponent().preferenceStore
+          AppComponents.mainComponent.preferences
             ?.remove("FailedBiometricsAttemptCount")
-        } else if (MainComponent.getMainComponent().pinSecurityManager?.isActivated == true) {
+        } else if (AppComponents.mainComponent.deviceSecurity?.isActivated == true) {
           titleSubject.onNext(
             getStringFromResource(R.string.easy_access_login_android_fingerprint_id_changed_title)
           )
@@ -537,15 +537,15 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             getStringFromResource(R.string.easy_access_login_android_fingerprint_id_changed_message)
           )
           errorVisible.onNext(true)
-          MainComponent.getMainComponent().appFlow
+          AppComponents.mainComponent.appFlowPresenter
             ?.showPinEntry()
-          MainComponent.getMainComponent().pinSecurityManager?.lockPin()
-          MainComponent.getMainComponent().pinSecurityManager?.activated = false
+          AppComponents.mainComponent.deviceSecurity?.lockPin()
+          AppComponents.mainComponent.deviceSecurity?.activated = false
           // Reset the failed attempt counter
-          MainComponent.getMainComponent().preferenceStore
+          AppComponents.mainComponent.preferences
             ?.remove("FailedBiometricsAttemptCount")
         } else {
-          val failedAttemptCount = MainComponent.getMainComponent().preferenceStore
+          val failedAttemptCount = AppComponents.mainComponent.preferences
             ?.getString("FailedBiometricsAttemptCount")
             ?.toIntOrNull()
             ?: 0
@@ -562,12 +562,12 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
 
             errorVisible.onNext(true)
 
-            MainComponent.getMainComponent().appFlow?.showPinEntry()
-            MainComponent.getMainComponent().pinSecurityManager?.lockPin()
-            MainComponent.getMainComponent().pinSecurityManager?.activated = false
+            AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
+            AppComponents.mainComponent.deviceSecurity?.lockPin()
+            AppComponents.mainComponent.deviceSecurity?.activated = false
 
             // Reset the failed attempt counter
-            MainComponent.getMainComponent().preferenceStore
+            AppComponents.mainComponent.preferences
               ?.remove("FailedBiometricsAttemptCount")
           } else {
             iconSubject.onNext(R.drawable.login_fingerprint)
@@ -575,7 +575,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             // ms wait.
             biometricPrompting = true
             // Start the prompt right away only when the app is ready for it, otherwise after a short delay
-            if (MainComponent.getMainComponent().isReadyForBiometrics) {
+            if (AppComponents.mainComponent.isReadyForBiometrics) {
               startBiometricAuth(fragment)
             } else {
               // Posts to the main thread after 300 ms with the same fragment.
@@ -585,9 +585,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           }
         }
       }
-    } else if (MainComponent.getMainComponent().pinSecurityManager?.isSupported == true
-      && MainComponent.getMainComponent().pinSecurityManager?.isPinEnabled == true
-      && MainComponent.getMainComponent().pinSecurityManager?.isActivated == false
+    } else if (AppComponents.mainComponent.deviceSecurity?.isSupported == true
+      && AppComponents.mainComponent.deviceSecurity?.isPinEnabled == true
+      && AppComponents.mainComponent.deviceSecurity?.isActivated == false
     ) {
       iconSubject.onNext(R.drawable.login_fingerprint)
     } else {

@@ -114,7 +114,7 @@ open class BaseActivity : AppCompatActivity() {
         try {
             fragmentTransaction.i()
         } catch (e: Exception) {
-            AppLogger.helper.getLogger().error(e.message, e)
+            AppLogger.logger.error(e.message, e)
         }
     }
 

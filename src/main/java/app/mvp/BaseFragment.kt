@@ -24,16 +24,9 @@ abstract class BaseFragment<P : MvpPresenter<V>, V> : Fragment(), BackPressHandl
     private var presenterUuid: String? = null
 
     // P has to extend MvpPresenter super class
-    fun getPresenter(): P? {
-        return presenter
-    }
-
-    fun getSubscriptions2(): CompositeSubscription {
-        return subscriptions
-    }
-
-    private var presenter: P? = null
-    private val subscriptions = CompositeSubscription()
+    var presenter: P? = null
+        private set
+    protected val subscriptions = CompositeSubscription()
 
     /**
      * Throws when the fragment is detached or hosted by an activity that is not a BaseActivity.
@@ -46,7 +39,7 @@ abstract class BaseFragment<P : MvpPresenter<V>, V> : Fragment(), BackPressHandl
         val uuid = presenterUuid
         return if (uuid != null) {
             // Null when appFlow is null.
-            AppComponents.getMainComponent().appFlow?.getPresenterFor(uuid) as? P
+            AppComponents.mainComponent.appFlowPresenter?.getPresenterFor(uuid) as? P
         } else {
             null
         }

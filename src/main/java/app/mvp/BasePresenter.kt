@@ -4,13 +4,12 @@ import java.util.UUID
 
 abstract class BasePresenter<T : BaseView> : MvpPresenter<T> {
 
-    private var view: T? = null
+    var view: T? = null
+        private set
     /**
      * Random per instance, so getScreenName is unique per presenter, not per screen type.
      */
     private val uuid = UUID.randomUUID().toString()
-
-    fun getView() = view
 
     override fun attachView(view: T) {
         this.view = view

@@ -6,8 +6,5 @@ abstract class SubscribingPresenter<T : BaseView> : BasePresenter<T>() {
     /**
      * Nothing in this class unsubscribes these; subclasses must clear them.
      */
-    private var subscriptions = CompositeSubscription()
-    fun getSubscriptions(): CompositeSubscription {
-        return subscriptions
-    }
+    protected var subscriptions = CompositeSubscription()
 }

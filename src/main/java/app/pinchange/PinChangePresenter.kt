@@ -15,7 +15,7 @@ import app.resources2.addIfNotNull
 import app.resources2.removeSpaces
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.core.sdk.SelriraPinChangeDelegate
-import at.dorrotra.securityapp.main
+import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import at.dorrotra.securityapp.utilextensions.PinValidationResult
 import com.selrira.wrapper.events.StatusType
@@ -55,7 +55,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
 
         addIfNotNull(subscriptions,fields.message.subscribe {
             if (step is NewPinStep) {
-                val validationResult = app.resources2.validatePin(fields.message.value, main.appFlow?.getCurrentUserId()?.displayValue)
+                val validationResult = app.resources2.validatePin(fields.message.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue)
 
                 canProgress.onNext(validationResult == PinValidationResult.valid)
                 fields.footer.onNext(validationResult.validationMessage(null))
@@ -116,7 +116,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
         }
         if (step is NewPinStep) {
 
-            return app.resources2.validatePin(fields.message.value, main.appFlow?.getCurrentUserId()?.displayValue) == PinValidationResult.valid
+            return app.resources2.validatePin(fields.message.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue) == PinValidationResult.valid
 
         }
         if (step is ConfirmPinStep) {
@@ -156,12 +156,12 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
                     // Verifying is set before the service call, so a step set by a delegate
                     // callback during or after changePin takes over.
                     setStep(VerifyingStep())
-                    main.pinChangeService?.changePin(pin,newPin)
+                    AppComponents.mainComponent.selriraSdkService?.changePin(pin,newPin)
                 }
             } else if (step is FailedStep) {
-                main.appFlow?.onSessionExpired()
+                AppComponents.mainComponent.appFlowPresenter?.cancelPinScreen()
             } else if (step is SuccessStep) {
-                main.appFlow?.checkForUpdates()
+                AppComponents.mainComponent.appFlowPresenter?.finishPinScreen()
             }
         }
 
@@ -201,7 +201,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
 
             setStep(PrepareStep())
 
-            main.pinChangeService?.startPinChange()
+            AppComponents.mainComponent.selriraSdkService?.startPinChange()
         }
 
     }
@@ -289,7 +289,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
     }
 
     override fun onPinChangeStarted() {
-        main.appFlow?.onSessionExpired()
+        AppComponents.mainComponent.appFlowPresenter?.cancelPinScreen()
     }
 
     fun cancelPinChange() {
@@ -300,13 +300,13 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
         }
 
         if (step is InitialStep || step is FailedStep || step is SuccessStep) {
-            main.appFlow?.onSessionExpired()
+            AppComponents.mainComponent.appFlowPresenter?.cancelPinScreen()
             return
         }
 
         setStep(CancelStep())
 
-        main.pinChangeService?.cancelPinChange()
+        AppComponents.mainComponent.selriraSdkService?.cancelPinChange()
     }
 
     // Conform to SelriraPinChangeDelegate
@@ -323,7 +323,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
 
         // Throws if no new PIN was entered. verifyPin receives the new PIN before SuccessStep is
         // shown.
-        main.appFlow?.verifyPin(fields.message.value!!)
+        AppComponents.mainComponent.appFlowPresenter?.onPinReceived(fields.message.value!!)
 
         setStep(SuccessStep())
     }

@@ -41,7 +41,7 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
         // Below API 33 (TIRAMISU), or outside the Request state, no runtime prompt is needed and
         // the flow advances directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && state is PushPermissionState.Request) {
-            if (androidx.core.content.a_2.a(Application.instance()!!, Manifest.permission.POST_NOTIFICATIONS) ==
+            if (androidx.core.content.a_2.a(Application.instance!!, Manifest.permission.POST_NOTIFICATIONS) ==
                 PackageManager.PERMISSION_GRANTED) {
                 resolveNextStep()
             } else {
@@ -63,16 +63,16 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
         // The flow is opened only while still in Request. Later calls skip this and go straight to
         // the device lock.
         if (state is PushPermissionState.Request)
-            AppComponents.mainComponent.flowOpener()?.openFlow(Application.instance()!!, AppComponents.mainComponent.flowController())
-        AppComponents.mainComponent.deviceLock()?.lockDevice()
-        AppComponents.mainComponent.deviceLock()?.reset()
-        val facade = AppComponents.mainComponent.facade()
+            AppComponents.mainComponent.navigator?.openFlow(Application.instance!!, AppComponents.mainComponent.appFlowPresenter)
+        AppComponents.mainComponent.deviceState?.lockDevice()
+        AppComponents.mainComponent.deviceState?.reset()
+        val facade = AppComponents.mainComponent.session
         // With debug mode on, the first pass shows the Activated screen. From Activated, or with
         // debug mode off or no facade, it opens the notification settings instead.
         if (facade?.isDebugMode() == true && state !is PushPermissionState.Activated) {
             setState(PushPermissionState.Activated())
         } else {
-            AppComponents.mainComponent.flowController()?.showNotificationSettings()
+            AppComponents.mainComponent.appFlowPresenter?.showNotificationSettings()
         }
     }
 
@@ -102,7 +102,7 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
                 subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_message))
 
                 // The button label depends on whether a browser intent can be created.
-                if (AppComponents.mainComponent.flowController()?.createBrowserIntent() != null) {
+                if (AppComponents.mainComponent.appFlowPresenter?.createBrowserIntent() != null) {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.george_onboarding_action_back_to_george))
                 } else {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_continue_button_title))
@@ -116,7 +116,7 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
                 subjects.titleSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_title))
                 subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_message))
 
-                if (AppComponents.mainComponent.flowController()?.createBrowserIntent() != null) {
+                if (AppComponents.mainComponent.appFlowPresenter?.createBrowserIntent() != null) {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.george_onboarding_action_back_to_george))
                 } else {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_continue_button_title))

@@ -5,12 +5,12 @@ import at.dorrotra.securityapp.Application
 //==================================================================================================
 // Context
 //==================================================================================================
-fun Int.getStringFromResource() : String {
-    // The receiver is a string resource id.
-    return Application.instance!!.getString(this)
+fun getStringFromResource(id: Int) : String {
+    // id is a string resource id.
+    return Application.instance!!.getString(id)
 }
 
-fun Int.getFormattedString(vararg args: Any?) : String {
+fun getFormattedString(id: Int, vararg args: Any?) : String {
     // Args fill the resource's format placeholders in order.
-    return Application.instance!!.getString(this, *args)
+    return Application.instance!!.getString(id, *args)
 }

@@ -127,7 +127,7 @@ fun setTranslationZ(view: View, translationZ: Float){
  * 0 when there is no top activity; otherwise the top of the visible frame.
  */
 fun getStatusBarHeight():Int{
-    val activity = ActivityTracker.getTopActivity()
+    val activity = ActivityTracker.currentActivity
     var result = 0
     if (activity != null) {
         val rectangle = Rect()

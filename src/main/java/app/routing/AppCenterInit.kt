@@ -10,7 +10,7 @@ class AppCenterInit {
             // Starts the crash reporter at most once, and throws if no Application instance exists
             // yet.
             if (!CrashReporter.isStarted()) {
-                val app = at.dorrotra.securityapp.Application.Companion.getInstance()!!
+                val app = at.dorrotra.securityapp.Application.instance!!
                 CrashReporter.start(app, "<APP_CENTER_APP_SECRET>", Crashes::class.java)
             }
         }

@@ -41,7 +41,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
 
     override fun isPinEnabled(): Boolean {
         try {
-            val theFactory = Application.getInstance()?.run {
+            val theFactory = Application.instance?.run {
                 BiometricManager.from(this)
             }
 
@@ -57,13 +57,13 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
     }
 
     override fun isFingerprintAvailable(): Boolean {
-        AppComponents.getMainComponent().preferenceStore?.also { preferences ->
+        AppComponents.mainComponent.preferences?.also { preferences ->
             return preferences.getBoolean("HasShownBriteLinActivation", false)
         } ?: return false
     }
 
     override fun setActivated(activated: Boolean) {
-        AppComponents.getMainComponent().preferenceStore?.putBoolean(activated, "HasBriteLinActivated")
+        AppComponents.mainComponent.preferences?.putBoolean(activated, "HasBriteLinActivated")
     }
 
     override fun isActivated(): Boolean {
@@ -71,7 +71,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
     }
 
     override fun resetPin() {
-        AppComponents.getMainComponent().preferenceStore?.putBoolean(true, "HasShownBriteLinActivation")
+        AppComponents.mainComponent.preferences?.putBoolean(true, "HasShownBriteLinActivation")
     }
 
     override fun verifyPin(fragment: Fragment, pin: String, pinValidator: PinValidator) {
@@ -111,7 +111,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
 
     override fun isLocked(): Boolean {
         try {
-            val theFactory = Application.getInstance()?.run {
+            val theFactory = Application.instance?.run {
                 BiometricManager.from(this)
             }
 
@@ -133,7 +133,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
     }
 
     override fun isSupported(): Boolean {
-        AppComponents.getMainComponent().preferenceStore?.also { preferences ->
+        AppComponents.mainComponent.preferences?.also { preferences ->
             return preferences.getBoolean("HasBriteLinActivated", false)
         } ?: return false
     }

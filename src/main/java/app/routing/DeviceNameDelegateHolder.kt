@@ -14,7 +14,7 @@ class DeviceNameDelegateHolder : SelriraDelegate {
     override fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate?) {
         this.delegate = deviceNameDelegate
 
-        AppComponents.getMainComponent().selriraService?.pause()
+        AppComponents.mainComponent.selriraSdkService?.pause()
     }
 
     override fun onPropertyError(status: StatusType) {
@@ -24,7 +24,7 @@ class DeviceNameDelegateHolder : SelriraDelegate {
     override fun setDeviceName(deviceName: String, deviceNameDelegate: DeviceNameDelegate?) {
         this.delegate = deviceNameDelegate
 
-        AppComponents.getMainComponent().selriraService?.setDeviceName(deviceName)
+        AppComponents.mainComponent.selriraSdkService?.setDeviceName(deviceName)
     }
 
     override fun onPropertiesLoaded() {

@@ -24,9 +24,9 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
     override fun getUserName(): String? {
         val openRouteIdentifier =
-            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_IDENTIFIER)
+            AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_IDENTIFIER)
         val openRouteTimestamp =
-            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_TIMESTAMP)
+            AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_TIMESTAMP)
         if (openRouteIdentifier != null && openRouteTimestamp?.toDouble() != null) {
             if ((System.currentTimeMillis() - openRouteTimestamp.toDouble()) < OPEN_ROUTE_TIMEOUT_MS) {
                 return openRouteIdentifier
@@ -41,18 +41,18 @@ class LinkedAppRouterImpl : SecurityAppFacade {
     }
 
     override fun getVersion(): String? {
-        return AppComponents.getMainComponent().preferenceStore?.getString(ONBOARDING_ACTIVATIONCODE)
+        return AppComponents.mainComponent.preferences?.getString(ONBOARDING_ACTIVATIONCODE)
     }
 
     override fun getLanguage(): String? {
-        return AppComponents.getMainComponent().preferenceStore?.getString(
+        return AppComponents.mainComponent.preferences?.getString(
             SIGNING_DEFAULT_USER_ID
         )
     }
 
     override fun setDefaultUser(defaultUser: String) {
         defaultUser?.let {
-            AppComponents.getMainComponent().preferenceStore?.putString(
+            AppComponents.mainComponent.preferences?.putString(
                 removeAsterisks(it.stripAbnaSuffix()),
                 SIGNING_DEFAULT_USER_ID
             )
@@ -64,13 +64,13 @@ class LinkedAppRouterImpl : SecurityAppFacade {
     }
 
     override fun isDeepLinkReferrer(intent: Intent, referrer: Uri?): Boolean {
-        AppLogger.helper.currentLogger().info("Application received intent: $intent with referrer $referrer")
+        AppLogger.logger.info("Application received intent: $intent with referrer $referrer")
         if (referrer.toString() == "android-app://at.dorrotra.securityapp" ||
             referrer.toString() == "android-app://at.dorrotra.securityapp.test"
         ) {
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
                 try {
-                    AppLogger.helper.currentLogger()
+                    AppLogger.logger
                         .info("Caught launch from application itself", Exception().stackTrace.toString())
                 } catch (easyLoggable: Exception) {
                 }
@@ -78,7 +78,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         }
 
         if (intent.extras != null) {
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .info("Received intent-extra keys: " + intent.extras?.keySet()?.joinToString(", "))
         }
 
@@ -89,7 +89,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
         if (sourceApplication != null) {
             registerOpenRoute(sourceApplication)
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .info("Registering open route from source application intent extra: " + sourceApplication)
 
             val sidState = intent.getStringExtra("SID_STATE") ?: intent.getStringExtra(
@@ -112,7 +112,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
                 // referrers from Android system, Google and package installer packages are ignored
                 if (!referrer.host!!.startsWith("com.android") && !referrer.host!!.startsWith("com.google")) {
                     if (!referrer.host!!.contains("packageinstaller")) {
-                        AppLogger.helper.currentLogger()
+                        AppLogger.logger
                             .info("Registering open route from application: " + referrer.host)
                         registerOpenRoute(referrer.host!!)
                         return true
@@ -121,7 +121,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             }
         }
 
-        AppLogger.helper.currentLogger().info("App started with intent $intent")
+        AppLogger.logger.info("App started with intent $intent")
 
         return false
     }
@@ -140,7 +140,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
             else -> {
                 // builds that are not live releases resolve further identifiers
-                if (Application.getInstance()?.resources?.getBoolean(R.bool.isLiveRelease) == false) {
+                if (Application.instance?.resources?.getBoolean(R.bool.isLiveRelease) == false) {
                     when (identifier) {
                         "at.dorrotra.vicky", "at.dorrotra.vicky.test", "at.dorrotra.vicky.debug" -> getStringFromResource(
                             R.string.linked_app_name_telebanking
@@ -163,7 +163,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
     }
 
     override fun handleIntent(intent: Intent) {
-        Application.getInstance()?.startExternalIntent(intent)
+        Application.instance?.startExternalIntent(intent)
     }
 
     override fun buildRouteIntent(
@@ -179,7 +179,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             }
 
             // test if app is installed or not.
-            if (intent.resolveActivity(Application.getInstance()!!.packageManager) != null) {
+            if (intent.resolveActivity(Application.instance!!.packageManager) != null) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("action", route)
                 intent.putExtra("SOURCE_APPLICATION", "at.dorrotra.securityapp")
@@ -190,11 +190,11 @@ class LinkedAppRouterImpl : SecurityAppFacade {
                     }
                 }
 
-                AppLogger.helper.currentLogger().info("Routing back to special intent action to $identifier")
+                AppLogger.logger.info("Routing back to special intent action to $identifier")
                 return intent
             }
         } catch (error: Throwable) {
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .error("Failed routing back to special intent action to $identifier", error)
         }
 
@@ -205,7 +205,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             }
 
             // test if app is installed or not.
-            if (intent.resolveActivity(Application.getInstance()!!.packageManager) != null) {
+            if (intent.resolveActivity(Application.instance!!.packageManager) != null) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("action", route)
                 intent.putExtra("SOURCE_APPLICATION", "at.dorrotra.securityapp")
@@ -216,16 +216,16 @@ class LinkedAppRouterImpl : SecurityAppFacade {
                     }
                 }
 
-                AppLogger.helper.currentLogger().info("Routing back to special intent action to $identifier")
+                AppLogger.logger.info("Routing back to special intent action to $identifier")
                 return intent
             }
         } catch (error: Throwable) {
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .error("Failed routing back to special intent action to $identifier", error)
         }
 
         try {
-            val intent = Application.getInstance()!!.packageManager.getLaunchIntentForPackage(identifier)
+            val intent = Application.instance!!.packageManager.getLaunchIntentForPackage(identifier)
             intent?.apply {
                 this.putExtra("action", route)
                 this.putExtra("SOURCE_APPLICATION", "at.dorrotra.securityapp")
@@ -237,11 +237,11 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             }
 
             if (intent != null) {
-                AppLogger.helper.currentLogger().info("Routing back to launch intent to $identifier")
+                AppLogger.logger.info("Routing back to launch intent to $identifier")
                 return intent
             }
         } catch (error: Throwable) {
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .error("Failed routing back to launch intent to $identifier", error)
         }
 
@@ -250,9 +250,9 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
     override fun isLoggedIn(): Boolean {
         val openRouteIdentifier =
-            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_IDENTIFIER)
+            AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_IDENTIFIER)
         val openRouteTimestamp =
-            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_TIMESTAMP)
+            AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_TIMESTAMP)
         if (openRouteIdentifier != null && openRouteTimestamp?.toDouble() != null) {
             if ((System.currentTimeMillis() - openRouteTimestamp.toDouble()) < OPEN_ROUTE_TIMEOUT_MS) {
                 return true
@@ -264,9 +264,9 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
     override fun isFeatureEnabled(identifier: String): Boolean {
         val openRouteIdentifier =
-            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_IDENTIFIER)
+            AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_IDENTIFIER)
         val openRouteTimestamp =
-            AppComponents.getMainComponent().preferenceStore?.getString(OPEN_ROUTE_TIMESTAMP)
+            AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_TIMESTAMP)
         if (openRouteIdentifier != null && openRouteTimestamp?.toDouble() != null) {
             if ((System.currentTimeMillis() - openRouteTimestamp.toDouble()) < OPEN_ROUTE_TIMEOUT_MS) {
                 if (openRouteIdentifier == identifier) {
@@ -289,14 +289,14 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             }
 
             // test if app is installed or not.
-            if (intent?.resolveActivity(Application.getInstance()!!.packageManager) != null) {
-                AppLogger.helper.currentLogger()
+            if (intent?.resolveActivity(Application.instance!!.packageManager) != null) {
+                AppLogger.logger
                     .info("Successfully determined special intent for route back to $identifier")
                 return true
             }
 
         } catch (error: Throwable) {
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .error("Cannot determine route back to special intent action to $identifier", error)
             intent = null
         }
@@ -308,23 +308,23 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             }
 
             // test if app is installed or not.
-            if (intent?.resolveActivity(Application.getInstance()!!.packageManager) != null) {
-                AppLogger.helper.currentLogger()
+            if (intent?.resolveActivity(Application.instance!!.packageManager) != null) {
+                AppLogger.logger
                     .info("Successfully determined generic intent for route back to $identifier")
                 return true
             }
 
         } catch (error: Throwable) {
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .error("Cannot determine route back to special intent action to $identifier", error)
             intent = null
         }
 
         try {
-            intent = Application.getInstance()!!.packageManager.getLaunchIntentForPackage(identifier)
+            intent = Application.instance!!.packageManager.getLaunchIntentForPackage(identifier)
         } catch (error: Throwable) {
             intent = null
-            AppLogger.helper.currentLogger()
+            AppLogger.logger
                 .error("Cannot determine route back to launch intent for $identifier", error)
         }
 
@@ -332,7 +332,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
     }
 
     override fun isFirstStart(): Boolean {
-        return AppComponents.getMainComponent().preferenceStore?.getBoolean(
+        return AppComponents.mainComponent.preferences?.getBoolean(
             ONBOARDING_ACTIVATIONCODEUSED,
             false
         ) ?: false
@@ -340,27 +340,27 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
     override fun isDebugMode(): Boolean {
         val activationCode =
-            AppComponents.getMainComponent().preferenceStore?.getString(ONBOARDING_ACTIVATIONCODE)
+            AppComponents.mainComponent.preferences?.getString(ONBOARDING_ACTIVATIONCODE)
 
         return activationCode != null
     }
 
     override fun clearSession() {
-        AppComponents.getMainComponent().preferenceStore?.remove(SIGNING_DEFAULT_USER_ID)
+        AppComponents.mainComponent.preferences?.remove(SIGNING_DEFAULT_USER_ID)
     }
 
     override fun logout() {
-        AppComponents.getMainComponent().preferenceStore?.remove(OPEN_ROUTE_IDENTIFIER)
-        AppComponents.getMainComponent().preferenceStore?.remove(OPEN_ROUTE_TIMESTAMP)
+        AppComponents.mainComponent.preferences?.remove(OPEN_ROUTE_IDENTIFIER)
+        AppComponents.mainComponent.preferences?.remove(OPEN_ROUTE_TIMESTAMP)
     }
 
     override fun lock() {
-        AppComponents.getMainComponent().preferenceStore?.remove(ONBOARDING_ACTIVATIONCODE)
-        AppComponents.getMainComponent().preferenceStore?.remove(ONBOARDING_ACTIVATIONCODEUSED)
+        AppComponents.mainComponent.preferences?.remove(ONBOARDING_ACTIVATIONCODE)
+        AppComponents.mainComponent.preferences?.remove(ONBOARDING_ACTIVATIONCODEUSED)
     }
 
     override fun resetState() {
-        AppComponents.getMainComponent().preferenceStore?.putBoolean(
+        AppComponents.mainComponent.preferences?.putBoolean(
             true,
             ONBOARDING_ACTIVATIONCODEUSED
         )
@@ -368,19 +368,19 @@ class LinkedAppRouterImpl : SecurityAppFacade {
 
     fun registerSetupRoute(identifier: String, activationCode: String) {
         registerOpenRoute(identifier)
-        AppComponents.getMainComponent().preferenceStore?.putString(
+        AppComponents.mainComponent.preferences?.putString(
             activationCode,
             ONBOARDING_ACTIVATIONCODE
         )
     }
 
     fun registerOpenRoute(identifier: String) {
-        AppComponents.getMainComponent().preferenceStore?.putString(
+        AppComponents.mainComponent.preferences?.putString(
             System.currentTimeMillis().toString(),
             OPEN_ROUTE_TIMESTAMP
         )
 
-        AppComponents.getMainComponent().preferenceStore?.putString(
+        AppComponents.mainComponent.preferences?.putString(
             identifier,
             OPEN_ROUTE_IDENTIFIER
         )

@@ -19,12 +19,12 @@ class PermissionCheckerImpl : DeviceState {
     }
 
     override fun isSupported(): Boolean {
-        return Application.getInstance()!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
+        return Application.instance!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
                 .getBoolean(HAS_REQUESTED_NOTIFICATION_PERMISSION, false)
     }
 
     override fun reset() {
-        val editor = Application.getInstance()!!.getSharedPreferences(
+        val editor = Application.instance!!.getSharedPreferences(
                 PERMISSIONS,
                 Context.MODE_PRIVATE
         ).edit()
@@ -33,7 +33,7 @@ class PermissionCheckerImpl : DeviceState {
     }
 
     override fun lockDevice() {
-        val editor = Application.getInstance()!!.getSharedPreferences(
+        val editor = Application.instance!!.getSharedPreferences(
                 PERMISSIONS,
                 Context.MODE_PRIVATE
         ).edit()
@@ -42,17 +42,17 @@ class PermissionCheckerImpl : DeviceState {
     }
 
     override fun isRooted(): Boolean {
-        return Application.getInstance()!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
+        return Application.instance!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
                 .getBoolean(HAS_REQUESTED_T_NOTIFICATION_PERMISSION, false)
     }
 
     override fun isBiometricEnrolled(): Boolean {
-        return y_2.d(Application.getInstance()!!).a()
+        return y_2.d(Application.instance!!).a()
     }
 
     override fun getPermissionState(): PermissionState {
         return if (a_2.a(
-                        Application.getInstance()!!,
+                        Application.instance!!,
                         Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED
         ) {

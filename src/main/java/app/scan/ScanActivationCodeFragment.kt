@@ -97,8 +97,8 @@ class ScanActivationCodeFragment : BaseFragment<ActivationCodePresenter, Activat
                     onScanResult(result)
                 }
             } else
-                AppLogger.logger().error("ScanActivationCode: Found no result")
-        } ?: AppLogger.logger().error("ScanActivationCode: Found no result")
+                AppLogger.logger.error("ScanActivationCode: Found no result")
+        } ?: AppLogger.logger.error("ScanActivationCode: Found no result")
 
         // The preview is resumed after every result, including empty ones, so scanning continues.
         mScannerView?.resumeCameraPreview(this)

@@ -41,8 +41,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
 
   fun activateAdditionalUser() {
     val mainComponent = AppComponents.mainComponent
-    if (mainComponent.appFlow != null) {
-      mainComponent.appFlow!!.showUserSelection()
+    if (AppComponents.mainComponent.appFlowPresenter != null) {
+      AppComponents.mainComponent.appFlowPresenter!!.requestAdditionalUser()
     }
   }
 
@@ -71,8 +71,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
    */
   fun disableTwoStepConfirmation() {
     val mainComponent = AppComponents.mainComponent
-    if (mainComponent.preferenceStore != null) {
-      mainComponent.preferenceStore!!.setUserFlag(mainComponent.appFlow?.userName, false)
+    if (AppComponents.mainComponent.preferences != null) {
+      AppComponents.mainComponent.preferences!!.setUserFlag(AppComponents.mainComponent.appFlowPresenter?.currentUserName(), false)
     }
     for (viewModelSection in viewModel.sections.value) {
       for (viewModelSectionRow in viewModelSection.rows.value) {
@@ -93,8 +93,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
    */
   fun enableTwoStepConfirmation() {
     val mainComponent = AppComponents.mainComponent
-    if (mainComponent.preferenceStore != null) {
-      mainComponent.preferenceStore!!.setUserFlag(mainComponent.appFlow?.userName, true)
+    if (AppComponents.mainComponent.preferences != null) {
+      AppComponents.mainComponent.preferences!!.setUserFlag(AppComponents.mainComponent.appFlowPresenter?.currentUserName(), true)
     }
     for (viewModelSection in viewModel.sections.value) {
       for (viewModelSectionRow in viewModelSection.rows.value) {
@@ -128,13 +128,13 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         SettingsRowItem(R.drawable.pin_default,
             getStringFromResource(R.string.settings_row_change_pin_title), null, null, null,
             rowTypeWithDetail, SettingsViewModelRowType.ChangePin,
-            AppComponents.mainComponent.appFlow?.hasRegisteredUsers() == true)
+            AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true)
     )
-    val pinBasedSecurityManager = AppComponents.mainComponent.pinSecurityManager
+    val pinBasedSecurityManager = AppComponents.mainComponent.deviceSecurity
     // The easy-access row exists only when a PIN security manager is present and locked.
     if (pinBasedSecurityManager != null) {
       if (pinBasedSecurityManager.isLocked) {
-        val multiUserMode = AppComponents.mainComponent.appFlow?.isMultiUserMode()
+        val multiUserMode = AppComponents.mainComponent.appFlowPresenter?.hasMultipleUsers()
         var briteLinRowDetailText: String? = null
         // A null multiUserMode (no appFlow) counts as multi-user and shows "not available".
         // "Activated" requires single-user mode, PIN enabled and support all together.
@@ -160,7 +160,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     }
     val mainComponent = AppComponents.mainComponent
     // With no preference store the toggle starts off and shows the disabled subtitle.
-    val isTwoStepConfirmationActivated = if ((mainComponent.preferenceStore != null)) mainComponent.preferenceStore!!.getUserFlag(mainComponent.appFlow?.userName, false) else false
+    val isTwoStepConfirmationActivated = if ((AppComponents.mainComponent.preferences != null)) AppComponents.mainComponent.preferences!!.getUserFlag(AppComponents.mainComponent.appFlowPresenter?.currentUserName(), false) else false
     val twoStepConfirmationSubtitle = if (isTwoStepConfirmationActivated)
       getStringFromResource(R.string.settings_row_two_step_confirmation_enabled_subtitle)
     else
@@ -178,7 +178,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         getStringFromResource(R.string.settings_section_device_settings_title)
     )
     val deviceSettingsRows = ArrayList<SettingsRow>()
-    val deviceState = mainComponent.deviceState
+    val deviceState = AppComponents.mainComponent.deviceState
     var pushRegistrationRowDetailText: String? = null
     // A missing deviceState, or a null enrolment value, shows the deactivated text.
     if ((deviceState != null) && deviceState.isBiometricEnrolled == true) {
@@ -204,7 +204,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         SettingsRowItem(R.drawable.phone_mobile_default,
             getStringFromResource(R.string.settings_row_device_name_title), null, null, null,
             rowTypeWithDetail, SettingsViewModelRowType.DeviceName,
-            AppComponents.mainComponent.appFlow?.hasRegisteredUsers() == true)
+            AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true)
     )
     deviceSettingsRows.add(
         SettingsRowItem(R.drawable.user_default,
@@ -247,17 +247,17 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
   fun onRowSelected(row: SettingsRowItem) {
     val mainComponent = AppComponents.mainComponent
     when (row.settingsRowType) {
-      SettingsViewModelRowType.Notifications -> mainComponent.appFlow?.showTutorial()
+      SettingsViewModelRowType.Notifications -> AppComponents.mainComponent.appFlowPresenter?.showTutorial()
       // Checks registered users again, matching the row's enabled flag, so a disabled row cannot
       // open the security check.
-      SettingsViewModelRowType.ChangePin -> if (mainComponent.appFlow?.hasRegisteredUsers() == true) {
-        mainComponent.appFlow?.showSecurityCheck()
+      SettingsViewModelRowType.ChangePin -> if (AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
+        AppComponents.mainComponent.appFlowPresenter?.showSecurityCheck()
       }
       // The toggle row has no tap action here.
       SettingsViewModelRowType.TwoStepConfirmation -> {}
-      SettingsViewModelRowType.MainUser -> mainComponent.appFlow?.showNotifications()
-      SettingsViewModelRowType.DeviceName -> if (mainComponent.appFlow?.hasRegisteredUsers() == true) {
-        mainComponent.appFlow?.showAppLock()
+      SettingsViewModelRowType.MainUser -> AppComponents.mainComponent.appFlowPresenter?.showNotifications()
+      SettingsViewModelRowType.DeviceName -> if (AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
+        AppComponents.mainComponent.appFlowPresenter?.showDeviceName()
       }
       SettingsViewModelRowType.Helpdesk -> view?.showHelpdeskAlert(
         getStringFromResource(R.string.settings_contact_helpdesk_alert_title),
@@ -270,10 +270,10 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
           getStringFromResource(
               R.string.settings_contact_helpdesk_alert_phone_number_android)
       )
-      SettingsViewModelRowType.Information -> mainComponent.appFlow?.showError()
+      SettingsViewModelRowType.Information -> AppComponents.mainComponent.appFlowPresenter?.showError()
       // When supported, the user must confirm the alert first; otherwise activation proceeds
       // immediately.
-      SettingsViewModelRowType.ActivateAdditionalUser -> if (mainComponent.pinSecurityManager?.isSupported == true) {
+      SettingsViewModelRowType.ActivateAdditionalUser -> if (AppComponents.mainComponent.deviceSecurity?.isSupported == true) {
         view?.showAdditionalUserDeactivationAlert(
           getStringFromResource(
               R.string.settings_easy_access_multiuser_android_fingerprint_deactivation_message),
@@ -285,19 +285,19 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
       } else {
         activateAdditionalUser()
       }
-      SettingsViewModelRowType.BriteLin -> mainComponent.appFlow?.showPushRegistration()
+      SettingsViewModelRowType.BriteLin -> AppComponents.mainComponent.appFlowPresenter?.showPushRegistration()
       SettingsViewModelRowType.DarkMode -> view?.showAppearanceDialog()
       else -> {}
     }
   }
 
   fun onStart() {
-    AppComponents.mainComponent.appFlow?.showPermissionScreen()
+    AppComponents.mainComponent.appFlowPresenter?.showPermissionScreen()
   }
 
   public override fun onDismiss() {
     // Runs the base dismissal before starting activation.
     super.onDismiss()
-    AppComponents.mainComponent.appFlow?.startActivation()
+    AppComponents.mainComponent.appFlowPresenter?.startActivation()
   }
 }

@@ -14,13 +14,13 @@ class UserConfirmationSettings(name: String,
     private fun getSettings(): Map<String, Boolean> {
         // The preference holds a JSON object mapping user id to boolean. If it is absent, it is
         // parsed as an empty object.
-        val settings = AppComponents.getMainComponent().getPreferenceStore()?.getString("twoStepConfirmationSettingPerUser") ?: "{}"
+        val settings = AppComponents.mainComponent.preferences?.getString("twoStepConfirmationSettingPerUser") ?: "{}"
         return GsonBuilder().create().fromJson(settings, MutableMap::class.java) as Map<String, Boolean>? ?: mapOf()
     }
 
     private fun saveSettings(settings: Map<String, Boolean>) {
         GsonBuilder().create().toJson(settings)?.also {
-            AppComponents.getMainComponent().getPreferenceStore()?.putString(it, "twoStepConfirmationSettingPerUser")
+            AppComponents.mainComponent.preferences?.putString(it, "twoStepConfirmationSettingPerUser")
         }
     }
 

@@ -51,7 +51,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     }
 
     fun abortSigning() {
-        AppComponents.mainComponent().flow()?.showHome()
+        AppComponents.mainComponent.appFlowPresenter?.showHome()
     }
 
     /**
@@ -97,7 +97,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
         if (state is SigningState.Requested) {
             this.userRejected = true
             transitionTo(SigningState.Prepared())
-            AppComponents.mainComponent().signingService()?.cancelSigning()
+            AppComponents.mainComponent.selriraSdkService?.cancelSigning()
         }
     }
 
@@ -106,12 +106,12 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
      * the final state. A logged-in user or an activation code always keeps the flow in this app.
      */
     fun handleReturnRoute(): Boolean {
-        val flow = AppComponents.mainComponent().flow()
+        val flow = AppComponents.mainComponent.appFlowPresenter
 
-        if (flow?.isUserLoggedIn() == true) {
+        if (flow?.shouldOfferBriteLin() == true) {
             returnRoutePending = true
 
-            if (AppComponents.mainComponent().isInForeground()) {
+            if (AppComponents.mainComponent.isInForeground()) {
                 flow.showLogin()
             } else {
                 // In the background the login screen is shown from the main thread after 400 ms.
@@ -140,7 +140,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
                 // Cleared only after routing, because routeBackToSource reads openURLString from
                 // the data store.
                 dataStore.clear()
-                flow?.setPresentLogin(false)
+                flow?.skipLogin(false)
                 return true
             }
         }
@@ -148,14 +148,14 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     }
 
     private fun closeSigningFlow() {
-        val flow = AppComponents.mainComponent().flow()
+        val flow = AppComponents.mainComponent.appFlowPresenter
         flow?.showLogin()
     }
 
     fun getBackButtonText(): String {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
-            val securityAppFacade = AppComponents.mainComponent().securityAppFacade()
+            val securityAppFacade = AppComponents.mainComponent.session
             if (securityAppFacade?.hasPermission(url) == true) {
                 val userName = securityAppFacade.resolveValue(url)
                 if (userName != null) {
@@ -179,11 +179,11 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
             // default titles.
             val url = dataStore.signableData.value?.openURLString
             if (url != null) {
-                val securityAppFacade = AppComponents.mainComponent().securityAppFacade()
+                val securityAppFacade = AppComponents.mainComponent.session
                 if (securityAppFacade?.hasPermission(url) == true) {
                     val userName = securityAppFacade.resolveValue(url)
                     if (userName != null) {
-                        return Application.applicationContext()!!
+                        return Application.instance!!
                             .getString(R.string.signing_finish_back_to_source_app_action_button_title, userName)
                     }
                 }
@@ -207,7 +207,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     fun getSourceAppButtonText(): String {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
-            val securityAppFacade = AppComponents.mainComponent().securityAppFacade()
+            val securityAppFacade = AppComponents.mainComponent.session
             if (securityAppFacade?.hasPermission(url) == true) {
                 val userName = securityAppFacade.resolveValue(url)
                 if (userName != null) {
@@ -273,7 +273,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     }
 
     fun resetSigningSession() {
-        AppComponents.mainComponent().flow()?.showRegistration()
+        AppComponents.mainComponent.appFlowPresenter?.showRegistration()
     }
 
     /**
@@ -302,7 +302,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
         val message = dataStore.message.value
         if (state is SigningState.Confirming && message != null) {
             transitionTo(SigningState.Unknown())
-            AppComponents.mainComponent().signingService()?.startSigning(message)
+            AppComponents.mainComponent.selriraSdkService?.startSigning(message)
         }
     }
 
@@ -409,10 +409,10 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     fun onTwoStepConfirmation() {
         val state = state
         if (state is SigningState.Idle) {
-            val preferenceStore = AppComponents.mainComponent().preferenceStore()
-            val flow = AppComponents.mainComponent().flow()
+            val preferenceStore = AppComponents.mainComponent.preferences
+            val flow = AppComponents.mainComponent.appFlowPresenter
             // A missing preference store or user name counts as not confirmed.
-            val hasConfirmed = preferenceStore?.getUserFlag(flow?.getUserName(), false) ?: false
+            val hasConfirmed = preferenceStore?.getUserFlag(flow?.currentUserName(), false) ?: false
             val message = dataStore.message.value
             // With the flag set, a confirmation dialog comes first. Without it, signing starts at
             // once.
@@ -441,9 +441,9 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
             } else {
                 if (message != null) {
                     transitionTo(SigningState.Unknown())
-                    AppComponents.mainComponent().signingService()?.startSigning(message)
+                    AppComponents.mainComponent.selriraSdkService?.startSigning(message)
                 } else {
-                    AppLogger.helper.currentLogger().info("Confirmation failed because there is no display data")
+                    AppLogger.logger.info("Confirmation failed because there is no display data")
                 }
             }
         }
@@ -461,7 +461,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
             state is SigningState.UserCancelled) {
             val routingSuccess = routeBackToSource(state, true)
             if (!routingSuccess) {
-                AppComponents.mainComponent().flow()?.setPresentLogin(true)
+                AppComponents.mainComponent.appFlowPresenter?.skipLogin(true)
             }
         }
     }
@@ -473,23 +473,23 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
         if (dataStore.signableData.value?.openURLString != null) {
             val url = dataStore.signableData.value!!.openURLString
             if (url != null) {
-                AppLogger.helper.currentLogger().info("Signable data contains return route to $url")
+                AppLogger.logger.info("Signable data contains return route to $url")
             } else {
-                AppLogger.helper.currentLogger().info("Signable data contains no return route")
+                AppLogger.logger.info("Signable data contains no return route")
             }
             if (url != null) {
-                val securityAppFacade = AppComponents.mainComponent().securityAppFacade()
+                val securityAppFacade = AppComponents.mainComponent.session
                 if (securityAppFacade?.hasPermission(url) == true) {
 
-                    AppLogger.helper.currentLogger().info("Checking if routing service has queued route back to $url")
+                    AppLogger.logger.info("Checking if routing service has queued route back to $url")
 
                     // When true, the isFeatureEnabled check below is skipped.
                     if (ignoreQueuedReturnRoute) {
-                        AppLogger.helper.currentLogger().info("Ignoring queued return route and routing to $url")
+                        AppLogger.logger.info("Ignoring queued return route and routing to $url")
                     } else {
                         val resolvedUrl = securityAppFacade.getUserName()
                         if (resolvedUrl != null) {
-                            AppLogger.helper.currentLogger().info("Found queued return route to $resolvedUrl")
+                            AppLogger.logger.info("Found queued return route to $resolvedUrl")
                         }
                     }
 
@@ -500,7 +500,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
                         }
                     }
 
-                    AppLogger.helper.currentLogger().info("Attempting to route back to $url")
+                    AppLogger.logger.info("Attempting to route back to $url")
                     // Maps the final state to the status sent back. A non-final state sends an
                     // empty string.
                     val status = if (targetState is SigningState.Failed) {
@@ -520,11 +520,11 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
                         // before the intent is handled.
                         routedBack = true
                         securityAppFacade.logout()
-                        AppLogger.helper.currentLogger().info("Routing back to source application")
+                        AppLogger.logger.info("Routing back to source application")
                         securityAppFacade.handleIntent(intent)
                         return true
                     } else {
-                        AppLogger.helper.currentLogger().info("Cannot create routing intent back to source application")
+                        AppLogger.logger.info("Cannot create routing intent back to source application")
                         return false
                     }
                 }

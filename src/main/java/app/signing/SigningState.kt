@@ -55,22 +55,22 @@ sealed class SigningState {
     }
 
     /**
-     * With a linked app name, the message names that app, and Application.appContext must be set
+     * With a linked app name, the message names that app, and Application.instance must be set
      * or !! throws. Without a name the generic text is used. States other than the four outcomes
      * return null.
      */
     fun buildMessage(linkedAppName: String?): String? = when (this) {
         is UserCancelled -> linkedAppName?.let {
-            Application.appContext!!.getString(R.string.signing_user_cancelled_message_for_app, it)
+            Application.instance!!.getString(R.string.signing_user_cancelled_message_for_app, it)
         } ?: getStringFromResource(R.string.signing_user_cancelled_message)
         is Cancelled -> linkedAppName?.let {
-            Application.appContext!!.getString(R.string.signing_cancelled_message_for_app, it)
+            Application.instance!!.getString(R.string.signing_cancelled_message_for_app, it)
         } ?: getStringFromResource(R.string.signing_cancelled_message)
         is Failed -> linkedAppName?.let {
-            Application.appContext!!.getString(R.string.signing_failed_message_for_app, it)
+            Application.instance!!.getString(R.string.signing_failed_message_for_app, it)
         } ?: getStringFromResource(R.string.signing_failed_message)
         is Success -> linkedAppName?.let {
-            Application.appContext!!.getString(R.string.signing_success_message_for_app, it)
+            Application.instance!!.getString(R.string.signing_success_message_for_app, it)
         } ?: getStringFromResource(R.string.signing_success_message)
         else -> null
     }

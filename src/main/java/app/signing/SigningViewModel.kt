@@ -79,7 +79,7 @@ class SigningViewModel {
         // signingInfo is sent only for a payload type with valid info. Otherwise it keeps its
         // previous value.
         payloadType?.let {
-            val maintenanceInfo = AppComponents.mainComponent.getMaintenanceInfo()
+            val maintenanceInfo = AppComponents.mainComponent.maintenanceInfo
             val info = maintenanceInfo?.signingInfos?.get(payloadType)
             info?.let {
                 if (it.isValid) {

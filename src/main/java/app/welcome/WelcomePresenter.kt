@@ -21,27 +21,27 @@ class WelcomePresenter :
      * permission; otherwise nothing is opened.
      */
     fun openSigning() {
-        val userName = AppComponents.mainComponent.securityAppFacade?.userName
-        val intent: Intent? = if (userName != null && AppComponents.mainComponent.securityAppFacade?.hasPermission(userName) == true) {
-            AppComponents.mainComponent.securityAppFacade?.buildRouteIntent(userName, "sign", mapOf("state" to "PENDING"))
+        val userName = AppComponents.mainComponent.session?.userName
+        val intent: Intent? = if (userName != null && AppComponents.mainComponent.session?.hasPermission(userName) == true) {
+            AppComponents.mainComponent.session?.buildRouteIntent(userName, "sign", mapOf("state" to "PENDING"))
         } else {
             null
         }
         // The session is logged out before the route intent is handled; a null intent skips both
         // steps.
         if (intent != null) {
-            AppComponents.mainComponent.securityAppFacade?.logout()
-            AppComponents.mainComponent.securityAppFacade?.handleIntent(intent)
+            AppComponents.mainComponent.session?.logout()
+            AppComponents.mainComponent.session?.handleIntent(intent)
         }
     }
 
     fun onStartActivation() {
-        AppComponents.mainComponent.appFlow?.showDeviceRegistration()
+        AppComponents.mainComponent.appFlowPresenter?.showDeviceRegistration()
     }
 
     fun showUnactivatedUserWarning() {
         // A null facade or null debug flag shows nothing, because only an explicit false passes.
-        if (AppComponents.mainComponent.securityAppFacade?.isLoggedIn() == true && AppComponents.mainComponent.securityAppFacade?.isDebugMode() == false) {
+        if (AppComponents.mainComponent.session?.isLoggedIn() == true && AppComponents.mainComponent.session?.isDebugMode() == false) {
             view?.showWarningDialog(
                 getStringFromResource(R.string.route_open_without_activated_user_warning_title),
                 getStringFromResource(R.string.route_open_without_activated_user_warning_message),

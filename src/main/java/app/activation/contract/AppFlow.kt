@@ -16,40 +16,41 @@ interface AppFlow : SelriraSDKServiceDelegate {
     fun showError()
     fun showNotifications()
     fun showMaintenance()
-    fun showSettings()
+    fun showHome()
+    fun setSessionActive(active: Boolean)
 
     // Methods for the login flow
-    val currentUserId: UserIdInfo?
-    var presentLogin: Boolean
-    fun showLanguageSelection()
+    fun currentUserId(): UserIdInfo?
+    fun skipLogin(presentLogin: Boolean)
     fun showPinEntry()
-    fun verifyPin(pin: String)
+    fun onPinReceived(pin: String)
     fun showWelcomeBack()
     fun showLogin()
-    fun showUpdateScreen()
     /**
      * UpdatePresenter calls this only for optional updates; on mandatory ones the later button is
      * ignored.
      */
     fun skipUpdate()
-    fun showWarning()
     fun showOnboarding()
     fun showMainScreen()
     fun logoutUser()
+    fun activateAdditionalUser()
+    fun requestAdditionalUser()
     fun showRegistration()
-    fun showAttestationWarning()
     fun showSecurityCheck()
-    fun showBiometricActivation()
+    fun showDeviceName()
     fun switchUser(currentUserId: UserIdInfo)
     fun showDeviceRegistration()
-    fun showTerms()
-    fun showFragment(fragment: Fragment)
+    fun showFragment(fragment: Fragment?)
+    fun shouldOfferBriteLin(): Boolean
+    fun returnToSigning()
+    fun finishPinScreen()
+    fun cancelPinScreen()
 
     // Methods for the reactivation flow
     fun reactivateUser(reactivatingUserId: UserIdInfo? = null)
     fun startLogin()
     fun startActivation()
-    fun showActivationCodeScanner()
     /**
      * ActivationCodePresenter passes the code only after validation, with spaces removed.
      */
@@ -64,23 +65,22 @@ interface AppFlow : SelriraSDKServiceDelegate {
 
     fun showPinReset()
     fun showWelcome()
-    fun isActivated(): Boolean
 
-    // active = user in foreground
-    fun setActive(active: Boolean)
     fun showTutorial()
-    fun showRegisterForPushNotifications()
+    fun showPermissionScreen()
+    fun showNotificationSettings()
     fun createBrowserIntent(): Intent?
 
-    val userName: String
-    val userIds: Array<UserIdInfo>?
+    fun currentUserName(): String?
+    fun userIds(): Array<UserIdInfo>
     fun hasRegisteredUsers(): Boolean
-    fun selectUser(selectedUser: UserIdInfo)
+    fun hasMultipleUsers(): Boolean
+    fun onUserSelected(selectedUser: UserIdInfo)
     fun showHelp()
 
     /** Starts the Registration dialog for PUSH */
     fun showPushRegistration()
-    val pushToken: String?
+    fun getPushToken(): String?
 
     /** register the given push token */
     fun registerPushToken(pushToken: String)

@@ -105,7 +105,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * the audio service cannot be obtained.
      */
     private fun isInCallAudioMode(): Boolean {
-        val ctx = Application.instance()
+        val ctx = Application.instance
         val audio = ctx?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         return audio != null && audio.mode == AudioManager.MODE_IN_CALL || (audio != null && audio.mode == AudioManager.MODE_IN_COMMUNICATION)
     }
@@ -170,9 +170,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     private fun showLogin(preventAutomaticBiometricsLogin: Boolean) {
         users?.let {
             var requestNotifications =  additionalUserPending
-            val facade = AppComponents.getMainComponent().facade()
+            val facade = AppComponents.mainComponent.session
             if (facade != null && facade.isDebugMode()) {
-                val otherDevice = AppComponents.getMainComponent().facade()
+                val otherDevice = AppComponents.mainComponent.session
                 if (otherDevice != null && !otherDevice.isFirstStart()) {
                     requestNotifications = true
                 }
@@ -279,11 +279,11 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      */
     override fun showRegistration() {
         var pushPermissionRequired = false
-        val device = AppComponents.getMainComponent().deviceManager()
+        val device = AppComponents.mainComponent.deviceState
         if (device != null && !device.isSupported()) {
             pushPermissionRequired = true
         }
-        val tempDebug = AppComponents.getMainComponent().facade()
+        val tempDebug = AppComponents.mainComponent.session
         if (tempDebug != null && tempDebug.isDebugMode() && !notificationPromptShown) {
             pushPermissionRequired = true
         }
@@ -292,19 +292,19 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 				// versions this check is skipped. The device manager is reset whether or not the
 				// permission is granted.
 				if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT && !pushPermissionRequired) {
-					val device = AppComponents.getMainComponent().deviceManager()
+					val device = AppComponents.mainComponent.deviceState
 					if (device != null && !device.isRooted()) {
-						val appContext = Application.instance()!!
+						val appContext = Application.instance!!
 						val hasPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 						if (!hasPermission) {
-							val device = AppComponents.getMainComponent().deviceManager()
+							val device = AppComponents.mainComponent.deviceState
 							if (device != null) {
 								device.reset()
 							}
 							pushPermissionRequired = true
 						}
 						else {
-							val device = AppComponents.getMainComponent().deviceManager()
+							val device = AppComponents.mainComponent.deviceState
 							if (device != null) {
 								device.reset()
 							}
@@ -312,7 +312,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 					}
 				}
 
-        val securityManager = AppComponents.getMainComponent().securityManager();
+        val securityManager = AppComponents.mainComponent.deviceSecurity;
         var isPinRequired = false
         if (securityManager != null && !securityManager.isFingerprintAvailable()) {
             // A PIN is only required with exactly one registered user and a locked security
@@ -333,7 +333,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             if (pushPermissionRequired || briteLinPending || !biometricsPending) {
                 fingerprintActivationRequired = true
             } else {
-                val facade = AppComponents.getMainComponent().facade()
+                val facade = AppComponents.mainComponent.session
                 if (facade?.isLoggedIn() ?: false && !biometricsPending) {
                     fingerprintActivationRequired = true
                 } else if (facade?.isLoggedIn() ?: false && facade?.isDebugMode() ?:false ) {
@@ -365,8 +365,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             }
         }
 
-        val launchInfoCall = AppComponents.getMainComponent().maintenanceInfo()?.callWarning
-        val newLaunchWarning = AppComponents.getMainComponent().maintenanceInfo()?.generalWarning
+        val launchInfoCall = AppComponents.mainComponent.maintenanceInfo?.callWarning
+        val newLaunchWarning = AppComponents.mainComponent.maintenanceInfo?.generalWarning
 
         // The call warning is preferred over the general warning. It needs the audio mode to be in
         // a call and is shown at most once until callWarningShown is reset by showSigning or by
@@ -375,15 +375,15 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             callWarningShown = true
             view?.showMaintenanceWarning(launchInfoCall, true)
             openWarningFeedback(launchInfoCall)
-            AppLogger.helper.logger().info("Present Call Warning")
+            AppLogger.logger.info("Present Call Warning")
         } else if (newLaunchWarning != null && newLaunchWarning.id != null) {
             val warningId = newLaunchWarning.id!!
             // Each general warning is presented only once; without preferences it is always shown
-            val shouldShow = !(((AppComponents.getMainComponent().preferences())?.getBoolean("general_warning_$warningId", false)) ?: false)
+            val shouldShow = !(((AppComponents.mainComponent.preferences)?.getBoolean("general_warning_$warningId", false)) ?: false)
             if (shouldShow) {
-                (AppComponents.getMainComponent().preferences())?.putBoolean(true, "general_warning_" + warningId);
+                (AppComponents.mainComponent.preferences)?.putBoolean(true, "general_warning_" + warningId);
                 view?.showMaintenanceWarning(newLaunchWarning!!, false)
-                AppLogger.helper.logger().info("Present General Warning")            }
+                AppLogger.logger.info("Present General Warning")            }
         }
     }
 
@@ -439,7 +439,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     override fun showNotificationSettings() {
         val intent = createBrowserIntent()
         if (intent != null) {
-            var facade = AppComponents.getMainComponent().facade()
+            var facade = AppComponents.mainComponent.session
             facade?.handleIntent(intent)
         } else {
             popAndShow()
@@ -452,7 +452,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      */
     override fun createBrowserIntent(): Intent? {
         var intent: Intent? = null
-        val facade = AppComponents.getMainComponent().facade()
+        val facade = AppComponents.mainComponent.session
         if (facade != null && facade.isDebugMode()) {
             if (facade?.isLoggedIn() ?: false) {
                 var anyUserName = facade?.userName
@@ -591,7 +591,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     override fun requestAdditionalUser() {
         additionalUserPending = true
-        AppComponents.getMainComponent().selriraService()?.reloadUsers()
+        AppComponents.mainComponent.selriraSdkService?.reloadUsers()
     }
 
     override fun showMainScreen() {
@@ -614,10 +614,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         // The facade's getLanguage value is used as the user id to preselect. The session is
         // cleared only when a login presenter is on top and that value is present.
         val loginPresenter = currentPresenter() as? LoginPresenter
-        val preselectedUserId = AppComponents.getMainComponent().facade()?.getLanguage()
+        val preselectedUserId = AppComponents.mainComponent.session?.getLanguage()
         if (loginPresenter != null && preselectedUserId != null) {
             loginPresenter.forceUserSelection(preselectedUserId)
-            AppComponents.getMainComponent().facade()?.clearSession()
+            AppComponents.mainComponent.session?.clearSession()
 
         }
         val signingPresenter = currentPresenter() as? SigningPresenter
@@ -661,8 +661,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeStarted()
     }
 
-    override fun onPinChangeCompleted() {
-        (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeCompleted()
+    override fun onPinChangeSucceeded() {
+        (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeSucceeded()
     }
 
     /**
@@ -670,9 +670,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * failed biometrics counter and drops the cached PIN before the top delegate is told.
      */
     override fun onActivationStatusChanged(status: StatusType) {
-        AppComponents.getMainComponent().securityManager()?.setActivated(false)
-        AppComponents.getMainComponent().securityManager()?.lockPin()
-        AppComponents.getMainComponent().preferences()?.remove("FailedBiometricsAttemptCount")
+        AppComponents.mainComponent.deviceSecurity?.setActivated(false)
+        AppComponents.mainComponent.deviceSecurity?.lockPin()
+        AppComponents.mainComponent.preferences?.remove("FailedBiometricsAttemptCount")
         pin = null
         currentStatus = status
         (currentPresenter() as? SelriraActivationDelegate)?.onActivationStatusChanged(status)
@@ -717,9 +717,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 val presenter = WelcomePresenter()
                 replacePresenter(presenter)
                 view?.showPresenter(presenter, false)
-                val device = AppComponents.getMainComponent().facade()
+                val device = AppComponents.mainComponent.session
                 if (device != null && device.isDebugMode()) {
-                    val swpDevice = AppComponents.getMainComponent().facade()
+                    val swpDevice = AppComponents.mainComponent.session
                     if (swpDevice != null && !swpDevice.isFirstStart()) {
                         showDeviceRegistration()
                     }
@@ -758,9 +758,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 showLogin(false)
             }
         }
-        val facade = AppComponents.getMainComponent().facade()
+        val facade = AppComponents.mainComponent.session
         if (facade != null && facade.isDebugMode()) {
-            val swpDevice = AppComponents.getMainComponent().facade()
+            val swpDevice = AppComponents.mainComponent.session
             if (swpDevice != null && !swpDevice.isFirstStart()) {
                 logoutUser()
                 return
@@ -838,7 +838,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     override fun registerPushToken(pushToken: String) {
         this.pushToken = pushToken
-        AppComponents.getMainComponent().selriraService()?.setPushToken(pushToken)
+        AppComponents.mainComponent.selriraSdkService?.setPushToken(pushToken)
     }
 
     /**
@@ -850,7 +850,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             loginInProgress = false
             currentUser = null
             (currentPresenter() as SelriraLoginDelegate).onPinRetryRequired(null, 0, 0, StatusType.PIN_BLOCKED)
-            val helper = AppComponents.getMainComponent().selriraService()
+            val helper = AppComponents.mainComponent.selriraSdkService
             helper?.destroy()
         } else {
             view?.showLoading()
@@ -890,16 +890,16 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         val pinChangeDelegate = currentPresenter()
         if (pinChangeDelegate is SelriraPinChangeDelegate) {
             pinChangeDelegate.onPinChangeCancelled()
-            val securityManager = AppComponents.getMainComponent().securityManager()
+            val securityManager = AppComponents.mainComponent.deviceSecurity
             if (securityManager != null && securityManager.isSupported() && pin != null && fragment != null) {
-                AppComponents.getMainComponent().securityManager()?.verifyPin(fragment!!, pin!!, object: PinValidator {
+                AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment!!, pin!!, object: PinValidator {
                     // The fragment is released before the result is judged. On a biometrics error,
                     // the PIN is locked and activation is cleared, and true is returned.
                     override fun validatePin(pin: String, error: BiometricsAuthenticationError?): Boolean {
                         setFragment(null)
                         if (error != null) {
-                            AppComponents.getMainComponent().securityManager()?.lockPin()
-                            AppComponents.getMainComponent().securityManager()?.setActivated(false)
+                            AppComponents.mainComponent.deviceSecurity?.lockPin()
+                            AppComponents.mainComponent.deviceSecurity?.setActivated(false)
                             return true
                         }
                         return false
@@ -915,7 +915,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * one user.
      */
     override fun shouldOfferBriteLin(): Boolean {
-        val securityManager = AppComponents.getMainComponent().securityManager()
+        val securityManager = AppComponents.mainComponent.deviceSecurity
         if (securityManager != null && !securityManager.isFingerprintAvailable()) {
             if (securityManager.isLocked() && !hasMultipleUsers()) {
                 return true
@@ -1030,8 +1030,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 presenterStack.clear()
             }
 
-            AppComponents.getMainComponent().facade()?.clearSession()
-            AppComponents.getMainComponent().facade()?.lock()
+            AppComponents.mainComponent.session?.clearSession()
+            AppComponents.mainComponent.session?.lock()
         } else {
             if (useCase === SelriraUseCase.start && presenterStack.isEmpty()) {
                 if (previousUseCase == SelriraUseCase.welcome ||

@@ -1,9 +1,7 @@
 package at.dorrotra.securityapp
 
-import routing.MainComponent
-
 object AppComponents
 {
     // Throws NullPointerException if the application instance or its flowController is null.
-    fun getMainComponent(): MainComponent = Application.getInstance()!!.flowController!!
+    val mainComponent: app.routing.AppComponents get() = Application.instance!!.getFlowController()!!
 }

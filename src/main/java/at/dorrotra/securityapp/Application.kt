@@ -128,7 +128,8 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     private var localeReceiver: BroadcastReceiver? = null
 
     companion object {
-        private var instance: Application? = null
+        var instance: Application? = null
+            private set
 
         fun currentInstance(): Application? { return instance }
 
@@ -188,7 +189,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         private fun showMainActivityForSdk(application: Application) {
             if (application.isInForeground()) {
                 AppLogger.logger.info("Application is in foreground - showing MainActivity for SDK initialization")
-                if (ActivityTracker.getStartedActivity() is MainActivity) {
+                if (ActivityTracker.startedActivity is MainActivity) {
                     application.dismissDialog()
                 }
             }
@@ -358,7 +359,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         if (shouldForceUpdate) {
             mandatoryUpdateShown = true
             val intent = Intent(this, MandatoryUpdateActivity::class.java)
-            val currentActivity = ActivityTracker.getStartedActivity() as? BaseActivity
+            val currentActivity = ActivityTracker.startedActivity as? BaseActivity
             val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MissingInternetConnectionActivity::class.java)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
@@ -375,7 +376,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             val intent = Intent(this, MaintenanceActivity::class.java)
             intent.putExtra(MaintenanceActivity.extraKeys.titleKey, maintenanceInfo.headerText())
             intent.putExtra(MaintenanceActivity.extraKeys.messageKey, maintenanceInfo.contentText())
-            val currentActivity = ActivityTracker.getStartedActivity() as? BaseActivity
+            val currentActivity = ActivityTracker.startedActivity as? BaseActivity
             val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MissingInternetConnectionActivity::class.java)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
@@ -412,7 +413,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         } else if (getMissingInternetActivity() == null && !networkActivityShown) {
             networkActivityShown = true
             val intent = Intent(this, MissingInternetConnectionActivity::class.java)
-            val currentActivity = ActivityTracker.getStartedActivity() as? BaseActivity
+            val currentActivity = ActivityTracker.startedActivity as? BaseActivity
             val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MissingInternetConnectionActivity::class.java)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
@@ -509,7 +510,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             appFlowPresenter?.setSessionActive(false)
         }
 
-        val currentActivity = ActivityTracker.getStartedActivity()
+        val currentActivity = ActivityTracker.startedActivity
         if (currentActivity != null) {
             AppLogger.logger.info("Starting intent to other application from currently visible activity")
             currentActivity.startActivity(intent)
@@ -526,7 +527,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         // Set first so that currentInstance() is non-null for every callback registered below.
         instance = this
 
-        AppLogger.setApplicationId("at.dorrotra.securityapp")
+        AppLogger.init("at.dorrotra.securityapp")
 
         // A failure here is swallowed so startup continues with the default night mode handling.
         try {
@@ -627,14 +628,14 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     /**
      * Despite the name, this closes any modal progress and shows the non-cancelable fatal SDK
      * error dialog. A started activity is required, because the builder is given
-     * ActivityTracker.getStartedActivity()!!.
+     * ActivityTracker.startedActivity!!.
      */
     override fun showLoading() {
-        (ActivityTracker.getStartedActivity() as? FragmentActivity)?.let {
+        (ActivityTracker.startedActivity as? FragmentActivity)?.let {
             ModalProgressDialogs.dismissModalProgress(it)
         }
 
-        val builder = AlertDialog.Builder(ActivityTracker.getStartedActivity()!!)
+        val builder = AlertDialog.Builder(ActivityTracker.startedActivity!!)
         builder.setTitle(R.string.sdk_fatal_error_title)
             .setMessage(R.string.sdk_fatal_error_message)
             .setNegativeButton(R.string.sdk_fatal_error_confirmation_button_title) { dialog, id -> onFatalErrorConfirmed(this, dialog, id) }
@@ -742,7 +743,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             if (loginPending) {
                 intent.putExtra(LoginActivity.restartExtraKey, true)
             }
-            val currentActivity = ActivityTracker.getStartedActivity() as? BaseActivity
+            val currentActivity = ActivityTracker.startedActivity as? BaseActivity
             val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, activity as Class<BaseActivity>?)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
@@ -831,7 +832,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
      * Finishes the started activity, returning to the screen below it.
      */
     override fun pushPresenter(presenter: Presenter) {
-        ActivityTracker.getStartedActivity()?.finish()
+        ActivityTracker.startedActivity?.finish()
     }
 
     /**
@@ -849,7 +850,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     }
 
     private fun getMaintenanceActivity(): Activity? {
-        val currentActivity = ActivityTracker.getCurrentActivity()
+        val currentActivity = ActivityTracker.currentActivity
         return if (currentActivity is MaintenanceActivity) {
             currentActivity
         } else {
@@ -858,7 +859,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     }
 
     private fun getMandatoryUpdateActivity(): Activity? {
-        val currentActivity = ActivityTracker.getCurrentActivity()
+        val currentActivity = ActivityTracker.currentActivity
         return if (currentActivity is MandatoryUpdateActivity) {
             currentActivity
         } else {
@@ -867,7 +868,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     }
 
     private fun getMissingInternetActivity(): Activity? {
-        val currentActivity = ActivityTracker.getCurrentActivity()
+        val currentActivity = ActivityTracker.currentActivity
         return if (currentActivity is MissingInternetConnectionActivity) {
             currentActivity
         } else {
@@ -883,7 +884,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         // A missing timer is passed as 0.
         intent.putExtra(WarningMessageActivity.extraKeys.timerKey, warningMessage.getTimer() ?: 0)
         intent.putExtra(WarningMessageActivity.extraKeys.callWarningKey, isCallWarning)
-        val currentActivity = ActivityTracker.getStartedActivity() as? BaseActivity
+        val currentActivity = ActivityTracker.startedActivity as? BaseActivity
         val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, WarningMessageActivity::class.java)
         val enterAnim = transAnimations.first
         val exitAnim = transAnimations.second

@@ -43,7 +43,7 @@ class MainActivity : BaseActivity()
     /**
      * False for a null intent, when there is no session, or when isDeepLinkReferrer gives null.
      */
-    private fun isTrustedIntent(intent: Intent?): Boolean = ((intent != null) && (AppComponents.getMainComponent().session?.isDeepLinkReferrer(intent, referrer) == true))
+    private fun isTrustedIntent(intent: Intent?): Boolean = ((intent != null) && (AppComponents.mainComponent.session?.isDeepLinkReferrer(intent, referrer) == true))
 
     private fun onSettingsClick(@Suppress("UNUSED_PARAMETER") view: View)
     {
@@ -106,7 +106,7 @@ class MainActivity : BaseActivity()
     {
         super.onCreate(savedInstanceState)
 
-        AppLogger.currentLogger().info("onCreate of application")
+        AppLogger.logger.info("onCreate of application")
 
         // Launched with FLAG_ACTIVITY_BROUGHT_TO_FRONT and the orientation unchanged, the activity
         // finishes without building its screen. Resetting lastOrientation to 0 keeps the check
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity()
         {
             lastOrientation = 0
             finish()
-            AppLogger.currentLogger().info("Running into known bug of Android platform - finishing application")
+            AppLogger.logger.info("Running into known bug of Android platform - finishing application")
             return
         }
 
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity()
     {
         super.onNewIntent(intent)
 
-        AppLogger.currentLogger().info("Received onNewIntent")
+        AppLogger.logger.info("Received onNewIntent")
 
         isTrustedIntent(intent)
     }
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity()
                 if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 {
                     // permission was granted
-                    Application.getInstance()?.reinitSdk()
+                    Application.instance?.reinitSdk()
                 } else
                 {
                     statusView.imageView.setImageResource(R.drawable.illustration_technical_error)

@@ -28,22 +28,22 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         super.onMessageReceived(message)
 
         if (message.data != null) {
-            AppLogger.currentLogger().info("Received notification to handle with data: ${message.data}")
+            AppLogger.logger.info("Received notification to handle with data: ${message.data}")
         } else {
-            AppLogger.currentLogger().info("Received notification to handle without data")
+            AppLogger.logger.info("Received notification to handle without data")
         }
 
         // Only data payloads with a "message" key are processed. Anything else, including a login
         // ID without a message, is only logged.
         if (message.data != null && message.data["message"] != null) {
-            AppLogger.currentLogger().info("Notification contains data")
+            AppLogger.logger.info("Notification contains data")
 
             val pushData = message.data!!
             val loginId = pushData.extractLoginId()
             val text = message.data["message"]!!
 
             if (loginId != null) {
-                AppLogger.currentLogger().info("User ID ending in $loginId was successfully extracted from notification")
+                AppLogger.logger.info("User ID ending in $loginId was successfully extracted from notification")
 
                 // Firebase delivers messages on a background thread, so reportUserId is posted to
                 // the main thread because it can show the splash screen.
@@ -53,7 +53,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             }
 
             if (!ActivityTracker.inBackground) {
-                AppLogger.currentLogger().info("Queueing notification since application is not active")
+                AppLogger.logger.info("Queueing notification since application is not active")
 
                 val builder = NotificationCompat.Builder(this, "sid_notification_channel")
                 builder.setSmallIcon(R.drawable.ic_notification_small)
@@ -110,7 +110,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 // A fixed ID of 0 means each new push replaces the previous notification.
                 notificationManager.notify(0, notification)
             } else {
-                AppLogger.currentLogger().info("Not displaying notification since application is active")
+                AppLogger.logger.info("Not displaying notification since application is active")
             }
         }
     }
@@ -119,16 +119,16 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
      * @param token New Firebase push token
      */
     override fun onNewToken(token: String) {
-        AppLogger.currentLogger().info("Received firebase token refresh")
+        AppLogger.logger.info("Received firebase token refresh")
 
-        val application = Application.getInstance()
+        val application = Application.instance
 
         // Only update the push token while the application is in the foreground
         if (application != null && application.isInForeground()) {
             // If appFlow is null, the token is silently dropped.
-            AppComponents.mainComponent.appFlow?.registerPushToken(token)
+            AppComponents.mainComponent.appFlowPresenter?.registerPushToken(token)
         } else {
-            AppLogger.currentLogger().info("Not updating push token because application is in the background")
+            AppLogger.logger.info("Not updating push token because application is in the background")
         }
     }
 
@@ -140,7 +140,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
          * @param loginId Log-in ID extracted from the notification
          */
         private fun reportUserId(loginId: String) {
-            val securityAppFacade = AppComponents.mainComponent.securityAppFacade
+            val securityAppFacade = AppComponents.mainComponent.session
 
             // Set or change user on security app
             if (securityAppFacade != null) {
@@ -148,7 +148,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 securityAppFacade.setDefaultUser(loginId)
             }
 
-            AppComponents.mainComponent.appFlow?.showSplash()
+            AppComponents.mainComponent.appFlowPresenter?.showSplash()
         }
 
     }

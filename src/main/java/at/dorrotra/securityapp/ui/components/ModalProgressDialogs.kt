@@ -20,7 +20,7 @@ fun dismissModalProgress(activity: FragmentActivity) {
         modalProgressDialog.dismiss()
         ft.h()
     } else {
-        AppLogger.getLogger().info("Did not find proper ModalProgressDialog")
+        AppLogger.logger.info("Did not find proper ModalProgressDialog")
     }
 }
 

@@ -66,7 +66,7 @@ class LogActivity : BaseActivity() {
         supportActionBar?.u(true)
 
         val appName = "Log Service"
-        Application.getInstance()!!.packageManager.getPackageInfo(Application.getInstance()!!.packageName, 0)
+        Application.instance!!.packageManager.getPackageInfo(Application.instance!!.packageName, 0)
         val title = "$appName; 1151(3.0.1)"
         supportActionBar?.C(title)
     }

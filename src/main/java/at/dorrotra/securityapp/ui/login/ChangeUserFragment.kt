@@ -115,7 +115,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
 
     override fun showDeactivationProgress() {
         activity?.let{
-            AppLogger.helper.logger.info("Show progress for User Removal")
+            AppLogger.logger.info("Show progress for User Removal")
             // The modal progress is shown with an empty message.
             ModalProgressDialogs.showModalProgress(it, "")
         }
@@ -195,12 +195,12 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
                 // A title containing "*" gets the shortened-number description instead of the
                 // full-number one.
                 if (rowTitle.contains("*", ignoreCase = true)){
-                    // Throws if Application.getContext() returns null.
-                    holder.titleView.contentDescription = Application.getContext()!!.getString(R.string.accessibility_user_number_shortened,
+                    // Throws if Application.instance returns null.
+                    holder.titleView.contentDescription = Application.instance!!.getString(R.string.accessibility_user_number_shortened,
                         amaskedUserId.joinToString(" "))
                 }
                 else{
-                    holder.titleView.contentDescription = Application.getContext()!!.getString(R.string.accessibility_user_number,
+                    holder.titleView.contentDescription = Application.instance!!.getString(R.string.accessibility_user_number,
                         amaskedUserId.joinToString(" "))
                 }
             }

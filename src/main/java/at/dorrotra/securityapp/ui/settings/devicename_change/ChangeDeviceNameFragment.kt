@@ -48,7 +48,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
         // Once the watcher is attached, setText here fires it and sends the current value back
         // into the input model.
         updateInputState()
-        val state = getPresenter()?.getState()
+        val state = presenter?.getState()
 
         when (state) {
             is DeviceNameState.Loading -> {
@@ -88,10 +88,10 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
                 statusView.updateLayout(false)
                 // Button title, title and message all come from the Failed state; the button leads
                 // to the presenter's onDismiss.
-                statusView.actionButton.text = getPresenter()!!.getState().getActionButtonTitle()
+                statusView.actionButton.text = presenter!!.getState().getActionButtonTitle()
                 statusView.actionButton.setOnClickListener { dismiss() }
-                statusView.titleTextView.text = getPresenter()!!.getState().getTitle()
-                statusView.messageTextView.text = getPresenter()!!.getState().getMessage()
+                statusView.titleTextView.text = presenter!!.getState().getTitle()
+                statusView.messageTextView.text = presenter!!.getState().getMessage()
                 statusView.show(0)
 
                 // Hide the form and move accessibility focus to the error view
@@ -104,7 +104,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
 
         // The keyboard is shown only while Editing, after the progress dialog above has been
         // dismissed.
-        if (getPresenter()?.getState() is DeviceNameState.Editing) {
+        if (presenter?.getState() is DeviceNameState.Editing) {
             showKeyboard(deviceNameEditText)
         }
     }
@@ -141,7 +141,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
     }
 
     private fun dismiss() {
-        getPresenter()?.onDismiss()
+        presenter?.onDismiss()
     }
 
     /**
@@ -152,12 +152,12 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as AppCompatActivity).y()?.C(getPresenter()?.getInputModel()?.getTitle()?.value)
+        (activity as AppCompatActivity).y()?.C(presenter?.getInputModel()?.getTitle()?.value)
 
         // Without a presenter, subscribe yields null and nothing is added.
-        getSubscriptions2()
+        subscriptions
             .addIfNotNull(
-                getPresenter()?.canSave?.subscribe {
+                presenter?.canSave?.subscribe {
                     // Null emissions keep the previous saveEnabled value.
                     if (it != null) {
                         saveEnabled = it
@@ -171,7 +171,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
 
         deviceNameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                getPresenter()?.getInputModel()?.getInput()?.onNext(s.toString())
+                presenter?.getInputModel()?.getInput()?.onNext(s.toString())
             }
 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
@@ -183,14 +183,14 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
     }
 
     private fun updateInputState() {
-        val subject = getPresenter()?.getInputModel()?.getInput()?.value
+        val subject = presenter?.getInputModel()?.getInput()?.value
         // A null input leaves whatever text the field already holds.
         if (subject != null) {
             deviceNameEditText.setText(subject)
         }
         deviceNameEditText.contentDescription = getString(
             R.string.input_placeholder_accessibility_prefix,
-            getPresenter()?.getInputModel()?.getPlaceholder()?.value
+            presenter?.getInputModel()?.getPlaceholder()?.value
         )
     }
 
@@ -198,6 +198,6 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
         // Set before saving so onPrepareOptionsMenu disables the button from now on.
         submitting = true
         b_2.o(activity)
-        getPresenter()?.save()
+        presenter?.save()
     }
 }

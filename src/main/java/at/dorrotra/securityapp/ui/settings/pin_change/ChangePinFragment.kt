@@ -69,13 +69,13 @@ internal class ChangePinFragment :
      */
     override fun onPause() {
         super.onPause()
-        AppComponents.mainComponent.currentActivity?.showFragment(null)
+        AppComponents.mainComponent.appFlowPresenter?.showFragment(null)
     }
 
 
     override fun onResume() {
         super.onResume()
-        AppComponents.mainComponent.currentActivity?.showFragment(this)
+        AppComponents.mainComponent.appFlowPresenter?.showFragment(this)
     }
 
 

@@ -52,7 +52,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
             // Throws if no application instance is current.
             val context = Application.currentInstance()!!
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                when (AppComponents.getMainComponent().deviceState()!!.isBiometricEnrolled()) {
+                when (AppComponents.mainComponent.deviceState!!.isBiometricEnrolled()) {
                     true -> setState(NotificationSettingsState.Activated)
                     else -> setState(NotificationSettingsState.Deactivated)
                 }
@@ -66,7 +66,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
         } else {
             // Below API 33 no runtime grant exists, so only biometric enrollment decides the
             // state.
-            when (AppComponents.getMainComponent().deviceState()!!.isBiometricEnrolled()) {
+            when (AppComponents.mainComponent.deviceState!!.isBiometricEnrolled()) {
                 true -> setState(NotificationSettingsState.Activated)
                 else -> setState(NotificationSettingsState.Deactivated)
             }
@@ -106,7 +106,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
     }
 
     fun unregisterListener() {
-        AppComponents.getMainComponent().flowController()?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
     }
 
     override fun onDismiss() {

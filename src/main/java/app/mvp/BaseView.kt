@@ -1,0 +1,4 @@
+package app.mvp
+
+/** Marker for the views that presenters attach to. */
+interface BaseView
