@@ -22,7 +22,7 @@ import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
  */
 class FingerprintActivationFragment : BaseFragment<FingerprintActivationPresenter, FingerprintActivationView>(), FingerprintActivationView {
 
-    private val statusView: StatusView by bindFragmentView(this, R.id.statusSv)
+    private val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_britelin_activation, container, false)

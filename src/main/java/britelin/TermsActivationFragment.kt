@@ -18,7 +18,7 @@ import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 class TermsActivationFragment : BaseFragment<TermsActivationPresenter, TermsActivationView>(), TermsActivationView {
 
-    private val statusView: StatusView by bindFragmentView(this, R.id.statusSv)
+    private val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_britelin_activation_terms, container, false)

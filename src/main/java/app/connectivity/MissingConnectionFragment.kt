@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.components.StatusView
-import at.dorrotra.securityapp.utilextensions.kotterknife.bindView
+import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 class MissingConnectionFragment : Fragment() {
 
-    val statusView: StatusView by bindView(R.id.statusSv)
+    val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

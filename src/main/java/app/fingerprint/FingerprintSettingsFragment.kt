@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.dorrotra.securityapp.R
 import app.mvp.BaseFragment
-import at.dorrotra.securityapp.app.resources2.getStringFromResource
+import app.resources2.getStringFromResource
 import settings.rows.DetailRowViewHolder
 import settings.rows.FooterViewHolder
 import settings.rows.HeaderViewHolder

@@ -4,7 +4,7 @@ import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
 import app.activation.contract.FlowPresenter2
 import app.mvp.SubscribingPresenter
-import at.dorrotra.securityapp.app.resources2.getStringFromResource
+import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
 class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsView?>(),

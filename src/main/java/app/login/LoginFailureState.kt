@@ -1,7 +1,7 @@
 package app.login
 
 import at.dorrotra.securityapp.R
-import at.dorrotra.securityapp.app.resources2.getStringFromResource
+import app.resources2.getStringFromResource
 import com.selrira.wrapper.events.StatusType
 
 sealed class LoginFailureState {

@@ -14,14 +14,14 @@ import at.dorrotra.securityapp.R
 import app.mvp.BaseFragment
 import app.pushpermission.PushPermissionPresenter
 import app.pushpermission.PushPermissionView
-import at.dorrotra.securityapp.app.resources2.addIfNotNull
+import app.resources2.addIfNotNull
 import at.dorrotra.securityapp.ui.components.StatusView
-import at.dorrotra.securityapp.utilextensions.kotterknife.bindView
+import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 class PushPermissionFragment : BaseFragment<PushPermissionPresenter, PushPermissionView>(),
                                PushPermissionView {
 
-    val statusView: StatusView by bindView(R.id.statusSv)
+    val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
     /**
      * The launcher is created in a property initializer because registerForActivityResult must run

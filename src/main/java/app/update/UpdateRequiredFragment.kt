@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import at.dorrotra.securityapp.R
-import at.dorrotra.securityapp.app.resources2.getStringFromResource
+import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.ui.components.StatusView
-import at.dorrotra.securityapp.utilextensions.kotterknife.bindView
+import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 class UpdateRequiredFragment : Fragment() {
 
-    val statusView: StatusView by bindView(R.id.statusSv)
+    val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_update, container, false)

@@ -1,7 +1,5 @@
 package at.dorrotra.securityapp
 
-import britelin.j_2
-import britelin.w_2
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityOptions
@@ -62,7 +60,7 @@ import appbase.BaseApplication
 import app.activation.contract.FlowPresenter
 import app.activation.contract.FlowView
 import appflow.Presenter
-import base.BaseActivity
+import app.mvp.BaseActivity
 import broadcast.LocalBroadcaster
 import changeuser.ChangeUserPresenter
 import app.deactivation.DeactivationPresenter
@@ -78,7 +76,7 @@ import app.login.LoginPresenter
 import app.pinchange.PinChangePresenter
 import app.settings2.UserConfirmationSettings
 import app.pushpermission.PushPermissionPresenter
-import routing.AppComponents
+import app.routing.AppComponents
 import app.routing.BiometricAuthenticatorImpl
 import app.routing.ConnectionListener
 import app.routing.DeviceNameDelegateHolder

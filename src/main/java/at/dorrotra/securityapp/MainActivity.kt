@@ -19,8 +19,8 @@ import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindActivityView
 import app.logging.AppLogger
 import app.mvp.BaseActivity
-import resources2.getStringFromResource
-import resources2.getZeroAnims
+import app.resources2.getStringFromResource
+import app.resources2.getZeroAnims
 
 /**
  * Main screen. Below Android 10 it asks for READ_PHONE_STATE, and on refusal it shows a status

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import app.lifecycle.ActivityTracker
 import app.logging.AppLogger
-import push.extractLoginId
+import app.resources2.extractLoginId
 import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.MainActivity

@@ -13,8 +13,8 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import at.dorrotra.securityapp.R
-import resources2.hideKeyboard
-import resources2.isDigitsOnly
+import app.resources2.hideKeyboard
+import app.resources2.isDigitsOnly
 import kotlin.random.Random
 
 /**

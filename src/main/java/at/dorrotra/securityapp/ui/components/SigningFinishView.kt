@@ -19,13 +19,13 @@ import app.mvp.BaseActivity
 class SigningFinishView : RelativeLayout {
 
     var activity: BaseActivity? = null
-    val titleTextView by bindSubview<TextView>(this, R.id.titleTv)
-    val messageTextView by bindSubview<TextView>(this, R.id.messageTv)
-    val errorImageView by bindSubview<ImageView>(this, R.id.errorIv)
-    val actionButton by bindSubview<Button>(this, R.id.actionBtn)
-    val contentView by bindSubview<View>(this, R.id.contentRl)
-    val topContentView by bindSubview<View>(this, R.id.topContentView)
-    val successAnimationContentView by bindSubview<View>(this, R.id.successAnimationContentRl)
+    val titleTextView by bindSubview<TextView>(R.id.titleTv)
+    val messageTextView by bindSubview<TextView>(R.id.messageTv)
+    val errorImageView by bindSubview<ImageView>(R.id.errorIv)
+    val actionButton by bindSubview<Button>(R.id.actionBtn)
+    val contentView by bindSubview<View>(R.id.contentRl)
+    val topContentView by bindSubview<View>(R.id.topContentView)
+    val successAnimationContentView by bindSubview<View>(R.id.successAnimationContentRl)
 
     constructor(context: Context?, attributeSet: AttributeSet):
         super(context, attributeSet) {

@@ -16,11 +16,11 @@ import at.dorrotra.securityapp.utilextensions.kotterknife.bindSubview
 
 import app.mvp.BaseActivity
 
-import utils.animateAlpha
-import utils.areAnimationsEnabled
-import utils.dpToPixelsInt
-import utils.getAnimatorScaleMillis
-import utils.isLowDensityScreen
+import app.resources2.animateAlpha
+import app.resources2.areAnimationsEnabled
+import app.resources2.dpToPixelsInt
+import app.resources2.getAnimatorScaleMillis
+import app.resources2.isLowDensityScreen
 
 /**
  * View shown when QR code signing has finished.
@@ -28,12 +28,12 @@ import utils.isLowDensityScreen
 class SigningQRCodeFinishView : RelativeLayout {
 
     var activity: BaseActivity? = null
-    val titleTv by bindSubview<TextView>(this, R.id.titleTv)
-    val messageOneTv by bindSubview<TextView>(this, R.id.messageOneTv)
-    val messageTwoTv by bindSubview<TextView>(this, R.id.messageTwoTv)
-    val qrCodeIv by bindSubview<ImageView>(this, R.id.qrCodeIv)
-    val actionButton by bindSubview<Button>(this, R.id.actionBtn)
-    val contentCl by bindSubview<View>(this, R.id.contentCl)
+    val titleTv by bindSubview<TextView>(R.id.titleTv)
+    val messageOneTv by bindSubview<TextView>(R.id.messageOneTv)
+    val messageTwoTv by bindSubview<TextView>(R.id.messageTwoTv)
+    val qrCodeIv by bindSubview<ImageView>(R.id.qrCodeIv)
+    val actionButton by bindSubview<Button>(R.id.actionBtn)
+    val contentCl by bindSubview<View>(R.id.contentCl)
 
     constructor(context: Context?, attributeSet: AttributeSet):
         super(context, attributeSet) {

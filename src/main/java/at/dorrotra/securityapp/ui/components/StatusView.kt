@@ -17,10 +17,10 @@ import at.dorrotra.securityapp.utilextensions.kotterknife.bindSubview
 
 import app.mvp.BaseActivity
 
-import utils.animateAlpha
-import utils.areAnimationsEnabled
-import utils.getAnimatorScaleMillis
-import utils.isLowDensityScreen
+import app.resources2.animateAlpha
+import app.resources2.areAnimationsEnabled
+import app.resources2.getAnimatorScaleMillis
+import app.resources2.isLowDensityScreen
 
 /**
  * Status view overlay.
@@ -29,16 +29,16 @@ import utils.isLowDensityScreen
 class StatusView : RelativeLayout {
 
     var activity: BaseActivity? = null
-    val titleTextView by bindSubview<TextView>(this, R.id.statusTitleTv)
-    val innerContentView by bindSubview<RelativeLayout>(this, R.id.statusInnerContentRl)
-    val messageTextView by bindSubview<TextView>(this, R.id.statusMessageTv)
-    val boldMessageTextView by bindSubview<TextView>(this, R.id.statusBoldMessageTv)
-    val imageView by bindSubview<ImageView>(this, R.id.statusIv)
-    val imageContainer by bindSubview<FrameLayout>(this, R.id.imageContainerFl)
-    val actionButton by bindSubview<Button>(this, R.id.statusActionBtn)
-    val secondaryActionButton by bindSubview<Button>(this, R.id.statusSecondaryActionBtn)
-    val contentView by bindSubview<View>(this, R.id.statusContentRl)
-    val buttonContentView by bindSubview<View>(this, R.id.statusButtonLl)
+    val titleTextView by bindSubview<TextView>(R.id.statusTitleTv)
+    val innerContentView by bindSubview<RelativeLayout>(R.id.statusInnerContentRl)
+    val messageTextView by bindSubview<TextView>(R.id.statusMessageTv)
+    val boldMessageTextView by bindSubview<TextView>(R.id.statusBoldMessageTv)
+    val imageView by bindSubview<ImageView>(R.id.statusIv)
+    val imageContainer by bindSubview<FrameLayout>(R.id.imageContainerFl)
+    val actionButton by bindSubview<Button>(R.id.statusActionBtn)
+    val secondaryActionButton by bindSubview<Button>(R.id.statusSecondaryActionBtn)
+    val contentView by bindSubview<View>(R.id.statusContentRl)
+    val buttonContentView by bindSubview<View>(R.id.statusButtonLl)
 
     constructor(context: Context?, attributeSet: AttributeSet): super(context, attributeSet) {
         inflate(getContext(), R.layout.status_view, this)

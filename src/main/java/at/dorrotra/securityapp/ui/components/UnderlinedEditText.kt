@@ -12,7 +12,7 @@ import at.dorrotra.securityapp.R
 
 import kotlin.math.abs
 
-import utils.dpToPixels
+import app.resources2.dpToPixels
 
 /**
  * Edit text with a drawn underline.

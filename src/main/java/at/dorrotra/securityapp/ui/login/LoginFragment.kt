@@ -20,35 +20,35 @@ import app.login.LoginPresenter
 import app.login.LoginView
 import app.logging.AppLogger
 import app.mvp.BaseFragment
-import util.addIfNotNull
-import util.animatorScaleMillis
-import util.areAnimationsEnabled
-import util.getStringFromResource
+import app.resources2.addIfNotNull
+import app.resources2.animatorScaleMillis
+import app.resources2.areAnimationsEnabled
+import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.components.MessageBottomSheetDialog
 import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
 import at.dorrotra.securityapp.ui.components.NumericInputKeypad
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.components.WebViewActivity
-import at.dorrotra.securityapp.utilextensions.kotterknife.bindView
+import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
 
-    val contentView: ViewGroup by bindView(R.id.contentSv)
-    private val inputStateContainer: ScrollView by bindView(R.id.inputStateSv)
-    val loginAnimationContainer: RelativeLayout by bindView(R.id.loginAnimationContainerRl)
-    val titleLabel: TextView by bindView(R.id.titleTv)
-    val hintLabel: TextView by bindView(R.id.hintTv)
-    val textInputEditText: EditText by bindView(R.id.textInputEt)
-    val actionButton: Button by bindView(R.id.actionBtn)
-    val changeOrActivateButton: Button by bindView(R.id.changeOrActivateBtn)
-    val forgotPinButton: Button by bindView(R.id.forgotPinBtn)
-    val statusView: StatusView by bindView(R.id.statusSv)
-    val keypad: NumericInputKeypad by bindView(R.id.keypad)
-    val briteLinErrorContainer: View by bindView(R.id.briteLinErrorAlertContainer)
-    val briteLinErrorTitle: TextView by bindView(R.id.briteLinErrorAlertTitle)
-    val briteLinErrorMessage: TextView by bindView(R.id.briteLinErrorAlertMessage)
-    val briteLinLoginButton: ImageButton by bindView(R.id.briteLinLoginBtn)
+    val contentView: ViewGroup by bindFragmentView(R.id.contentSv)
+    private val inputStateContainer: ScrollView by bindFragmentView(R.id.inputStateSv)
+    val loginAnimationContainer: RelativeLayout by bindFragmentView(R.id.loginAnimationContainerRl)
+    val titleLabel: TextView by bindFragmentView(R.id.titleTv)
+    val hintLabel: TextView by bindFragmentView(R.id.hintTv)
+    val textInputEditText: EditText by bindFragmentView(R.id.textInputEt)
+    val actionButton: Button by bindFragmentView(R.id.actionBtn)
+    val changeOrActivateButton: Button by bindFragmentView(R.id.changeOrActivateBtn)
+    val forgotPinButton: Button by bindFragmentView(R.id.forgotPinBtn)
+    val statusView: StatusView by bindFragmentView(R.id.statusSv)
+    val keypad: NumericInputKeypad by bindFragmentView(R.id.keypad)
+    val briteLinErrorContainer: View by bindFragmentView(R.id.briteLinErrorAlertContainer)
+    val briteLinErrorTitle: TextView by bindFragmentView(R.id.briteLinErrorAlertTitle)
+    val briteLinErrorMessage: TextView by bindFragmentView(R.id.briteLinErrorAlertMessage)
+    val briteLinLoginButton: ImageButton by bindFragmentView(R.id.briteLinLoginBtn)
 
     private var isFirstResume = true
 

@@ -2,7 +2,7 @@ package at.dorrotra.securityapp.ui.signing
 
 import android.os.Bundle
 import app.mvp.BaseActivity
-import resources2.getFadeInAndFadeOutAnims
+import app.resources2.getFadeInAndFadeOutAnims
 import at.dorrotra.securityapp.R
 
 class SigningActivity : BaseActivity() {

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ScrollView
-import resources2.getAllViews
-import resources2.getStatusBarHeight
-import resources2.setTranslationZCompat
+import app.resources2.getAllViews
+import app.resources2.getStatusBarHeight
+import app.resources2.setTranslationZCompat
 import app.styleable.StyleableIds
 
 /**

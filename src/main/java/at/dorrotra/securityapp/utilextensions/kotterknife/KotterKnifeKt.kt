@@ -41,3 +41,17 @@ private fun throwViewNotFound(id: Int, desc: KProperty<*>): Nothing {
 /** Binds a property to the view with [id] that [finder] returns; fails if there is none. */
 @Suppress("UNCHECKED_CAST")
 private fun <T, V : View> required(id: Int, finder: T.(Int) -> View?) = Lazy { t: T, desc -> t.finder(id) as V? ?: throwViewNotFound(id, desc) }
+
+/** Looks the view up on first read and keeps it. */
+private class Lazy<T, V>(private val initializer: (T, KProperty<*>) -> V) : ReadOnlyProperty<T, V> {
+    private object EMPTY
+    private var value: Any? = EMPTY
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: T, property: KProperty<*>): V {
+        if (value == EMPTY) {
+            value = initializer(thisRef, property)
+        }
+        return value as V
+    }
+}

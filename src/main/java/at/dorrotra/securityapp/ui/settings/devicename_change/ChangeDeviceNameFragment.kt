@@ -23,10 +23,10 @@ import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 import devicename.DeviceNamePresenter
 import devicename.DeviceNameState
 import devicename.DeviceNameView
-import extensions.addIfNotNull
-import extensions.getStringFromResource
-import extensions.hideKeyboard
-import extensions.showKeyboard
+import app.resources2.addIfNotNull
+import app.resources2.getStringFromResource
+import app.resources2.hideKeyboard
+import app.resources2.showKeyboard
 import app.mvp.BaseFragment
 
 /**

@@ -17,7 +17,7 @@ import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.settings.notifications.presenter.NotificationSettingsPresenter
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 import app.mvp.BaseFragment
-import strings.getStringFromResource
+import app.resources2.getStringFromResource
 import app.state.PinFormObserver
 
 class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter, PinFormObserver>(), PinFormObserver {

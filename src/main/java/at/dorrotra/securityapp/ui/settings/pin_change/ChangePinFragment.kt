@@ -33,10 +33,10 @@ import app.mvp.BaseFragment
 import app.pinchange.PinChangePresenter
 import app.pinchange.PinChangeStep
 import app.pinchange.PinChangeView
-import resources2.addIfNotNull
-import resources2.dpToPixels
-import resources2.getStringFromResource
-import resources2.isLowDensityScreen
+import app.resources2.addIfNotNull
+import app.resources2.dpToPixels
+import app.resources2.getStringFromResource
+import app.resources2.isLowDensityScreen
 
 internal class ChangePinFragment :
     BaseFragment<PinChangePresenter, PinChangeView>(),

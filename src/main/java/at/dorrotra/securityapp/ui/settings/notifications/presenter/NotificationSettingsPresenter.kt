@@ -10,7 +10,7 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import app.activation.contract.FlowPresenter2
 import app.mvp.SubscribingPresenter
-import strings.getStringFromResource
+import app.resources2.getStringFromResource
 import app.state.PinFormObserver
 import app.state.PinFormState
 
