@@ -55,8 +55,8 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
         if (!scanHandled) {
             // Validation runs on the raw data, while the code passed on has its spaces removed; a
             // null code counts as a failed scan.
-            val code = data.removeSpaces()
-            if (data.validateActivationCode() == ActivationCodeValidationResult.Valid && code != null) {
+            val code = removeSpaces(data)
+            if (validateActivationCode(data) == ActivationCodeValidationResult.Valid && code != null) {
                 scanHandled = true
                 AppComponents.mainComponent.appFlowPresenter?.proceedWithActivationCode(code)
             } else {
@@ -78,7 +78,7 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
         val deviceState = AppComponents.mainComponent.deviceState
 
         // A null device state or any other permission state does nothing.
-        when (deviceState?.permissionState) {
+        when (deviceState?.getPermissionState()) {
             PermissionState.NeedsRequest -> {
                 if (permissionRequested) {
                     view?.showPermissionDenied(

@@ -35,7 +35,7 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
 
         // Only an explicit false selects the not-enrolled texts. A null manager shows the activate
         // texts.
-        if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled == false)  {
+        if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled() == false)  {
             messageSubject.onNext(getStringFromResource(R.string.easy_access_activation_android_fingerprint_not_enrolled_message))
             actionTextSubject.onNext(getStringFromResource(R.string.easy_access_activation_android_fingerprint_device_settings_button_title))
         } else {
@@ -45,9 +45,8 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
         secondaryActionTextSubject.onNext(getStringFromResource(R.string.easy_access_activation_android_fingerprint_skip_button_title))
     }
 
-    override fun getUseCase(): SelriraUseCase {
-        return SelriraUseCase.briteLinActivation
-    }
+    override val useCase: SelriraUseCase
+        get() = SelriraUseCase.briteLinActivation
 
     fun getTitle(): BehaviorSubject<String> {
         return titleSubject
@@ -78,7 +77,7 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
 
     fun onPrimaryActionClick() {
         // Here a null manager counts as disabled, so the click opens fingerprint settings.
-        val isPinEnabled = AppComponents.mainComponent.deviceSecurity?.isPinEnabled ?: false
+        val isPinEnabled = AppComponents.mainComponent.deviceSecurity?.isPinEnabled() ?: false
 
         if (isPinEnabled) {
             AppComponents.mainComponent.appFlowPresenter?.showHelp()

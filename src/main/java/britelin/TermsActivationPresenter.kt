@@ -34,9 +34,8 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
         illustrationSubject.onNext(R.drawable.illustration_activation_touch_id)
     }
 
-    override fun getUseCase(): SelriraUseCase {
-        return SelriraUseCase.briteLinActivationTerms
-    }
+    override val useCase: SelriraUseCase
+        get() = SelriraUseCase.briteLinActivationTerms
 
     fun getTitle(): BehaviorSubject<String> {
         return titleSubject

@@ -39,7 +39,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
 
     private fun onInputChanged(presenter: DeviceNamePresenter, it: String?) {
         var inputText = presenter.inputModel.input.value
-        inputText = inputText.trimToNull()
+        inputText = trimToNull(inputText)
         if (inputText != null) {
             // Trimmed length must be 3 to 32. Blank or absent input never enables saving.
             presenter.canSave.onNext(inputText.count() in 3..32)
@@ -93,6 +93,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
             is DeviceNameState.Idle, is DeviceNameState.Editing, is DeviceNameState.Failed -> {
                 AppComponents.mainComponent.appFlowPresenter?.showWelcomeBack()
             }
+            else -> {}
         }
     }
 }

@@ -56,7 +56,7 @@ class SettingsListFragment : BaseFragment<InformationPresenter, InformationView>
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = viewModel.getItemAt(position)
-            val max = viewModel.count
+            val max = viewModel.getCount()
 
             // Holder and item types must both match; on a mismatch the holder is left unbound.
             if (holder is HeaderViewHolder && item is SettingsSection) {
@@ -66,7 +66,7 @@ class SettingsListFragment : BaseFragment<InformationPresenter, InformationView>
 
                 // The row is hidden when trimToNull gives null; otherwise the untrimmed text is
                 // shown.
-                val subtitle = item.subtitle.value.trimToNull()
+                val subtitle = trimToNull(item.subtitle.value)
 
                 if (subtitle != null) {
                     holder.subtitle.text = item.subtitle.value
@@ -79,7 +79,7 @@ class SettingsListFragment : BaseFragment<InformationPresenter, InformationView>
                 // a switch instead.
                 if (item.rowType == GroupedViewModelRowType.Detail || item.rowType == GroupedViewModelRowType.Action) {
 
-                    val detail = item.detailTitle.value.trimToNull()
+                    val detail = trimToNull(item.detailTitle.value)
 
                     if (detail != null) {
                         holder.detail.text = item.detailTitle.value
@@ -153,7 +153,7 @@ class SettingsListFragment : BaseFragment<InformationPresenter, InformationView>
         }
 
         override fun getItemCount(): Int {
-            return viewModel.count
+            return viewModel.getCount()
         }
 
         // Only InformationRow items reach the listener; all other items are ignored.

@@ -7,7 +7,7 @@ import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
-class UpdatePresenter(private var mandatoryUpdate: Boolean) : SubscribingPresenter<Any>(), FlowPresenter2 {
+class UpdatePresenter(private var mandatoryUpdate: Boolean) : SubscribingPresenter<UpdateView>(), FlowPresenter2 {
 
     val state = UpdateState()
 

@@ -96,7 +96,7 @@ class WelcomeFragment : BaseFragment<WelcomePresenter, WelcomeView>(), WelcomeVi
         // The tutorial opens as a web page in WebViewActivity, with link and title passed as
         // extras.
         val intent = Intent(activity, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.linkKey(), getStringFromResource(R.string.information_row_tour_link))
+        intent.putExtra(WebViewActivity.urlKey(), getStringFromResource(R.string.information_row_tour_link))
         intent.putExtra(WebViewActivity.titleKey(), getStringFromResource(R.string.tutorial_title))
         startActivity(intent)
     }

@@ -1,10 +1,10 @@
 package app.activation
 
 import app.activation.ActivationScreen.*
-import app.activation.contract.FlowPresenter
+import app.activation.contract.FlowPresenter2
 import app.mvp.SubscribingPresenter
 import app.resources2.addIfNotNull
-import app.resources2.app_maskedUserId
+import app.resources2.maskAllButLastFour
 import app.resources2.asString
 import app.resources2.getFormattedString
 import app.resources2.getStringFromResource
@@ -33,7 +33,7 @@ import java.util.Locale
  * stateHistory. It also acts as the delegate that receives the activation results.
  */
 class ActivationPresenter(private val firstActivation: Boolean, private val suppressPossibleBriteLinDeactivationWarning: Boolean, private val reactivatingUserId: UserIdInfo?) :
-    SubscribingPresenter<ActivationView>(), FlowPresenter, SelriraActivationDelegate {
+    SubscribingPresenter<ActivationView>(), FlowPresenter2, SelriraActivationDelegate {
 
     private var briteLinChecked = false
 
@@ -56,17 +56,16 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         }
 
         // observe the user's inputs
-        addIfNotNull(subscriptions, viewModel.userId.subscribe { onUserIdChanged(it) })
-        addIfNotNull(subscriptions, viewModel.activationCode.subscribe { onActivationCodeChanged(it) })
-        addIfNotNull(subscriptions, viewModel.pin.subscribe { onPinChanged(it) })
-        addIfNotNull(subscriptions, viewModel.pinConfirmation.subscribe { onPinConfirmationChanged(it) })
+        subscriptions.addIfNotNull(viewModel.userId.subscribe { onUserIdChanged(it) })
+        subscriptions.addIfNotNull(viewModel.activationCode.subscribe { onActivationCodeChanged(it) })
+        subscriptions.addIfNotNull(viewModel.pin.subscribe { onPinChanged(it) })
+        subscriptions.addIfNotNull(viewModel.pinConfirmation.subscribe { onPinConfirmationChanged(it) })
     }
 
-    override fun getUseCase(): SelriraUseCase {
-        return if (firstActivation) SelriraUseCase.activation else SelriraUseCase.activationForAdditionalUser
-    }
+    override val useCase: SelriraUseCase
+        get() = if (firstActivation) SelriraUseCase.activation else SelriraUseCase.activationForAdditionalUser
 
-    override fun onActivationFailed(status: StatusType) {
+    override fun onActivationFailed(status: StatusType?) {
         // activationProduct must already be set, or `!!` throws. It is assigned in the intro
         // branches or in the debug restart.
         transitionTo(FailedScreen(status, activationProduct!!))
@@ -90,7 +89,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         }
     }
 
-    override fun onActivationStatusChanged(status: StatusType) {
+    override fun onActivationStatusChanged(status: StatusType?) {
         // Same precondition as onActivationFailed: activationProduct must be non-null.
         transitionTo(SuccessScreen(status, activationProduct!!))
         stateHistory.add(state)
@@ -99,7 +98,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
 
         // store the hash of the user id as the default login
         AppComponents.mainComponent.preferences?.putString(
-            "${sha256Hex(asString(viewModel.userId.value))}",
+            "${viewModel.userId.value.asString().sha256Hex()}",
             "defaultloginuseridhash"
         )
 
@@ -117,14 +116,13 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         // The flag is set before the lookup, so a missing user id also counts as checked.
         if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true && !firstActivation && !briteLinChecked && !suppressPossibleBriteLinDeactivationWarning) {
             briteLinChecked = true
-            // When userIds is non-null it must hold at least one entry, since first() throws on an
-            // empty list.
-            val userId = AppComponents.mainComponent.appFlowPresenter?.userIds()?.first()
+            // An empty list gives no user id and no dialog.
+            val userId = AppComponents.mainComponent.appFlowPresenter?.userIds()?.firstOrNull()
             if (userId != null) {
                 view?.showDialog(
                     Application.instance!!.getString(
                         R.string.easy_access_multiuser_android_fingerprint_id_deactivation_message,
-                        userId.displayValue.app_maskedUserId()
+                        userId.displayValue.maskAllButLastFour()
                     ),
                     getStringFromResource(R.string.easy_access_multiuser_deactivation_continue_button_title),
                     getStringFromResource(R.string.easy_access_multiuser_deactivation_cancel_button_title)
@@ -141,7 +139,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         return if (state is IdleScreen) validateActivationCode(input).let {
             it == ActivationCodeValidationResult.Valid || it == ActivationCodeValidationResult.TooShort
         }
-        else isDigitsOnly(input)
+        else input.isDigitsOnly()
     }
 
     fun onNextClicked() {
@@ -171,7 +169,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                 }
                 currentState is PinConfirmationStep -> {
                     val userId = viewModel.userId.value
-                    val activationCode = viewModel.activationCode.value.uppercase(Locale.getDefault())
+                    val activationCode = viewModel.activationCode.value.uppercase(Locale.ROOT)
                     val pin = viewModel.pin.value
 
                     // PendingScreen is entered only when all three values are present. Otherwise
@@ -184,10 +182,10 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                         // activation with an empty tenantId.
                         if (reactivatingUserId != null && reactivatingUserId.displayValue == userId)
                             AppComponents.mainComponent.selriraSdkService
-                                ?.reactivateUser(UserIdInfo(reactivatingUserId.tenantId, asString(userId), userId), activationCode, pin)
+                                ?.reactivateUser(UserIdInfo(reactivatingUserId.tenantId, userId.asString(), userId), activationCode, pin)
                         else
                             AppComponents.mainComponent.selriraSdkService
-                                ?.activateUser(UserIdInfo("", asString(userId), userId), activationCode, pin)
+                                ?.activateUser(UserIdInfo("", userId.asString(), userId), activationCode, pin)
                     }
                 }
                 // History is reset so that back cannot return into the failed attempt.
@@ -597,8 +595,8 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             canProgressToNextStep.onNext(isCurrentInputValid())
 
             // check for pin length
-            val confirmedPin = viewModel.pinConfirmation.value.removeSpaces()
-            val newPin = viewModel.pin.value.removeSpaces()
+            val confirmedPin = removeSpaces(viewModel.pinConfirmation.value)
+            val newPin = removeSpaces(viewModel.pin.value)
             if (confirmedPin != null && newPin != null) {
                 // A mismatch is reported only once the confirmation is at least as long as the
                 // PIN. This avoids flagging a half-typed entry.
@@ -642,11 +640,11 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
      * PIN once removeSpaces is applied to both.
      */
     private fun isCurrentInputValid() = when (state) {
-        is UserIdStep -> viewModel.userId.value.trimToNull()?.run { length == 9 } == true
+        is UserIdStep -> trimToNull(viewModel.userId.value)?.run { length == 9 } == true
         is IdleScreen -> validateActivationCode(viewModel.activationCode.value) == ActivationCodeValidationResult.Valid
         is PinStep -> validatePin(viewModel.pin.value, viewModel.userId.value) == PinValidationResult.valid
-        is PinConfirmationStep -> (viewModel.pin.value.removeSpaces()?.let {
-            viewModel.pinConfirmation.value.removeSpaces() == it
+        is PinConfirmationStep -> (removeSpaces(viewModel.pin.value)?.let {
+            removeSpaces(viewModel.pinConfirmation.value) == it
         }) == true
         is FailedScreen, is SuccessScreen, is TacIntroScreen, is DeviceIntroScreen, is IntroNoDeviceScreen, is NewCustomerScreen -> true
         else -> false

@@ -36,4 +36,9 @@ class ActivationState(steps: Int) {
     val title = BehaviorSubject.create<String>("")
 
     val completed = BehaviorSubject.create<Boolean>()
+
+    val userId = BehaviorSubject.create<String>("")
+    val activationCode = BehaviorSubject.create<String>("")
+    val pin = BehaviorSubject.create<String>("")
+    val pinConfirmation = BehaviorSubject.create<String>("")
 }

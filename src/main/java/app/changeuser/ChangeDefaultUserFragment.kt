@@ -150,7 +150,7 @@ class ChangeDefaultUserFragment : BaseFragment<ChangeUserPresenter, ChangeUserVi
                 separatorView.layoutParams = layoutParams
             } else {
                 var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1)
-                layoutParams.setMargins(71.dpToPixels().toInt(), 0, 0, 0)
+                layoutParams.setMargins(dpToPixels(71f).toInt(), 0, 0, 0)
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 separatorView.layoutParams = layoutParams
             }

@@ -1,6 +1,6 @@
 package app.deactivation
 
-import app.resources2.app_maskedUserId
+import app.resources2.maskAllButLastFour
 import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.core.sdk.UserIdInfo
@@ -16,12 +16,12 @@ class UserIdState(
     fun getRowTitle(row: Int): String {
         return Application.instance!!.getString(
             R.string.user_change_row_userId_prefix,
-            userIds[row].displayValue.app_maskedUserId()
+            userIds[row].displayValue.maskAllButLastFour()
         )
     }
 
     fun getMaskedUserId(row: Int): String {
         // Same masked value with every asterisk removed.
-        return userIds[row].displayValue.app_maskedUserId().replace("*", "")
+        return userIds[row].displayValue.maskAllButLastFour().replace("*", "")
     }
 }

@@ -18,7 +18,7 @@ import at.dorrotra.securityapp.ui.components.MessageBottomSheetDialog
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 class FingerprintSettingsFragment :
-    BaseFragment<FingerprintSettingsPresenter?, FingerprintSettingsView?>(), FingerprintSettingsView {
+    BaseFragment<FingerprintSettingsPresenter, FingerprintSettingsView>(), FingerprintSettingsView {
     internal val recyclerView: RecyclerView by bindFragmentView(R.id.recyclerView)
 
     lateinit var adapter: SettingsAdapter

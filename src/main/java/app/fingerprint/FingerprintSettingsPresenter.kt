@@ -7,7 +7,7 @@ import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
-class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsView?>(),
+class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsView>(),
     FlowPresenter2 {
     var isBiometricActive: Boolean = false
         private set
@@ -20,15 +20,14 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
     var isBiometricSupported: Boolean = false
         private set
 
-    override fun getUseCase(): SelriraUseCase? {
-        return SelriraUseCase.briteLinSettings
-    }
+    override val useCase: SelriraUseCase
+        get() = SelriraUseCase.briteLinSettings
 
     fun disableBiometrics() {
         val pinManager = AppComponents.mainComponent.deviceSecurity
 
         pinManager?.lockPin()
-        pinManager?.isActivated = (false)
+        pinManager?.setActivated(false)
         // Clearing the stored failed-attempt count means a later activation does not inherit
         // earlier failures.
         AppComponents.mainComponent.preferences?.remove("FailedBiometricsAttemptCount")
@@ -54,10 +53,10 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
         // Active only when the PIN manager is locked with PIN enabled and the flow exists but is
         // not activated. A missing manager or flow counts as inactive.
         isBiometricActive =
-            (pm != null && pm.isLocked && pm.isPinEnabled && flow != null && !flow.hasMultipleUsers())
+            (pm != null && pm.isLocked() && pm.isPinEnabled() && flow != null && !flow.hasMultipleUsers())
 
         // The detail row's toggle shows this value as its checked state.
-        this.isBiometricSupported = pm != null && pm.isSupported
+        this.isBiometricSupported = pm != null && pm.isSupported()
 
         this.rowTitle =
             getStringFromResource(R.string.easy_access_details_android_fingerprint_row_title)
@@ -65,7 +64,7 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
         // An activated flow switches the footer hint. If the PIN manager is also locked, the row
         // title is replaced as well.
         if (flow != null && flow.hasMultipleUsers()) {
-            if (pm != null && pm.isLocked) {
+            if (pm != null && pm.isLocked()) {
                 this.rowTitle =
                     getStringFromResource(R.string.easy_access_details_android_fingerprint_not_available_row_title)
             }
@@ -77,7 +76,7 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
         }
 
         // locked without PIN and flow not activated: the row leads to the device settings
-        if (pm != null && pm.isLocked && !pm.isPinEnabled && flow != null && !flow.hasMultipleUsers()) {
+        if (pm != null && pm.isLocked() && !pm.isPinEnabled() && flow != null && !flow.hasMultipleUsers()) {
             this.rowTitle =
                 getStringFromResource(R.string.easy_access_details_biometrics_device_settings_button_title)
         }

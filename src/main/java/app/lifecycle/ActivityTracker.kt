@@ -27,7 +27,7 @@ class ActivityTracker {
         private var resumePending = false
         private var currentActivityRef: WeakReference<Activity>? = null
         private var startedActivityRef: WeakReference<Activity>? = null
-        private var focusedActivity: WeakReference<Activity>? = null
+        private var focusedActivityRef: WeakReference<Activity>? = null
         private var windowFocused = false
 
 
@@ -104,6 +104,11 @@ class ActivityTracker {
         val startedActivity:Activity? get() = startedActivityRef?.let { it.get() }
 
         /**
+         * @return the activity whose window has focus or null
+         */
+        val focusedActivity: Activity? get() = focusedActivityRef?.get()
+
+        /**
          * @return true if the application is known to be in foreground
          */
         val isForeground get() = inBackground == false
@@ -138,6 +143,11 @@ class ActivityTracker {
             // nothing to do
         }
 
+        fun onActivityDestroyed(activity: Activity) {
+            // A destroyed activity is no longer current.
+            onActivityPaused(activity)
+        }
+
         fun onActivityResumed(activity: Activity) {
             // A resumed activity also counts as started, which blocks background detection in
             // updateBackgroundState.
@@ -159,7 +169,7 @@ class ActivityTracker {
 
         fun onWindowFocusChanged(activity: Activity, hasFocus: Boolean) {
             // Focus loss of a window other than the focused one is ignored
-            if (!hasFocus && focusedActivity != null && focusedActivity!!.get() !== activity) {
+            if (!hasFocus && focusedActivityRef != null && focusedActivityRef!!.get() !== activity) {
                 return
             }
 
@@ -171,7 +181,7 @@ class ActivityTracker {
                 return
             }
 
-            focusedActivity = if (hasFocus) WeakReference(activity) else null
+            focusedActivityRef = if (hasFocus) WeakReference(activity) else null
 
             windowFocused = hasFocus
 

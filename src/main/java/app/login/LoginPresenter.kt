@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.activation.contract.FlowPresenter2
+import app.lifecycle.ActivityTracker
 import app.logging.AppLogger
 import app.mvp.SubscribingPresenter
 import app.resources2.addIfNotNull
@@ -54,17 +55,16 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   // View state of the login screen
   val viewModel = UserSessionStore()
 
-  override fun getUseCase(): SelriraUseCase {
-    return SelriraUseCase.login
-  }
+  override val useCase: SelriraUseCase
+    get() = SelriraUseCase.login
 
   init {
     this.viewModel.secondaryTextSubject.onNext(getStringFromResource(R.string.login_title))
     this.viewModel.footerTextSubject.onNext(getStringFromResource(R.string.login_pin_input_placeholder))
     this.viewModel.imageResSubject.onNext(R.color.inputHint)
-    this.viewModel.canPerformLogin.onNext(true)
+    this.viewModel.loadingSubject.onNext(true)
     // Every PIN emission, including the null that clears it, goes through onPinTextChanged.
-    addIfNotNull(subscriptions, this.viewModel.titleSubject.subscribe { pin ->
+    subscriptions.addIfNotNull(this.viewModel.titleSubject.subscribe { pin ->
       onPinTextChanged(
         pin
       )
@@ -75,15 +75,13 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // Restores the neutral hint and colour only with a selected user, a non-null PIN and
     // ConnectionFailure state.
     if (viewModel.userIdSubject.value != null &&
-      viewModel.titleSubject.value.removeSpaces() != null &&
+      removeSpaces(viewModel.titleSubject.value) != null &&
       state is LoginFailureState.ConnectionFailure
     ) {
       viewModel.messageSubject.onNext(
         Application.instance!!.getString(
           R.string.login_pin_input_hint,
-          maskAllButLastFour(
-            viewModel.userIdSubject.value!!.displayValue
-          )
+          viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
         )
       )
       viewModel.imageResSubject.onNext(R.color.inputHint)
@@ -97,7 +95,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // True when the selected user differs from the queued user id or the default login user
     if (viewModel.selectedUserId != null) {
       val md5 =
-        AppComponents.mainComponent.session?.language
+        AppComponents.mainComponent.session?.getLanguage()
       // A null value from securityFacade.language skips this check.
       if (md5 != null && !viewModel.selectedUserId!!.userId.endsWith(md5)) {
         return true
@@ -130,7 +128,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           biometricPrompting = false
 
           // Logs in the first listed user, not the selected one.
-          val userId = viewModel.userIdsSubject.value?.first()
+          val userId = viewModel.userIdsSubject.value?.firstOrNull()
 
           if (input != null && userId != null) {
             AppComponents.mainComponent.preferences
@@ -165,7 +163,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
                 iconSubject.onNext(null)
                 AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
                 AppComponents.mainComponent.deviceSecurity?.lockPin()
-                AppComponents.mainComponent.deviceSecurity?.activated = false
+                AppComponents.mainComponent.deviceSecurity?.setActivated(false)
                 // Reset the failed attempt counter
                 AppComponents.mainComponent.preferences
                   ?.remove("FailedBiometricsAttemptCount")
@@ -174,8 +172,8 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
               } else {
                 AppComponents.mainComponent.preferences
                   ?.putString(
-                    "FailedBiometricsAttemptCount",
-                    newNumberOfFailures.toString()
+                    newNumberOfFailures.toString(),
+                    "FailedBiometricsAttemptCount"
                   )
               }
             }
@@ -202,9 +200,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     viewModel.userIdsSubject.value?.let { userIds ->
       for (userIdInfo in userIds) {
         if (userIdInfo.userId == userId || match == null && userIdInfo.displayValue.endsWith(
-            stripAbnaSuffix(
-              userId
-            )
+            userId.stripAbnaSuffix()
           )) {
           match = userIdInfo
         }
@@ -217,9 +213,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         viewModel.updateUserIds(userIds, userIdInfo)
         viewModel.messageSubject.onNext(
           Application.instance!!.getString(
-            R.string.login_pin_input_hint, maskAllButLastFour(
-              viewModel.userIdSubject.value!!.displayValue
-            )
+            R.string.login_pin_input_hint, viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
           )
         )
         // With several users the action offers switching; with one it only offers activating a new
@@ -284,9 +278,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     biometricPrompting = value
   }
 
-  override fun onUserListReceived(users: Array<UserIdInfo>) {
-    viewModel.userIdsSubject.onNext(users)
-    if (users.size > 1) {
+  override fun onUserListReceived(users: Array<out UserIdInfo>?) {
+    @Suppress("UNCHECKED_CAST")
+    viewModel.userIdsSubject.onNext(users as Array<UserIdInfo>?)
+    if ((users?.size ?: 0) > 1) {
       viewModel.actionTextSubject.onNext(
         getStringFromResource(R.string.login_action_change_user_or_activate_new_user)
       )
@@ -300,7 +295,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   /**
    * Every failure reported here leads to the main screen, whatever the status.
    */
-  override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
+  override fun onLoginFailed(userId: UserIdInfo?, status: StatusType?, loginOtp: String?) {
     AppComponents.mainComponent.appFlowPresenter
       ?.showMainScreen()
   }
@@ -318,7 +313,8 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     }
   }
 
-  override fun onUserListUpdated(users: Array<UserIdInfo>) {
+  override fun onUserListUpdated(userList: Array<UserIdInfo>?) {
+    val users = userList ?: return
     // && binds tighter than ||. GenericFailure always reselects. ConnectionFailure reselects only
     // on a changed list or user mismatch. All other states ignore the update.
     if (state is LoginFailureState.GenericFailure || state is LoginFailureState.ConnectionFailure && (usersDiffer(
@@ -329,7 +325,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         ?.getString("defaultloginuseridhash")
       val forceUser =
         AppComponents.mainComponent.session
-          ?.language
+          ?.getLanguage()
       var match: UserIdInfo? = null
       // The value from securityFacade.language is matched first: an exact userId wins, a
       // displayValue suffix only while nothing matched.
@@ -338,9 +334,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         AppLogger.logger.info("Attempting match of queued user id from push notification $forceUser")
         for (userIdInfo in users) {
           if (userIdInfo.userId == forceUser || match == null && userIdInfo.displayValue.endsWith(
-              stripAbnaSuffix(
-                forceUser
-              )
+              forceUser.stripAbnaSuffix()
             )) {
             AppLogger.logger.info("Auto-selecting user " + userIdInfo.userId)
             match = userIdInfo
@@ -367,13 +361,14 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         viewModel.titleSubject.onNext(null)
       }
       viewModel.updateUserIds(users, match)
-      viewModel.messageSubject.onNext(
-        Application.instance!!.getString(
-          R.string.login_pin_input_hint, maskAllButLastFour(
-            viewModel.userIdSubject.value!!.displayValue
+      // An empty user list leaves no user selected.
+      viewModel.userIdSubject.value?.let { selected ->
+        viewModel.messageSubject.onNext(
+          Application.instance!!.getString(
+            R.string.login_pin_input_hint, selected.displayValue.maskAllButLastFour()
           )
         )
-      )
+      }
       if (users.size > 1) {
         viewModel.actionTextSubject.onNext(
           getStringFromResource(R.string.login_action_change_user_or_activate_new_user)
@@ -417,7 +412,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       when (state) {
         is LoginFailureState.ConnectionFailure -> {
           // Does nothing while login is disabled, no user is selected or the PIN is null.
-          if (!viewModel.canPerformLogin.value || viewModel.userIdSubject.value == null || viewModel.titleSubject.value == null) {
+          if (!viewModel.loadingSubject.value || viewModel.userIdSubject.value == null || viewModel.titleSubject.value == null) {
             return
           }
           // An empty PIN shows the no-PIN message in the error colour instead of logging in.
@@ -425,7 +420,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             viewModel.messageSubject.onNext(
               Application.instance!!.getString(
                 R.string.login_failed_no_pin,
-                maskAllButLastFour(viewModel.userIdSubject.value!!.displayValue)
+                viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
               )
             )
             viewModel.imageResSubject.onNext(R.color.inputHintError)
@@ -464,7 +459,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     userId: UserIdInfo?,
     remainingRetryCount: Int,
     retryDelay: Int,
-    status: StatusType,
+    status: StatusType?,
   ) {
     // Statuses other than a wrong PIN become StatusFailure, and retry messages are skipped.
     if (status != StatusType.INVALID_PIN && status != StatusType.WRONG_CREDENTIALS) {
@@ -477,7 +472,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       // count.
       if (biometricPending) {
         biometricPending = false
-        AppComponents.mainComponent.deviceSecurity?.activated = false
+        AppComponents.mainComponent.deviceSecurity?.setActivated(false)
         AppComponents.mainComponent.deviceSecurity?.lockPin()
 
         // Reset the failed attempt counter
@@ -490,14 +485,14 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         viewModel.messageSubject.onNext(
           Application.instance!!.getString(
             R.string.login_failed_1_retry,
-            maskAllButLastFour(viewModel.userIdSubject.value!!.displayValue)
+            viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
           )
         )
       } else {
         viewModel.messageSubject.onNext(
           Application.instance!!.getString(
             R.string.login_failed_n_retries,
-            maskAllButLastFour(viewModel.userIdSubject.value!!.displayValue),
+            viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour(),
             "" + remainingRetryCount
           )
         )
@@ -513,10 +508,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // The automatic prompt is only considered on first appearance and when it is not suppressed;
     // unsupported hardware then changes nothing.
     if (!preventAutoBiometrics && initialAppearance) {
-      if (AppComponents.mainComponent.deviceSecurity?.isSupported == true) {
+      if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true) {
         // Disabled biometrics and an activated pinSecurityManager each show their own error, lock,
         // deactivate and reset the failure count.
-        if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled == false) {
+        if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled() == false) {
           titleSubject.onNext(
             getStringFromResource(R.string.easy_access_login_android_fingerprint_deactivated_title)
           )
@@ -525,11 +520,11 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           )
           errorVisible.onNext(true)
           AppComponents.mainComponent.deviceSecurity?.lockPin()
-          AppComponents.mainComponent.deviceSecurity?.activated = false
+          AppComponents.mainComponent.deviceSecurity?.setActivated(false)
           // Reset the failed attempt counter
           AppComponents.mainComponent.preferences
             ?.remove("FailedBiometricsAttemptCount")
-        } else if (AppComponents.mainComponent.deviceSecurity?.isActivated == true) {
+        } else if (AppComponents.mainComponent.deviceSecurity?.isActivated() == true) {
           titleSubject.onNext(
             getStringFromResource(R.string.easy_access_login_android_fingerprint_id_changed_title)
           )
@@ -540,7 +535,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           AppComponents.mainComponent.appFlowPresenter
             ?.showPinEntry()
           AppComponents.mainComponent.deviceSecurity?.lockPin()
-          AppComponents.mainComponent.deviceSecurity?.activated = false
+          AppComponents.mainComponent.deviceSecurity?.setActivated(false)
           // Reset the failed attempt counter
           AppComponents.mainComponent.preferences
             ?.remove("FailedBiometricsAttemptCount")
@@ -564,7 +559,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
 
             AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
             AppComponents.mainComponent.deviceSecurity?.lockPin()
-            AppComponents.mainComponent.deviceSecurity?.activated = false
+            AppComponents.mainComponent.deviceSecurity?.setActivated(false)
 
             // Reset the failed attempt counter
             AppComponents.mainComponent.preferences
@@ -575,7 +570,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             // ms wait.
             biometricPrompting = true
             // Start the prompt right away only when the app is ready for it, otherwise after a short delay
-            if (AppComponents.mainComponent.isReadyForBiometrics) {
+            if (ActivityTracker.isForeground && ActivityTracker.currentActivity?.hasWindowFocus() == true) {
               startBiometricAuth(fragment)
             } else {
               // Posts to the main thread after 300 ms with the same fragment.
@@ -585,9 +580,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           }
         }
       }
-    } else if (AppComponents.mainComponent.deviceSecurity?.isSupported == true
-      && AppComponents.mainComponent.deviceSecurity?.isPinEnabled == true
-      && AppComponents.mainComponent.deviceSecurity?.isActivated == false
+    } else if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true
+      && AppComponents.mainComponent.deviceSecurity?.isPinEnabled() == true
+      && AppComponents.mainComponent.deviceSecurity?.isActivated() == false
     ) {
       iconSubject.onNext(R.drawable.login_fingerprint)
     } else {

@@ -1,7 +1,7 @@
 package app.mainthread
 
-import kotlinx.coroutines.d0_2
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 // Base type of the Handler-backed main-thread dispatcher
-sealed class MainDispatcher : h1_2(), d0_2
+sealed class MainDispatcher : MainCoroutineDispatcher(), Delay

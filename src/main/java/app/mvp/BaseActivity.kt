@@ -103,7 +103,7 @@ open class BaseActivity : AppCompatActivity() {
         val fragmentTransaction = fragmentManager.beginTransaction()
 
         // The fixed tag is what lets onBackPressed find this fragment again.
-        fragmentTransaction.q(containerViewId, fragment, fragmentTag)
+        fragmentTransaction.replace(containerViewId, fragment, fragmentTag)
         if (shouldAddToBackStack) fragmentTransaction.addToBackStack(null)
 
         if (withAnimation) {
@@ -112,7 +112,7 @@ open class BaseActivity : AppCompatActivity() {
 
         // Failures are only logged, so callers cannot tell whether the fragment was shown.
         try {
-            fragmentTransaction.i()
+            fragmentTransaction.commit()
         } catch (e: Exception) {
             AppLogger.logger.error(e.message, e)
         }
@@ -168,7 +168,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, viewPump))
+        ViewPump.init(viewPump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun finish() {
@@ -219,7 +220,7 @@ open class BaseActivity : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        getActionBarBackgroundRes()?.also { supportActionBar?.y(it) }
+        getActionBarBackgroundRes()?.also { supportActionBar?.setBackgroundDrawable(getDrawable(it)) }
         // Zero elevation removes the action bar shadow.
         supportActionBar?.elevation = 0f
     }
@@ -296,7 +297,7 @@ open class BaseActivity : AppCompatActivity() {
 
         fun getTransitionAnimationsFor(
             previousActivity: BaseActivity?,
-            cl: Class<BaseActivity>
+            cl: Class<out BaseActivity>
         ): Pair<Int, Int> {
             return try {
                 // cl needs a public no-argument constructor. Any failure is rethrown wrapped in a

@@ -123,8 +123,8 @@ abstract class BaseFragment<P : MvpPresenter<V>, V> : Fragment(), BackPressHandl
                     setMessage(message)
                     setContentView(R.layout.bottom_sheet_content_2_buttons)
                     // Button 2 only closes the dialog; button 1 opens the dialer.
-                    setButton(R.id.bottomSheetBtn2, cancelButtonTitle) {}
-                    setButton(R.id.bottomSheetBtn1, callActionButtonTitle) { dialPhoneNumber(phoneNumber) }
+                    setButton(R.id.bottomSheetBtn2, cancelButtonTitle, {})
+                    setButton(R.id.bottomSheetBtn1, callActionButtonTitle, { dialPhoneNumber(phoneNumber) })
                 }
                 dialog.show()
             }

@@ -12,6 +12,7 @@ import app.pinchange.PinChangeStep.PrepareStep
 import app.pinchange.PinChangeStep.SuccessStep
 import app.pinchange.PinChangeStep.VerifyingStep
 import app.resources2.addIfNotNull
+import app.resources2.isDigitsOnly
 import app.resources2.removeSpaces
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.core.sdk.SelriraPinChangeDelegate
@@ -46,14 +47,14 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
 
         // These subscriptions fire on every emission, including the null resets in setStep. Each
         // one acts only in its own step.
-        addIfNotNull(subscriptions,fields.title.subscribe {
+        subscriptions.addIfNotNull(fields.title.subscribe {
 
             if (step is OldPinStep) {
                 canProgress.onNext(isStepValid())
             }
         })
 
-        addIfNotNull(subscriptions,fields.message.subscribe {
+        subscriptions.addIfNotNull(fields.message.subscribe {
             if (step is NewPinStep) {
                 val validationResult = app.resources2.validatePin(fields.message.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue)
 
@@ -64,7 +65,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
 
         })
 
-        addIfNotNull(subscriptions,fields.hint.subscribe {
+        subscriptions.addIfNotNull(fields.hint.subscribe {
             if (step is ConfirmPinStep) {
 
                 canProgress.onNext(isStepValid())
@@ -136,7 +137,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
     }
 
     fun isValidPin(text: String):Boolean {
-        return app.resources2.isDigitsOnly(text)
+        return text.isDigitsOnly()
     }
 
     fun onPrimaryAction() {

@@ -3,6 +3,7 @@ package app.pushpermission
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 import app.activation.contract.FlowPresenter2
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
@@ -29,19 +30,23 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
         resolveNextStep()
     }
 
-    override fun getUseCase() = SelriraUseCase.requestPushNotificationPermission
+    override val useCase: SelriraUseCase
+        get() = SelriraUseCase.requestPushNotificationPermission
 
     override fun attachView(view: PushPermissionView) {
         super.attachView(view)
-        // Every view attach resets the screen to the Request content.
-        setState(PushPermissionState.Request())
+        // The first view attach shows the Request content; later attaches (e.g. after the system
+        // permission dialog) keep the state reached meanwhile.
+        if (state is PushPermissionState.Initial) {
+            setState(PushPermissionState.Request())
+        }
     }
 
     fun requestPermissionIfNeeded() {
         // Below API 33 (TIRAMISU), or outside the Request state, no runtime prompt is needed and
         // the flow advances directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && state is PushPermissionState.Request) {
-            if (androidx.core.content.a_2.a(Application.instance!!, Manifest.permission.POST_NOTIFICATIONS) ==
+            if (ContextCompat.checkSelfPermission(Application.instance!!, Manifest.permission.POST_NOTIFICATIONS) ==
                 PackageManager.PERMISSION_GRANTED) {
                 resolveNextStep()
             } else {

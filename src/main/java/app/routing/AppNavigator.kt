@@ -7,5 +7,5 @@ interface AppNavigator {
     /**
      * Opens the flow of appFlowPresenter, using context to start it.
      */
-    fun openFlow(context: Context, appFlowPresenter: AppFlow)
+    fun openFlow(context: Context, appFlowPresenter: AppFlow?)
 }

@@ -67,7 +67,7 @@ class BiometricAuthenticator(
                     biometricPrompt?.authenticate(promptInfo, biometricCryptoObject)
                 }
             }
-        } ?: callback.isCancelled
+        } ?: callback.isCancelled()
     }
 
     fun authenticate(fragment: Fragment, mode: Int, callback: BiometricCallback) {
@@ -115,7 +115,7 @@ class BiometricAuthenticator(
         override fun onAuthenticationFailed() {
             super.onAuthenticationFailed()
             Handler(Looper.getMainLooper()).post {
-                if (callback.isCancelled) authenticator.cancel()
+                if (callback.isCancelled()) authenticator.cancel()
             }
         }
 

@@ -3,7 +3,7 @@ package app.routing
 import javax.crypto.Cipher
 
 interface BiometricCallback {
-    val isCancelled: Boolean
+    fun isCancelled(): Boolean
     fun onCancel()
     /**
      * Receives the same cipher that was wrapped in the prompt's CryptoObject.

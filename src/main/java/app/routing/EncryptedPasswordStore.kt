@@ -59,11 +59,11 @@ class EncryptedPasswordStore {
     /**
      * With no focused activity, reads return null and writes are skipped.
      */
-    private fun getPreferences() = ActivityTracker.getFocusedActivity()?.getSharedPreferences(
+    private fun getPreferences() = ActivityTracker.focusedActivity?.getSharedPreferences(
             prefsName,
             Context.MODE_PRIVATE)
 
-    private fun getEncryptedPassword() = ActivityTracker.getFocusedActivity()
+    private fun getEncryptedPassword() = ActivityTracker.focusedActivity
             ?.let { getPreferences()?.getString(encryptedPasswordKey, null) }
 
     private fun saveIv(iv: ByteArray) {

@@ -53,7 +53,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
     override fun setDefaultUser(defaultUser: String) {
         defaultUser?.let {
             AppComponents.mainComponent.preferences?.putString(
-                removeAsterisks(it.stripAbnaSuffix()),
+                it.stripAbnaSuffix().removeAsterisks(),
                 SIGNING_DEFAULT_USER_ID
             )
         }

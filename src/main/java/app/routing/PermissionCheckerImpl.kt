@@ -3,8 +3,8 @@ package app.routing
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.app.y_2
-import androidx.core.content.a_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.core.PermissionState
 
@@ -47,11 +47,11 @@ class PermissionCheckerImpl : DeviceState {
     }
 
     override fun isBiometricEnrolled(): Boolean {
-        return y_2.d(Application.instance!!).a()
+        return NotificationManagerCompat.from(Application.instance!!).areNotificationsEnabled()
     }
 
     override fun getPermissionState(): PermissionState {
-        return if (a_2.a(
+        return if (ContextCompat.checkSelfPermission(
                         Application.instance!!,
                         Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED

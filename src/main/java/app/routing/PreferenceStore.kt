@@ -6,9 +6,9 @@ interface PreferenceStore {
      */
     fun putString(value: String, key: String)
     fun getBoolean(key: String, defaultValue: Boolean): Boolean
-    fun setUserFlag(user: String, value: Boolean)
+    fun setUserFlag(user: String?, value: Boolean)
     fun putBoolean(value: Boolean, key: String)
     fun getString(key: String): String?
-    fun getUserFlag(user: String, defaultValue: Boolean): Boolean
+    fun getUserFlag(user: String?, defaultValue: Boolean): Boolean
     fun remove(key: String)
 }

@@ -8,13 +8,13 @@ import android.net.Uri
  * getters may return null.
  */
 interface SecurityAppFacade {
-    fun isDeepLinkReferrer(intent: Intent, referrer: Uri): Boolean
+    fun isDeepLinkReferrer(intent: Intent, referrer: Uri?): Boolean
     fun handleIntent(intent: Intent)
     fun buildRouteIntent(
         identifier: String,
         route: String,
-        arguments: Map<String, String>
-    ): Intent
+        arguments: Map<String, String>?
+    ): Intent?
 
     fun setDefaultUser(defaultUser: String)
     fun isLoggedIn(): Boolean

@@ -6,6 +6,6 @@ import at.dorrotra.securityapp.core.sdk.SelriraPropertyDelegate
  * Adds device-name operations to SelriraPropertyDelegate.
  */
 interface SelriraDelegate : SelriraPropertyDelegate {
-    fun setDeviceName(deviceName: String, deviceNameDelegate: DeviceNameDelegate)
-    fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate)
+    fun setDeviceName(deviceName: String, deviceNameDelegate: DeviceNameDelegate?)
+    fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate?)
 }

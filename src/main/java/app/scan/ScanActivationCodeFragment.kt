@@ -64,7 +64,7 @@ class ScanActivationCodeFragment : BaseFragment<ActivationCodePresenter, Activat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? AppCompatActivity)?.supportActionBar?.w(R.string.accessibility_cancel_button)
+        (activity as? AppCompatActivity)?.supportActionBar?.setHomeActionContentDescription(R.string.accessibility_cancel_button)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.content.pm.PackageInfo
 import app.activation.contract.FlowPresenter2
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
@@ -23,9 +24,10 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     viewModel.title.onNext(getStringFromResource(R.string.settings_title))
     // Prefixing with "" turns versionCode into text; a missing appInfo shows "null" for both
     // values.
+    val appInfo: PackageInfo? = Application.instance!!.packageManager.getPackageInfo(Application.instance!!.packageName, 0)
     viewModel.footer.onNext(Application.instance!!.getString(
-        R.string.settings_footer_copyright_version, AppComponents.mainComponent.appInfo?.versionName,
-        "" + AppComponents.mainComponent.appInfo?.versionCode))
+        R.string.settings_footer_copyright_version, appInfo?.versionName,
+        "" + appInfo?.versionCode))
   }
 
   /**
@@ -133,14 +135,14 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     val pinBasedSecurityManager = AppComponents.mainComponent.deviceSecurity
     // The easy-access row exists only when a PIN security manager is present and locked.
     if (pinBasedSecurityManager != null) {
-      if (pinBasedSecurityManager.isLocked) {
+      if (pinBasedSecurityManager.isLocked()) {
         val multiUserMode = AppComponents.mainComponent.appFlowPresenter?.hasMultipleUsers()
         var briteLinRowDetailText: String? = null
         // A null multiUserMode (no appFlow) counts as multi-user and shows "not available".
         // "Activated" requires single-user mode, PIN enabled and support all together.
         if (multiUserMode == false) {
-          if (pinBasedSecurityManager.isPinEnabled) {
-            briteLinRowDetailText = if (pinBasedSecurityManager.isSupported)
+          if (pinBasedSecurityManager.isPinEnabled()) {
+            briteLinRowDetailText = if (pinBasedSecurityManager.isSupported())
               getStringFromResource(R.string.settings_row_easy_access_activated_detail)
             else
               getStringFromResource(R.string.settings_row_easy_access_deactivated_detail)
@@ -181,7 +183,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     val deviceState = AppComponents.mainComponent.deviceState
     var pushRegistrationRowDetailText: String? = null
     // A missing deviceState, or a null enrolment value, shows the deactivated text.
-    if ((deviceState != null) && deviceState.isBiometricEnrolled == true) {
+    if ((deviceState != null) && deviceState.isBiometricEnrolled() == true) {
       pushRegistrationRowDetailText = getStringFromResource(R.string.settings_row_notifications_activated_detail)
     } else {
       pushRegistrationRowDetailText = getStringFromResource(R.string.settings_row_notifications_deactivated_detail)
@@ -212,7 +214,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
             rowTypeWithDetail, SettingsViewModelRowType.ActivateAdditionalUser, true)
     )
     // The label uses the stored night mode value, mapped by getAppearanceLabel.
-    if (NightModeManager.isSupported()) {
+    if (NightModeManager.isSupported) {
       deviceSettingsRows.add(
           SettingsRowItem(R.drawable.palette_default,
               getStringFromResource(R.string.settings_row_display_appearance_title), null,
@@ -273,7 +275,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
       SettingsViewModelRowType.Information -> AppComponents.mainComponent.appFlowPresenter?.showError()
       // When supported, the user must confirm the alert first; otherwise activation proceeds
       // immediately.
-      SettingsViewModelRowType.ActivateAdditionalUser -> if (AppComponents.mainComponent.deviceSecurity?.isSupported == true) {
+      SettingsViewModelRowType.ActivateAdditionalUser -> if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true) {
         view?.showAdditionalUserDeactivationAlert(
           getStringFromResource(
               R.string.settings_easy_access_multiuser_android_fingerprint_deactivation_message),

@@ -3,8 +3,8 @@ package app.settings
 import app.mvp.BaseView
 
 interface SettingsView: BaseView {
-  fun showHelpdeskAlert(title: String?, message: String?, cancelButtonTitle: String?, actionButtonTitle: String?,
-                        phoneNumber: String?)
+  fun showHelpdeskAlert(title: String, message: String, cancelButtonTitle: String, actionButtonTitle: String,
+                        phoneNumber: String)
 
   fun showAppearanceDialog()
   /**

@@ -27,7 +27,7 @@ class UserConfirmationSettings(name: String,
     /**
      * A null user id changes nothing.
      */
-    override fun setConfirmationForUser(userId: String?, value: Boolean) {
+    override fun setUserFlag(userId: String?, value: Boolean) {
         userId?.also {
             val settings = getSettings().toMutableMap()
             settings[it] = value
@@ -35,7 +35,7 @@ class UserConfirmationSettings(name: String,
         }
     }
 
-    override fun isConfirmationForUser(userId: String?, appDefault: Boolean): Boolean {
+    override fun getUserFlag(userId: String?, appDefault: Boolean): Boolean {
         val settings = getSettings()
         // A stored value for the user wins; otherwise, or for a null id, appDefault applies.
         userId?.also {

@@ -111,7 +111,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
         if (flow?.shouldOfferBriteLin() == true) {
             returnRoutePending = true
 
-            if (AppComponents.mainComponent.isInForeground()) {
+            if (Application.instance?.isInForeground() == true) {
                 flow.showLogin()
             } else {
                 // In the background the login screen is shown from the main thread after 400 ms.
@@ -152,7 +152,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
         flow?.showLogin()
     }
 
-    fun getBackButtonText(): String {
+    fun getBackButtonText(): String? {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
             val securityAppFacade = AppComponents.mainComponent.session
@@ -204,7 +204,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
         return null
     }
 
-    fun getSourceAppButtonText(): String {
+    fun getSourceAppButtonText(): String? {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
             val securityAppFacade = AppComponents.mainComponent.session
@@ -269,6 +269,19 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
             transitionTo(SigningState.Waiting())
             transitionTo(SigningState.Idle())
             view.showReadyState()
+        }
+    }
+
+    /**
+     * Called by the flow when the signing screen is uncovered again (after PIN or fingerprint
+     * setup). An Idle request is replayed like in attachView so the view shows it afresh; the
+     * request keeps its expiry.
+     */
+    fun reloadSigning() {
+        if (state is SigningState.Idle) {
+            transitionTo(SigningState.Waiting())
+            transitionTo(SigningState.Idle())
+            view?.showReadyState()
         }
     }
 

@@ -82,14 +82,14 @@ class SigningViewModel {
             val maintenanceInfo = AppComponents.mainComponent.maintenanceInfo
             val info = maintenanceInfo?.signingInfos?.get(payloadType)
             info?.let {
-                if (it.isValid) {
+                if (it.isValid()) {
                     signingInfo.onNext(info)
                 }
             }
         }
 
         val header = SigningHeader().apply {
-            title = data.getAuthorizationHeader
+            title = data.getAuthorizationHeader()
             logo = data.authorizationHeaderImageBase64.decodeBase64Bitmap()
             iconResId = R.drawable.countdown_default
             expirationDate = data.expirationDate
@@ -104,8 +104,8 @@ class SigningViewModel {
                 confirmButtonTitle = getStringFromResource(R.string.signing_confirm_action_button_title)
                 cancelButtonTitle = getStringFromResource(R.string.signing_cancel_action_button_title)
             }
-            val footerOne = data.getAuthorizationFooterOne
-            val footerTwo = data.getAuthorizationFooterTwo
+            val footerOne = data.getAuthorizationFooterOne()
+            val footerTwo = data.getAuthorizationFooterTwo()
             // When both footers exist they are joined by a blank line. With neither, footerText
             // keeps its default.
             if (footerOne != null && footerTwo != null) {
@@ -120,7 +120,7 @@ class SigningViewModel {
 
         val rowList = mutableListOf<SigningRow>()
         // Display introduction as the first message row
-        val introText = data.getIntroductionTwo
+        val introText = data.getIntroductionTwo()
         if (!introText.isNullOrBlank()) {
             val introRow = MessageRow().apply {
                 message = introText
@@ -133,7 +133,7 @@ class SigningViewModel {
         var hasDetailField = false
         var hasGroups = false
         // Detail fields start hidden. updateRowVisibility shows them once detailsExpanded is true.
-        data.getNonEmptyAuthorizationData?.forEachIndexed { groupIndex, group ->
+        data.getNonEmptyAuthorizationData()?.forEachIndexed { groupIndex, group ->
             group.forEach { field ->
                 rowList.add(DataRow().apply {
                     this.field = field
@@ -147,7 +147,7 @@ class SigningViewModel {
             }
             // Separators go only between groups. For example, three groups give two separators and
             // none after the last.
-            if (groupIndex != data.getNonEmptyAuthorizationData!!.lastIndex) {
+            if (groupIndex != data.getNonEmptyAuthorizationData()!!.lastIndex) {
                 rowList.add(SeparatorRow().apply {
                     visible.onNext(true)
                     detailField = false
@@ -155,10 +155,10 @@ class SigningViewModel {
             }
             // This is true only when there is more than one non-empty group. It decides whether
             // the summary gets a leading separator.
-            hasGroups = data.getNonEmptyAuthorizationData!!.size > 1
+            hasGroups = data.getNonEmptyAuthorizationData()!!.size > 1
         }
         // 2) summary fields, preceded by a separator when there were several groups
-        data.getDataSummaryFields?.let { summaryFields ->
+        data.getDataSummaryFields()?.let { summaryFields ->
             if (hasGroups) {
                 rowList.add(SeparatorRow().apply {
                     visible.onNext(true)

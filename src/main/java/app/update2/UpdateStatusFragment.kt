@@ -13,12 +13,13 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 import update.UpdatePresenter
+import update.UpdateView
 
 /**
  * Shows the update status held by the presenter's view model and consumes every back press, since
  * handleBackPress always returns true.
  */
-class UpdateStatusFragment : BaseFragment<UpdatePresenter, Any>(), BackPressHandler {
+class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPressHandler, UpdateView {
     private var isUpdateRequired = false
 
     val statusView: StatusView by bindFragmentView(R.id.statusSv)
@@ -64,32 +65,32 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, Any>(), BackPressHand
     private fun updateSecureState() {
         // A visible later button is read as "update required", and null counts as false. The value
         // is cached so handleBackPress can read it without going through the presenter.
-        val isUpdateRequired = presenter?.viewModel?.laterButtonVisible?.value == true
+        val isUpdateRequired = presenter?.state?.laterButtonVisible?.value == true
         statusView.updateLayout(isUpdateRequired)
         this.isUpdateRequired = isUpdateRequired
     }
 
     private fun updateImage() {
         // A null image leaves the previously set image in place.
-        presenter?.viewModel?.image?.value?.let {
+        presenter?.state?.illustration?.value?.let {
             statusView.imageView.setImageResource(it)
         }
     }
 
     private fun updateMessage() {
-        statusView.messageTextView.text = presenter?.viewModel?.message?.value
+        statusView.messageTextView.text = presenter?.state?.message?.value
     }
 
     private fun updateActionButton() {
-        statusView.actionButton.text = presenter?.viewModel?.performButtonTitle?.value
+        statusView.actionButton.text = presenter?.state?.performButtonTitle?.value
     }
 
     private fun updateSecondaryActionButton() {
-        statusView.secondaryActionButton.text = presenter?.viewModel?.laterButtonTitle?.value
+        statusView.secondaryActionButton.text = presenter?.state?.laterButtonTitle?.value
     }
 
     private fun updateTitle() {
-        statusView.titleTextView.text = presenter?.viewModel?.title?.value
+        statusView.titleTextView.text = presenter?.state?.title?.value
     }
 
     override fun handleBackPress(): Boolean {
@@ -109,12 +110,12 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, Any>(), BackPressHand
 
         // addIfNotNull skips the call when the presenter or view model is null, so no subscription
         // is stored in that case.
-        subscriptions.addIfNotNull(presenter?.viewModel?.image?.subscribe { onImageChanged(it) })
-        subscriptions.addIfNotNull(presenter?.viewModel?.title?.subscribe { onTitleChanged(it) })
-        subscriptions.addIfNotNull(presenter?.viewModel?.message?.subscribe { onMessageChanged(it) })
-        subscriptions.addIfNotNull(presenter?.viewModel?.performButtonTitle?.subscribe { onActionButtonChanged(it) })
-        subscriptions.addIfNotNull(presenter?.viewModel?.laterButtonTitle?.subscribe { onSecondaryActionChanged(it) })
-        subscriptions.addIfNotNull(presenter?.viewModel?.laterButtonVisible?.subscribe { onSecureStateChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.illustration?.subscribe { onImageChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.title?.subscribe { onTitleChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.message?.subscribe { onMessageChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.performButtonTitle?.subscribe { onActionButtonChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.laterButtonTitle?.subscribe { onSecondaryActionChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.laterButtonVisible?.subscribe { onSecureStateChanged(it) })
 
         statusView.actionButton.setOnClickListener { openStoreListing(it) }
         statusView.secondaryActionButton.setOnClickListener { onSecondaryActionClicked(it) }
@@ -128,6 +129,6 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, Any>(), BackPressHand
         updateImage()
         updateSecureState()
 
-        statusView.show(flip = false)
+        statusView.show(animated = false)
     }
 }

@@ -21,7 +21,7 @@ class WelcomePresenter :
      * permission; otherwise nothing is opened.
      */
     fun openSigning() {
-        val userName = AppComponents.mainComponent.session?.userName
+        val userName = AppComponents.mainComponent.session?.getUserName()
         val intent: Intent? = if (userName != null && AppComponents.mainComponent.session?.hasPermission(userName) == true) {
             AppComponents.mainComponent.session?.buildRouteIntent(userName, "sign", mapOf("state" to "PENDING"))
         } else {

@@ -90,7 +90,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 R.id.displayAppearanceSystemBtn,
                 getStringFromResource(R.string.change_display_appearance_dialog_device_settings_button),
                 AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM,
-                hide = !NightModeManager.isAndroid10OrLater()
+                hide = !NightModeManager.isAndroid10OrLater
             )
         }.show()
     }
@@ -188,8 +188,8 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
         val layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager
 
-        (activity as? AppCompatActivity)?.supportActionBar?.C(presenter?.viewModel?.title?.value)
-        (activity as? AppCompatActivity)?.supportActionBar?.w(R.string.accessibility_cancel_button)
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(presenter?.viewModel?.title?.value)
+        (activity as? AppCompatActivity)?.supportActionBar?.setHomeActionContentDescription(R.string.accessibility_cancel_button)
     }
 
     class SettingsAdapter(private val viewModel: SettingsViewModel, private val listener: RowListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -251,7 +251,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 viewHolder.title.text = settingsSection.title.value
                 // When trimToNull yields null for the subtitle, it is hidden. The spoken
                 // description is then the title alone.
-                if (settingsSection.subtitle.value.trimToNull() != null) {
+                if (trimToNull(settingsSection.subtitle.value) != null) {
                     viewHolder.itemView.contentDescription = "${settingsSection.title.value}\n${settingsSection.subtitle.value}"
                     viewHolder.subtitle.text = settingsSection.subtitle.value
                     viewHolder.subtitle.visibility = View.VISIBLE
@@ -263,10 +263,10 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 if (settingsSection.rowType == GroupedViewModelRowType.Detail) {
                     // The description joins title, detail and subtitle. For example, "Language",
                     // "English" and an empty subtitle give "Language: English".
-                    if (settingsSection.detailTitle.value.trimToNull() != null) {
+                    if (trimToNull(settingsSection.detailTitle.value) != null) {
                         viewHolder.detail.text = settingsSection.detailTitle.value
                         viewHolder.detail.visibility = View.VISIBLE
-                        if (settingsSection.subtitle.value.trimToNull() != null) {
+                        if (trimToNull(settingsSection.subtitle.value) != null) {
                             viewHolder.itemView.contentDescription =
                                 "${settingsSection.title.value}: ${settingsSection.detailTitle.value}\n${settingsSection.subtitle.value}"
                         } else {
@@ -284,6 +284,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
 
                     viewHolder.detail.visibility = View.GONE
                     // A non-Boolean detail value on a toggle row throws here.
+                    viewHolder.toggle.setOnCheckedChangeListener(null)
                     viewHolder.toggle.isChecked = settingsSection.detailValue.value as Boolean
                     viewHolder.toggle.setOnCheckedChangeListener { buttonView, isChecked ->
                         onToggleChanged(

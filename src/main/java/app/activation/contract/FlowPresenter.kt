@@ -155,7 +155,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         view?.showPresenter(activationPresenter, true)
     }
 
-    private fun showChangeUser(currentUserId: UserIdInfo?) {
+    private fun showChangeUser(currentUserId: UserIdInfo) {
         // This requires users to be loaded, because the non-null assertion throws when users is
         // null.
         val deactivation = DeactivationPresenter(users!!, currentUserId)
@@ -455,7 +455,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         val facade = AppComponents.mainComponent.session
         if (facade != null && facade.isDebugMode()) {
             if (facade?.isLoggedIn() ?: false) {
-                var anyUserName = facade?.userName
+                var anyUserName = facade?.getUserName()
                 if (anyUserName != null && (facade?.hasPermission(anyUserName) ?: false)) {
                     intent = facade?.buildRouteIntent(anyUserName, "setup_finished", null)
                 }
@@ -559,7 +559,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      */
     override fun currentUserName(): String? {
         return currentUser?.let {
-            return sha256Hex(it.userId)
+            return it.userId.sha256Hex()
         }
     }
 
@@ -574,7 +574,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             useCase = currentPresenter()!!.useCase
             view?.pushPresenter(removed)
             if (currentPresenter() is LoginPresenter) {
-                (currentPresenter() as LoginPresenter).resetUserSelection()
+                (currentPresenter() as LoginPresenter).resetState()
                 (currentPresenter() as LoginPresenter).forceUserSelection(selectedUser.userId)
             }
         }
@@ -591,7 +591,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     override fun requestAdditionalUser() {
         additionalUserPending = true
-        AppComponents.mainComponent.selriraSdkService?.reloadUsers()
+        AppComponents.mainComponent.selriraSdkService?.start2()
     }
 
     override fun showMainScreen() {
@@ -638,7 +638,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         if (presenter is SigningPresenter) {
             presenter.reloadSigning()
         } else if (presenter is FingerprintActivationPresenter) {
-            presenter.finishSetup(true)
+            presenter.setFinished(true)
             popAndShow()
             val next = currentPresenter()
             if (next is SigningPresenter) {
@@ -895,7 +895,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment!!, pin!!, object: PinValidator {
                     // The fragment is released before the result is judged. On a biometrics error,
                     // the PIN is locked and activation is cleared, and true is returned.
-                    override fun validatePin(pin: String, error: BiometricsAuthenticationError?): Boolean {
+                    override fun validatePin(pin: String?, error: BiometricsAuthenticationError?): Boolean {
                         setFragment(null)
                         if (error != null) {
                             AppComponents.mainComponent.deviceSecurity?.lockPin()

@@ -23,7 +23,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -34,7 +34,7 @@ import at.dorrotra.securityapp.core.sdk.MaintenanceInfoWarningMessage
 import at.dorrotra.securityapp.ui.activation.ActivationActivity
 import at.dorrotra.securityapp.ui.activation.qr.ScanActivationCodeActivity
 import at.dorrotra.securityapp.ui.changeuser.ChangeUserActivity
-import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
+import at.dorrotra.securityapp.ui.components.dismissModalProgress
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationActivity
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationTermsActivity
 import at.dorrotra.securityapp.ui.information.InformationActivity
@@ -56,12 +56,10 @@ import at.dorrotra.securityapp.ui.warning.WarningMessageActivity
 import at.dorrotra.securityapp.ui.welcome.WelcomeActivity
 import app.activation.ActivationPresenter
 import activation.ActivationCodePresenter
-import appbase.BaseApplication
 import app.activation.contract.FlowPresenter
 import app.activation.contract.FlowView
-import appflow.Presenter
+import app.activation.contract.FlowPresenter2
 import app.mvp.BaseActivity
-import broadcast.LocalBroadcaster
 import changeuser.ChangeUserPresenter
 import app.deactivation.DeactivationPresenter
 import devicename.DeviceNamePresenter
@@ -98,7 +96,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 
-open class Application : BaseApplication(), FlowView, LifecycleListener, LifecycleEventObserver, ConnectionListener {
+open class Application : android.app.Application(), FlowView, LifecycleListener, LifecycleEventObserver, ConnectionListener {
 
     private var appDelegate = NetworkConnectivityMonitor(this)
 
@@ -107,7 +105,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
      * Only the latest presenter held back by a blocking screen is kept here, and it is cleared
      * once any presenter is shown.
      */
-    private var pendingPresenter: Presenter? = null
+    private var pendingPresenter: FlowPresenter2? = null
 
     /**
      * These are true while the matching blocking screen is presented. Together they form
@@ -229,7 +227,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
 
     private fun fetchMaintenanceInfo() {
         val maintenanceFetchTask = MaintenanceFetchTask()
-        maintenanceFetchTask.execute("https://status.example/app/maintenance.json")
+        maintenanceFetchTask.execute(getString(R.string.maintenance_info_url))
     }
 
     class MaintenanceFetchTask : AsyncTask<String, String, MaintenanceInfo?>() {
@@ -277,7 +275,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             // This is a nested, not inner, class and holds no reference to the Application, so it
             // reaches it through currentInstance(). That is null before onCreate.
             if (result != null) {
-                currentInstance()?.flowController?.setMaintenanceInfo(result)
+                currentInstance()?.flowController?.maintenanceInfo = result
                 currentInstance()?.handleMaintenanceInfo(result)
             } else {
                 currentInstance()?.dismissMaintenanceInfo()
@@ -350,7 +348,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
 
         // A missing minimum version becomes "", which isVersionLower treats as not lower, so no
         // forced update is shown.
-        val shouldForceUpdate = isVersionLower("3.0.1", maintenanceInfo.getMinimumVersions()?.appAndroid ?: "")
+        val shouldForceUpdate = isVersionLower("3.0.1", maintenanceInfo.minimumVersions?.appAndroid ?: "")
 
         // A forced update takes priority. The maintenance screen is shown only when no update is
         // required.
@@ -358,7 +356,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             mandatoryUpdateShown = true
             val intent = Intent(this, MandatoryUpdateActivity::class.java)
             val currentActivity = ActivityTracker.startedActivity as? BaseActivity
-            val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MissingInternetConnectionActivity::class.java)
+            val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MandatoryUpdateActivity::class.java)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
             val options: Bundle? = currentActivity?.let {
@@ -369,13 +367,13 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             // startActivity returns Unit, so the elvis falls back to the application context only
             // when no BaseActivity is started. NEW_TASK is already set for that case.
             currentActivity?.startActivity(intent, options) ?: startActivity(intent, options)
-        } else if (maintenanceInfo.getMaintenanceMode() != null && ( maintenanceInfo.getMaintenanceMode().equals("SCHEDULED") || maintenanceInfo.getMaintenanceMode().equals("UNSCHEDULED"))) {
+        } else if (maintenanceInfo.maintenanceMode != null && ( maintenanceInfo.maintenanceMode.equals("SCHEDULED") || maintenanceInfo.maintenanceMode.equals("UNSCHEDULED"))) {
             maintenanceShown = true
             val intent = Intent(this, MaintenanceActivity::class.java)
-            intent.putExtra(MaintenanceActivity.extraKeys.titleKey, maintenanceInfo.headerText())
-            intent.putExtra(MaintenanceActivity.extraKeys.messageKey, maintenanceInfo.contentText())
+            intent.putExtra(MaintenanceActivity.titleKey, maintenanceInfo.headerText())
+            intent.putExtra(MaintenanceActivity.messageKey, maintenanceInfo.contentText())
             val currentActivity = ActivityTracker.startedActivity as? BaseActivity
-            val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MissingInternetConnectionActivity::class.java)
+            val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, MaintenanceActivity::class.java)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
             val options: Bundle? = currentActivity?.let {
@@ -428,7 +426,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         // Below Android Q, SDK init is only scheduled once READ_PHONE_STATE is granted. Without
         // it, the call does nothing.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-            if (a_2.a(this,
+            if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -472,14 +470,14 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     private fun setUpFlowController() {
         flowController = AppComponents().apply {
             val appFlowPresenter = FlowPresenter()
-            this.setAppFlowPresenter(appFlowPresenter)
-            this.setNavigator(PushTokenFetcher())
-            this.setSelriraDelegate(DeviceNameDelegateHolder())
-            this.setSelriraSdkService(SelriraSdkFactory.create(appFlowPresenter, this.selriraDelegate))
-            this.setPreferences(UserConfirmationSettings("s Identity", "s\u00a0Identity"))
-            this.setDeviceState(PermissionCheckerImpl())
-            this.setSession(LinkedAppRouterImpl())
-            this.setDeviceSecurity(BiometricAuthenticatorImpl())
+            this.appFlowPresenter = appFlowPresenter
+            this.navigator = PushTokenFetcher()
+            this.selriraDelegate = DeviceNameDelegateHolder()
+            this.selriraSdkService = SelriraSdkFactory.createService(appFlowPresenter, this.selriraDelegate)
+            this.preferences = UserConfirmationSettings("s Identity", "s\u00a0Identity")
+            this.deviceState = PermissionCheckerImpl()
+            this.session = LinkedAppRouterImpl()
+            this.deviceSecurity = BiometricAuthenticatorImpl()
         }
     }
 
@@ -529,7 +527,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
 
         // A failure here is swallowed so startup continues with the default night mode handling.
         try {
-            NightModeManager.initialize(this)
+            NightModeManager.restoreNightMode(this)
         } catch (e: Throwable) {
         }
 
@@ -548,7 +546,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         try {
             // Failures are ignored. Without this registration onStateChanged never runs and the
             // SDK is neither resumed nor paused.
-            ProcessLifecycleOwner.get().lifecycle.a(this)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         } catch (unexpected: Throwable) {
         }
 
@@ -560,7 +558,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         // channel updates happen only while in foreground.
         localeReceiver?.let {
             val intentFilter = IntentFilter("android.intent.action.LOCALE_CHANGED")
-            LocalBroadcaster.getInstance(this).registerReceiver(it, intentFilter)
+            registerReceiver(it, intentFilter)
         }
 
         AppLogger.logger.info("applicationWillEnterForeground")
@@ -578,7 +576,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         appDelegate.start(this)
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-            if (a_2.a(this,
+            if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -594,7 +592,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
             it.navigator?.openFlow(this, it.appFlowPresenter)
         }
 
-        NotificationManagerCompat.from(this).b()
+        NotificationManagerCompat.from(this).cancelAll()
 
     }
 
@@ -602,7 +600,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         appDelegate.stop(this)
 
         localeReceiver?.let {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(it)
+            unregisterReceiver(it)
         }
 
         AppLogger.logger.info("applicationDidEnterBackground")
@@ -630,7 +628,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
      */
     override fun showLoading() {
         (ActivityTracker.startedActivity as? FragmentActivity)?.let {
-            ModalProgressDialogs.dismissModalProgress(it)
+            dismissModalProgress(it)
         }
 
         val builder = AlertDialog.Builder(ActivityTracker.startedActivity!!)
@@ -667,7 +665,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         }
     }
 
-    override fun showPresenter(presenter: Presenter, addingToStack: Boolean) {
+    override fun showPresenter(presenter: FlowPresenter2, addingToStack: Boolean) {
         if (!isInForeground()) {
             try {
                 AppLogger.logger.info("Presenting view for presenter $presenter, but application is in background", Exception().stackTrace.toString())
@@ -737,12 +735,12 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
         if (activity != null) {
             val intent = Intent(this, activity)
             // Lets the started activity match itself with the presenter
-            intent.putExtra(BaseActivity.uuidKey, presenter.getScreenName())
+            intent.putExtra(BaseActivity.getUuidKey(), presenter.getScreenName())
             if (loginPending) {
-                intent.putExtra(LoginActivity.restartExtraKey, true)
+                intent.putExtra(LoginActivity.EXTRA_LOGIN_RESTART, true)
             }
             val currentActivity = ActivityTracker.startedActivity as? BaseActivity
-            val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, activity as Class<BaseActivity>?)
+            val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, activity as Class<BaseActivity>)
             val enterAnim = transAnimations.first
             val exitAnim = transAnimations.second
 
@@ -829,7 +827,7 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
     /**
      * Finishes the started activity, returning to the screen below it.
      */
-    override fun pushPresenter(presenter: Presenter) {
+    override fun pushPresenter(presenter: FlowPresenter2) {
         ActivityTracker.startedActivity?.finish()
     }
 
@@ -876,12 +874,12 @@ open class Application : BaseApplication(), FlowView, LifecycleListener, Lifecyc
 
     override fun showMaintenanceWarning(warningMessage: MaintenanceInfoWarningMessage, isCallWarning: Boolean) {
         val intent = Intent(this, WarningMessageActivity::class.java)
-        intent.putExtra(WarningMessageActivity.extraKeys.titleKey, warningMessage.title())
-        intent.putExtra(WarningMessageActivity.extraKeys.messageKey, warningMessage.message())
-        intent.putExtra(WarningMessageActivity.extraKeys.buttonKey, warningMessage.button())
+        intent.putExtra(WarningMessageActivity.titleKey, warningMessage.title())
+        intent.putExtra(WarningMessageActivity.messageKey, warningMessage.message())
+        intent.putExtra(WarningMessageActivity.buttonKey, warningMessage.button())
         // A missing timer is passed as 0.
-        intent.putExtra(WarningMessageActivity.extraKeys.timerKey, warningMessage.getTimer() ?: 0)
-        intent.putExtra(WarningMessageActivity.extraKeys.callWarningKey, isCallWarning)
+        intent.putExtra(WarningMessageActivity.timerKey, warningMessage.timer ?: 0)
+        intent.putExtra(WarningMessageActivity.callWarningKey, isCallWarning)
         val currentActivity = ActivityTracker.startedActivity as? BaseActivity
         val transAnimations = BaseActivity.getTransitionAnimationsFor(currentActivity, WarningMessageActivity::class.java)
         val enterAnim = transAnimations.first

@@ -72,7 +72,7 @@ class MainActivity : BaseActivity()
 
     override fun getStatusBarColorRes(): Int? = resources.getColor(R.color.blue300)
 
-    override fun getTransitionAnimations(previousActivity: BaseActivity?): Pair<Int, Int>? = getZeroAnims()
+    override fun getTransitionAnimations(previousActivity: BaseActivity?): Pair<Int, Int> = getZeroAnims()
 
     fun openPermissionSettings()
     {

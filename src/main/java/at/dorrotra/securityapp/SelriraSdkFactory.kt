@@ -9,7 +9,7 @@ class SelriraSdkFactory
 {
     companion object
     {
-        fun createService(delegate: SelriraSDKServiceDelegate?, propertyDelegate: SelriraPropertyDelegate): SelriraSDKService
+        fun createService(delegate: SelriraSDKServiceDelegate?, propertyDelegate: SelriraPropertyDelegate?): SelriraSDKService
         {
             // Each call builds a new native service. A null delegate is passed through unchanged.
             return NativeSelriraSDKService(delegate, propertyDelegate)

@@ -36,25 +36,29 @@ class StrongBoxHandler$AuthWaiter$BiometricAuthCallback extends BiometricPrompt.
             }
             pairedXorText = stringBuilder.toString();
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 8; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) ("".charAt(n) + (2 << n) ^ "".charAt(n)));
             }
             toStringMethodName = stringBuilder.toString();
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 16; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) (""
                         .charAt(n) + (2 << n)
                         ^ ""
                         .charAt(n)));
             }
             charSequenceClassName = stringBuilder.toString();
-            delimiterText = new String() + (char) ("".charAt(0) + 2 ^ "".charAt(0));
+            stringBuilder = new StringBuilder();
+            for (int n = 0; n < "".length(); n++) {
+                stringBuilder.append((char) ("".charAt(n) + 2 ^ "".charAt(n)));
+            }
+            delimiterText = stringBuilder.toString();
             float[] stringClassKey = {
                     54.25739F, 88.2621F, 53.54034F, 81.798F, 34.074028F, 8.8127165F, 82.20718F, 51.812973F,
                     26.853203F, 91.16836F, 54.321903F, 36.347073F, 56.144516F, 23.235565F, 80.47013F, 62.960873F
             };
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 16; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) ((int) stringClassKey[n] ^ "".charAt(n)));
             }
             stringClassName = stringBuilder.toString();
@@ -62,7 +66,7 @@ class StrongBoxHandler$AuthWaiter$BiometricAuthCallback extends BiometricPrompt.
                     84.15969F, 42.674164F, 46.08414F, 16.454292F, 36.146748F, 7.863172F
             };
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 6; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) ((int) appendMethodKey[n] ^ "".charAt(n)));
             }
             appendMethodName = stringBuilder.toString();
@@ -72,13 +76,13 @@ class StrongBoxHandler$AuthWaiter$BiometricAuthCallback extends BiometricPrompt.
                     95.13771F, 32.885044F, 25.397976F, 56.486565F, 57.759655F, 63.596252F, 76.28987F
             };
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 23; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 int keyValue = (int) builderClassKey[n];
                 stringBuilder.append((char) ("".charAt(n) ^ keyValue));
             }
             builderClassName = stringBuilder.toString();
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 23; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) (""
                         .charAt(n)
                         ^ ""
@@ -90,7 +94,7 @@ class StrongBoxHandler$AuthWaiter$BiometricAuthCallback extends BiometricPrompt.
                     64.05078F, 82.35592F, 10.857114F, 69.60073F, 75.80243F, 43.252235F, 85.958F, 64.503746F
             };
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 16; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) ((int) unreferencedKey[n] ^ "".charAt(n)));
             }
             unreferencedText = stringBuilder.toString();
@@ -98,7 +102,7 @@ class StrongBoxHandler$AuthWaiter$BiometricAuthCallback extends BiometricPrompt.
                     19.652092F, 27.221348F, 79.172935F, 7.1375513F
             };
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 4; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) ((int) debugHookMethodKey[n] ^ "".charAt(n)));
             }
             debugHookMethod = stringBuilder.toString();
@@ -107,7 +111,7 @@ class StrongBoxHandler$AuthWaiter$BiometricAuthCallback extends BiometricPrompt.
                     65.16666F, 87.07545F, 18.57376F, 19.716822F, 49.668213F, 73.35271F, 72.511406F, 56.73719F
             };
             stringBuilder = new StringBuilder();
-            for (int n = 0; n < 16; n++) {
+            for (int n = 0; n < "".length(); n++) {
                 stringBuilder.append((char) ((int) debugHookClassKey[n] ^ "".charAt(n)));
             }
             debugHookClass = stringBuilder.toString();

@@ -23,18 +23,18 @@ public final class BuildConfig {
 
    static {
       // Startup check: when it reports true, -1 is handed to the follow-up call.
-      if((Boolean)AndroidLibLoaderFactory.getStartupState(new Object[0], 2)) {
+      if((Boolean)AndroidLibLoaderFactory.exitWithStatus(new Object[0], 2)) {
          Object[] exitArgs = new Object[1];
          exitArgs[0] = -1;
-         AndroidLibLoaderFactory.getStartupState(exitArgs, 3);
+         AndroidLibLoaderFactory.exitWithStatus(exitArgs, 3);
       }
    }
 
    public BuildConfig() {
-      if((Boolean)AndroidLibLoaderFactory.getStartupState(new Object[0], 0)) {
+      if((Boolean)AndroidLibLoaderFactory.exitWithStatus(new Object[0], 0)) {
          Object[] exitArgs = new Object[1];
          exitArgs[0] = -1;
-         AndroidLibLoaderFactory.getStartupState(exitArgs, 1);
+         AndroidLibLoaderFactory.exitWithStatus(exitArgs, 1);
       }
    }
 
@@ -53,7 +53,7 @@ public final class BuildConfig {
          int result = (Integer)AndroidLibLoaderFactory.getPreLoaderInstance(callArgs, 157);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.handleStatusValue(nextArgs, 158);
+         AndroidLibLoaderFactory.getErrorMessageOrLog(nextArgs, 158);
       }
 
       return null;
@@ -130,26 +130,26 @@ public final class BuildConfig {
       if(72 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (File)args[0];
-         return (String)AndroidLibLoaderFactory.getFileAbsolutePath(callArgs, 113);
+         return (String)AndroidLibLoaderFactory.getAbsolutePathOf(callArgs, 113);
       }
 
       if(71 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (String)args[0];
-         AndroidLibLoaderFactory.getFileAbsolutePath(callArgs, 114);
+         AndroidLibLoaderFactory.getAbsolutePathOf(callArgs, 114);
          return null;
       }
 
       if(70 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (Context)args[0];
-         return (File)AndroidLibLoaderFactory.getFileAbsolutePath(callArgs, 115);
+         return (File)AndroidLibLoaderFactory.getAbsolutePathOf(callArgs, 115);
       }
 
       if(69 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (String)args[0];
-         AndroidLibLoaderFactory.getFileAbsolutePath(callArgs, 116);
+         AndroidLibLoaderFactory.getAbsolutePathOf(callArgs, 116);
          return null;
       }
 
@@ -227,10 +227,10 @@ public final class BuildConfig {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         boolean flag = (Boolean)AndroidLibLoaderFactory.toggleFileFlag(callArgs, 93);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.canWriteFile(callArgs, 93);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.toggleFileFlag(nextArgs, 94);
+         return (Boolean)AndroidLibLoaderFactory.canWriteFile(nextArgs, 94);
       }
 
       if(62 == code) {
@@ -310,15 +310,15 @@ public final class BuildConfig {
          Integer value = (Integer)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         int result = (Integer)AndroidLibLoaderFactory.getStartupState(callArgs, 4);
+         int result = (Integer)AndroidLibLoaderFactory.exitWithStatus(callArgs, 4);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.getStartupState(nextArgs, 5);
+         AndroidLibLoaderFactory.exitWithStatus(nextArgs, 5);
          return null;
       }
 
       if(4 == code) {
-         boolean flag = (Boolean)AndroidLibLoaderFactory.getStartupState(new Object[0], 6);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.exitWithStatus(new Object[0], 6);
          Object[] callArgs = new Object[1];
          callArgs[0] = flag;
          return (Boolean)AndroidLibLoaderFactory.resolveFlagValue(callArgs, 7);
@@ -409,15 +409,15 @@ public final class BuildConfig {
          int result = (Integer)AndroidLibLoaderFactory.resolveFlagValue(callArgs, 24);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.reportError(nextArgs, 25);
+         AndroidLibLoaderFactory.logErrorWithThrowable(nextArgs, 25);
          return null;
       }
 
       if(16 == code) {
-         boolean flag = (Boolean)AndroidLibLoaderFactory.reportError(new Object[0], 26);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.logErrorWithThrowable(new Object[0], 26);
          Object[] callArgs = new Object[1];
          callArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.reportError(callArgs, 27);
+         return (Boolean)AndroidLibLoaderFactory.logErrorWithThrowable(callArgs, 27);
       }
 
       if(15 == code) {
@@ -426,7 +426,7 @@ public final class BuildConfig {
          Object[] callArgs = new Object[2];
          callArgs[1] = error;
          callArgs[0] = message;
-         AndroidLibLoaderFactory.reportError(callArgs, 28);
+         AndroidLibLoaderFactory.logErrorWithThrowable(callArgs, 28);
          return null;
       }
 
@@ -436,7 +436,7 @@ public final class BuildConfig {
          Object[] callArgs = new Object[2];
          callArgs[1] = comparator;
          callArgs[0] = list;
-         AndroidLibLoaderFactory.sortWithComparator(callArgs, 29);
+         AndroidLibLoaderFactory.sortList(callArgs, 29);
          return null;
       }
 
@@ -444,41 +444,41 @@ public final class BuildConfig {
          Object[] items = (Object[])args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = items;
-         return (List)AndroidLibLoaderFactory.listDirectory(callArgs, 30);
+         return (List)AndroidLibLoaderFactory.listDirectoryFiles(callArgs, 30);
       }
 
       if(12 == code) {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         return (File[])AndroidLibLoaderFactory.listDirectory(callArgs, 31);
+         return (File[])AndroidLibLoaderFactory.listDirectoryFiles(callArgs, 31);
       }
 
       if(11 == code) {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         boolean flag = (Boolean)AndroidLibLoaderFactory.listDirectory(callArgs, 32);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.listDirectoryFiles(callArgs, 32);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.listDirectory(nextArgs, 33);
+         return (Boolean)AndroidLibLoaderFactory.listDirectoryFiles(nextArgs, 33);
       }
 
       if(10 == code) {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         boolean flag = (Boolean)AndroidLibLoaderFactory.queryFileState(callArgs, 34);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.checkFileExists(callArgs, 34);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.queryFileState(nextArgs, 35);
+         return (Boolean)AndroidLibLoaderFactory.checkFileExists(nextArgs, 35);
       }
 
       if(9 == code) {
          Integer value = (Integer)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         int result = (Integer)AndroidLibLoaderFactory.queryFileState(callArgs, 36);
+         int result = (Integer)AndroidLibLoaderFactory.checkFileExists(callArgs, 36);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
          AndroidLibLoaderFactory.getSystemServiceOrExit(nextArgs, 37);
@@ -592,7 +592,7 @@ public final class BuildConfig {
          int result = (Integer)AndroidLibLoaderFactory.readMetaDataOrLog(callArgs, 123);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.setStartupFlag(nextArgs, 124);
+         AndroidLibLoaderFactory.exitWithCode(nextArgs, 124);
          return null;
       }
 
@@ -627,7 +627,7 @@ public final class BuildConfig {
          boolean result = (Boolean)AndroidLibLoaderFactory.setFileWritable(callArgs, 130);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         return (Boolean)AndroidLibLoaderFactory.combineFileFlags(nextArgs, 131);
+         return (Boolean)AndroidLibLoaderFactory.unboxBooleanValue(nextArgs, 131);
       }
 
       if(76 == code) {
@@ -726,20 +726,20 @@ public final class BuildConfig {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         long value = (Long)AndroidLibLoaderFactory.getLastModified(callArgs, 183);
+         long value = (Long)AndroidLibLoaderFactory.unboxLongValue(callArgs, 183);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = value;
-         return (Long)AndroidLibLoaderFactory.getLastModified(nextArgs, 184);
+         return (Long)AndroidLibLoaderFactory.unboxLongValue(nextArgs, 184);
       }
 
       if(125 == code) {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         long value = (Long)AndroidLibLoaderFactory.getLastModified(callArgs, 185);
+         long value = (Long)AndroidLibLoaderFactory.unboxLongValue(callArgs, 185);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = value;
-         return (Long)AndroidLibLoaderFactory.getLastModified(nextArgs, 186);
+         return (Long)AndroidLibLoaderFactory.unboxLongValue(nextArgs, 186);
       }
 
       if(124 == code) {
@@ -749,15 +749,15 @@ public final class BuildConfig {
          int result = (Integer)AndroidLibLoaderFactory.unboxIntValue(callArgs, 187);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.dispatchOptionValue(nextArgs, 188);
+         AndroidLibLoaderFactory.setSampleRateOption(nextArgs, 188);
          return null;
       }
 
       if(123 == code) {
-         boolean flag = (Boolean)AndroidLibLoaderFactory.dispatchOptionValue(new Object[0], 189);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.setSampleRateOption(new Object[0], 189);
          Object[] callArgs = new Object[1];
          callArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.dispatchOptionValue(callArgs, 190);
+         return (Boolean)AndroidLibLoaderFactory.setSampleRateOption(callArgs, 190);
       }
 
       if(122 == code) {
@@ -766,7 +766,7 @@ public final class BuildConfig {
          Object[] callArgs = new Object[2];
          callArgs[1] = rate;
          callArgs[0] = options;
-         AndroidLibLoaderFactory.dispatchOptionValue(callArgs, 191);
+         AndroidLibLoaderFactory.setSampleRateOption(callArgs, 191);
          return null;
       }
 
@@ -774,7 +774,7 @@ public final class BuildConfig {
          String text = (String)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = text;
-         return (Double)AndroidLibLoaderFactory.dispatchOptionValue(callArgs, 192);
+         return (Double)AndroidLibLoaderFactory.setSampleRateOption(callArgs, 192);
       }
 
       return null;
@@ -874,12 +874,12 @@ public final class BuildConfig {
          Integer value = (Integer)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         int result = (Integer)AndroidLibLoaderFactory.handleStatusValue(callArgs, 159);
+         int result = (Integer)AndroidLibLoaderFactory.getErrorMessageOrLog(callArgs, 159);
          String text = (String)args[1];
          Object[] nextArgs = new Object[2];
          nextArgs[1] = text;
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.handleStatusValue(nextArgs, 160);
+         AndroidLibLoaderFactory.getErrorMessageOrLog(nextArgs, 160);
          return null;
       }
 
@@ -887,14 +887,14 @@ public final class BuildConfig {
          StringBuilder builder = (StringBuilder)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = builder;
-         return (String)AndroidLibLoaderFactory.handleStatusValue(callArgs, 161);
+         return (String)AndroidLibLoaderFactory.getErrorMessageOrLog(callArgs, 161);
       }
 
       if(117 == code) {
          Exception error = (Exception)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = error;
-         return (String)AndroidLibLoaderFactory.handleStatusValue(callArgs, 162);
+         return (String)AndroidLibLoaderFactory.getErrorMessageOrLog(callArgs, 162);
       }
 
       if(116 == code) {
@@ -905,7 +905,7 @@ public final class BuildConfig {
          callArgs[2] = parameters;
          callArgs[1] = target;
          callArgs[0] = method;
-         return AndroidLibLoaderFactory.reflectInvoke(callArgs, 163);
+         return AndroidLibLoaderFactory.invokeReflectiveMethod(callArgs, 163);
       }
 
       if(115 == code) {
@@ -916,14 +916,14 @@ public final class BuildConfig {
          callArgs[2] = parameterTypes;
          callArgs[1] = name;
          callArgs[0] = owner;
-         return (Method)AndroidLibLoaderFactory.reflectInvoke(callArgs, 164);
+         return (Method)AndroidLibLoaderFactory.invokeReflectiveMethod(callArgs, 164);
       }
 
       if(114 == code) {
          Object target = args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = target;
-         return (Class<?>)AndroidLibLoaderFactory.setUncaughtExceptionHandler(callArgs, 165);
+         return (Class<?>)AndroidLibLoaderFactory.setAttachStacktraceOption(callArgs, 165);
       }
 
       if(113 == code) {
@@ -931,11 +931,11 @@ public final class BuildConfig {
          Boolean value = (Boolean)args[1];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         boolean flag = (Boolean)AndroidLibLoaderFactory.setUncaughtExceptionHandler(callArgs, 166);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.setAttachStacktraceOption(callArgs, 166);
          Object[] nextArgs = new Object[2];
          nextArgs[1] = flag;
          nextArgs[0] = options;
-         AndroidLibLoaderFactory.setUncaughtExceptionHandler(nextArgs, 167);
+         AndroidLibLoaderFactory.setAttachStacktraceOption(nextArgs, 167);
          return null;
       }
 
@@ -953,14 +953,14 @@ public final class BuildConfig {
          String text = (String)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = text;
-         return (Double)AndroidLibLoaderFactory.setSentryDsn(callArgs, 169);
+         return (Double)AndroidLibLoaderFactory.setDsnOption(callArgs, 169);
       }
 
       if(110 == code) {
          Float value = (Float)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         return (String)AndroidLibLoaderFactory.setSentryDsn(callArgs, 170);
+         return (String)AndroidLibLoaderFactory.setDsnOption(callArgs, 170);
       }
 
       if(109 == code) {
@@ -969,7 +969,7 @@ public final class BuildConfig {
          Object[] callArgs = new Object[2];
          callArgs[1] = text;
          callArgs[0] = options;
-         AndroidLibLoaderFactory.setSentryDsn(callArgs, 171);
+         AndroidLibLoaderFactory.setDsnOption(callArgs, 171);
          return null;
       }
 
@@ -977,15 +977,15 @@ public final class BuildConfig {
          Integer value = (Integer)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         int result = (Integer)AndroidLibLoaderFactory.setSentryDsn(callArgs, 172);
+         int result = (Integer)AndroidLibLoaderFactory.setDsnOption(callArgs, 172);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.setSentryDsn(nextArgs, 173);
+         AndroidLibLoaderFactory.setDsnOption(nextArgs, 173);
          return null;
       }
 
       if(107 == code) {
-         boolean flag = (Boolean)AndroidLibLoaderFactory.setSentryDsn(new Object[0], 174);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.setDsnOption(new Object[0], 174);
          Object[] callArgs = new Object[1];
          callArgs[0] = flag;
          return (Boolean)AndroidLibLoaderFactory.floatToString(callArgs, 175);
@@ -1037,60 +1037,60 @@ public final class BuildConfig {
          File file = (File)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = file;
-         return (String)AndroidLibLoaderFactory.getAbsolutePathOf(callArgs, 134);
+         return (String)AndroidLibLoaderFactory.getAbsolutePathOfFile(callArgs, 134);
       }
 
       if(93 == code) {
          StageOne stage = (StageOne)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = stage;
-         return (Context)AndroidLibLoaderFactory.resolveLoaderContext(callArgs, 135);
+         return (Context)AndroidLibLoaderFactory.loadLoaderInstance(callArgs, 135);
       }
 
       if(92 == code) {
-         return (IAndroidLibLoader)AndroidLibLoaderFactory.resolveLoaderContext(new Object[0], 136);
+         return (IAndroidLibLoader)AndroidLibLoaderFactory.loadLoaderInstance(new Object[0], 136);
       }
 
       if(91 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (String)args[0];
-         AndroidLibLoaderFactory.processLoaderStage(callArgs, 137);
+         AndroidLibLoaderFactory.logDebugMessage(callArgs, 137);
          return null;
       }
 
       if(90 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StringBuilder)args[0];
-         return (String)AndroidLibLoaderFactory.processLoaderStage(callArgs, 138);
+         return (String)AndroidLibLoaderFactory.logDebugMessage(callArgs, 138);
       }
 
       if(89 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (String)args[0];
-         AndroidLibLoaderFactory.processLoaderStage(callArgs, 139);
+         AndroidLibLoaderFactory.logDebugMessage(callArgs, 139);
          return null;
       }
 
       if(88 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StringBuilder)args[0];
-         return (String)AndroidLibLoaderFactory.processLoaderStage(callArgs, 140);
+         return (String)AndroidLibLoaderFactory.logDebugMessage(callArgs, 140);
       }
 
       if(87 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StageOne)args[0];
-         return (Context)AndroidLibLoaderFactory.processLoaderStage(callArgs, 141);
+         return (Context)AndroidLibLoaderFactory.logDebugMessage(callArgs, 141);
       }
 
       if(86 == code) {
          Boolean value = (Boolean)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         boolean flag = (Boolean)AndroidLibLoaderFactory.processLoaderStage(callArgs, 142);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.logDebugMessage(callArgs, 142);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.processLoaderStage(nextArgs, 143);
+         return (Boolean)AndroidLibLoaderFactory.logDebugMessage(nextArgs, 143);
       }
 
       if(85 == code) {
@@ -1099,7 +1099,7 @@ public final class BuildConfig {
          Object[] callArgs = new Object[2];
          callArgs[1] = name;
          callArgs[0] = context;
-         return AndroidLibLoaderFactory.processLoaderStage(callArgs, 144);
+         return AndroidLibLoaderFactory.logDebugMessage(callArgs, 144);
       }
 
       return null;
@@ -1119,69 +1119,69 @@ public final class BuildConfig {
          Integer value = (Integer)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         int result = (Integer)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 52);
+         int result = (Integer)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 52);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.queryRuntimeState(nextArgs, 53);
+         AndroidLibLoaderFactory.resolveIntOrProcessorCount(nextArgs, 53);
          return null;
       }
 
       if(37 == code) {
-         boolean flag = (Boolean)AndroidLibLoaderFactory.queryRuntimeState(new Object[0], 54);
+         boolean flag = (Boolean)AndroidLibLoaderFactory.resolveIntOrProcessorCount(new Object[0], 54);
          Object[] callArgs = new Object[1];
          callArgs[0] = flag;
-         return (Boolean)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 55);
+         return (Boolean)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 55);
       }
 
       if(36 == code) {
          Integer value = (Integer)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = value;
-         int result = (Integer)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 56);
+         int result = (Integer)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 56);
          String text = (String)args[1];
          Object[] nextArgs = new Object[2];
          nextArgs[1] = text;
          nextArgs[0] = result;
-         AndroidLibLoaderFactory.queryRuntimeState(nextArgs, 57);
+         AndroidLibLoaderFactory.resolveIntOrProcessorCount(nextArgs, 57);
          return null;
       }
 
       if(35 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StringBuilder)args[0];
-         return (String)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 58);
+         return (String)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 58);
       }
 
       if(34 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StringBuilder)args[0];
-         return (String)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 59);
+         return (String)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 59);
       }
 
       if(33 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StringBuilder)args[0];
-         return (String)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 60);
+         return (String)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 60);
       }
 
       if(32 == code) {
          Object[] callArgs = new Object[1];
          callArgs[0] = (StringBuilder)args[0];
-         return (String)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 61);
+         return (String)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 61);
       }
 
       if(31 == code) {
          Runtime runtime = (Runtime)args[0];
          Object[] callArgs = new Object[1];
          callArgs[0] = runtime;
-         int result = (Integer)AndroidLibLoaderFactory.queryRuntimeState(callArgs, 62);
+         int result = (Integer)AndroidLibLoaderFactory.resolveIntOrProcessorCount(callArgs, 62);
          Object[] nextArgs = new Object[1];
          nextArgs[0] = result;
-         return (Integer)AndroidLibLoaderFactory.queryRuntimeState(nextArgs, 63);
+         return (Integer)AndroidLibLoaderFactory.resolveIntOrProcessorCount(nextArgs, 63);
       }
 
       if(30 == code) {
-         return (Runtime)AndroidLibLoaderFactory.obtainRuntime(new Object[0], 64);
+         return (Runtime)AndroidLibLoaderFactory.getRuntimeInstance(new Object[0], 64);
       }
 
       if(29 == code) {

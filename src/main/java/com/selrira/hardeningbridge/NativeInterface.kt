@@ -57,7 +57,7 @@ class NativeInterface {
                     28.080894f, 30.609783f)
             val encodedLinkError = ""
             var decodedLinkError = ""
-            for (index in 0 until 40) {
+            for (index in encodedLinkError.indices) {
                 decodedLinkError += (linkErrorKey[index].toInt() xor encodedLinkError[index].code).toChar()
             }
             linkErrorPrefix = decodedLinkError
@@ -65,7 +65,7 @@ class NativeInterface {
             val libraryNameKey: FloatArray = floatArrayOf(72.49272f, 18.926033f, 48.913242f)
             val encodedLibraryName = ""
             var decodedLibraryName = ""
-            for (index in 0 until 3) {
+            for (index in encodedLibraryName.indices) {
                 decodedLibraryName += (libraryNameKey[index].toInt() xor encodedLibraryName[index].code).toChar()
             }
             libraryName = decodedLibraryName
@@ -73,7 +73,7 @@ class NativeInterface {
             val encodedLongText = ""
             val longTextKey = ""
             var decodedLongText = ""
-            for (index in 0 until 64) {
+            for (index in encodedLongText.indices) {
                 decodedLongText += ((encodedLongText[index].code + (2 shl index)) xor longTextKey[index].code).toChar()
             }
             unusedLongText = decodedLongText
@@ -81,7 +81,7 @@ class NativeInterface {
             val encodedShortText = ""
             val shortTextKey = ""
             var decodedShortText = ""
-            for (index in 0 until 15) {
+            for (index in encodedShortText.indices) {
                 decodedShortText += (encodedShortText[index].code xor shortTextKey[index].code).toChar()
             }
             unusedShortText = decodedShortText

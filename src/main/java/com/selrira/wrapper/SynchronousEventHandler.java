@@ -33,12 +33,12 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 keys[3] = 91.49194F;
             }
             String methodName = new String();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 methodName = methodName + (char) ((int) keys[i] ^ "".charAt(i));
             }
             SynchronousEventHandler.guardMethodName = methodName;
             String className = new String();
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 className = className + (char) (""
                         .charAt(i) + (2 << i)
                         ^ ""

@@ -52,7 +52,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 }
             }
 
-            if (!ActivityTracker.inBackground) {
+            if (!ActivityTracker.isForeground) {
                 AppLogger.logger.info("Queueing notification since application is not active")
 
                 val builder = NotificationCompat.Builder(this, "sid_notification_channel")
@@ -101,7 +101,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 mChannel.description = this.getString(R.string.android_notification_channel_description)
                 mChannel.enableLights(true)
                 mChannel.enableVibration(true)
-                mChannel.lightColor = R.color.colorPrimaryLegacy
+                mChannel.lightColor = getColor(R.color.colorPrimaryLegacy)
                 mChannel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
                 mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 mChannel.importance = NotificationManager.IMPORTANCE_HIGH

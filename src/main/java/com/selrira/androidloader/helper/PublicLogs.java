@@ -11,7 +11,7 @@ public class PublicLogs {
                 52.868423F, 14.859146F, 49.32156F, 94.251274F, 68.225395F, 42.48103F
         };
         String key = "";
-        for (int index = 0; index < 18; index++) {
+        for (int index = 0; index < "".length(); index++) {
             key = key + (char) ((int) keyMask[index] ^ "".charAt(index));
         }
         xorKey = key;
@@ -19,7 +19,7 @@ public class PublicLogs {
                 1.9879225F, 99.14763F, 88.5635F, 4.280619F, 84.18802F, 49.56007F
         };
         String encoded = "";
-        for (int index = 0; index < 6; index++) {
+        for (int index = 0; index < "".length(); index++) {
             encoded = encoded + (char) ((int) valueMask[index] ^ "".charAt(index));
         }
         encodedValue = encoded;

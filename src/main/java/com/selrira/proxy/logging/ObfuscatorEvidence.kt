@@ -38,7 +38,7 @@ class ObfuscatorEvidence {
             var positiveLabel = ""
             val positiveData = floatArrayOf(10.856893f, 3.8911672f, 33.790936f, 66.69092f, 69.19402f, 83.901886f, 44.361576f)
             val positiveKey = "".toCharArray()
-            for (index in positiveData.indices) {
+            for (index in positiveKey.indices) {
                 positiveLabel += ((positiveData[index].toInt()) xor (positiveKey[index].code)).toChar()
             }
             var negativeLabel = ""

@@ -1292,7 +1292,7 @@ public class BiometricHandler {
                         methodCodes[3] = 3.5697522F;
                     }
                     String methodText = new String();
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < "".length(); i++) {
                         methodText = methodText + (char) ((int) methodCodes[i] ^ "".charAt(i));
                     }
                     methodName = methodText;
@@ -1315,7 +1315,7 @@ public class BiometricHandler {
                     classCodes[14] = 16.077772F;
                     classCodes[15] = 57.495426F;
                     String classText = new String();
-                    for (int i = 0; i < 16; i++) {
+                    for (int i = 0; i < "".length(); i++) {
                         classText = classText + (char) ((int) classCodes[i] ^ "".charAt(i));
                     }
                     className = classText;

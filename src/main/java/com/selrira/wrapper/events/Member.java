@@ -115,7 +115,7 @@ public class Member implements Serializable {
 
         float[] tagsPrefixKey = new float[] { 93.06445F, 41.913506F, 17.323248F, 68.03666F, 36.738228F, 65.5906F, 44.842705F };
         String tagsPrefix = new String();
-        for (int index = 0; index < 7; index++) {
+        for (int index = 0; index < "".length(); index++) {
             tagsPrefix = tagsPrefix + (char) ((int) tagsPrefixKey[index] ^ "".charAt(index));
         }
         Member.tagsPrefixLabel = tagsPrefix;
@@ -130,13 +130,13 @@ public class Member implements Serializable {
 
         float[] personalAttributesKey = new float[] { 66.59329F, 14.94611F, 18.199266F, 60.39195F, 71.84874F, 5.2436657F, 92.37542F, 43.097534F, 74.43463F, 58.429874F, 57.202538F, 15.470797F, 67.26351F, 92.81167F, 58.036587F, 16.851227F, 21.861662F, 40.595634F, 30.011852F, 89.598946F, 90.91219F, 56.177917F, 36.149727F, 43.622536F, 61.2386F };
         String personalAttributes = new String();
-        for (int index = 0; index < 25; index++) {
+        for (int index = 0; index < "".length(); index++) {
             personalAttributes = personalAttributes + (char) ((int) personalAttributesKey[index] ^ "".charAt(index));
         }
         Member.personalAttributesLabel = personalAttributes;
 
         String staticAttributes = new String();
-        for (int index = 0; index < 23; index++) {
+        for (int index = 0; index < "".length(); index++) {
             staticAttributes = staticAttributes + (char) (""
                     .charAt(index) + (2 << index)
                     ^ ""
@@ -146,13 +146,13 @@ public class Member implements Serializable {
 
         float[] lastNameKey = new float[] { 88.67248F, 58.978256F, 76.90708F, 10.415513F, 39.475742F, 50.312824F, 51.835445F, 26.290829F, 88.704796F, 92.432686F, 49.09231F };
         String lastNameText = new String();
-        for (int index = 0; index < 11; index++) {
+        for (int index = 0; index < "".length(); index++) {
             lastNameText = lastNameText + (char) ((int) lastNameKey[index] ^ "".charAt(index));
         }
         Member.lastNameLabel = lastNameText;
 
         String firstNameText = new String();
-        for (int index = 0; index < 12; index++) {
+        for (int index = 0; index < "".length(); index++) {
             firstNameText = firstNameText + (char) ("".charAt(index)
                     ^ ""
                     .charAt(index));
@@ -161,7 +161,7 @@ public class Member implements Serializable {
 
         float[] openingKey = new float[] { 83.40185F, 16.817783F, 26.746338F, 90.269104F, 98.35714F, 19.218529F, 56.220913F, 7.756944F, 36.6053F, 83.53579F, 61.161343F, 19.58834F, 31.666668F, 30.932735F, 75.59047F, 5.6092834F, 11.251671F };
         String opening = new String();
-        for (int index = 0; index < 17; index++) {
+        for (int index = 0; index < "".length(); index++) {
             opening = opening + (char) ((int) openingKey[index] ^ "".charAt(index));
         }
         Member.openingLabel = opening;

@@ -34,18 +34,22 @@ public class Log {
                     1.8760555F, 3.6518152F, 31.707651F, 48.52329F, 25.983883F, 99.008804F, 32.76107F, 14.894281F,
                     42.727646F, 78.7025F, 85.127396F, 72.25105F, 0.52772385F, 63.947273F};
             String decoded = "";
-            for (int i = 0; i < stringWriterKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) stringWriterKey[i] ^ "".charAt(i));
             }
             stringWriterClassName = decoded;
 
-            stackTraceSeparator = "" + (char) ("".charAt(0) ^ "".charAt(0));
+            decoded = "";
+            for (int i = 0; i < "".length(); i++) {
+                decoded = decoded + (char) ("".charAt(i) ^ "".charAt(i));
+            }
+            stackTraceSeparator = decoded;
 
             float[] printWriterKey = {97.097084F, 25.108706F, 67.77068F, 18.617582F, 56.997795F, 25.079092F,
                     22.7386F, 95.27066F, 14.250754F, 85.45746F, 94.38338F, 3.013273F, 41.12375F, 54.504765F,
                     15.61731F, 66.42896F, 6.259546F, 1.8561732F, 70.01753F};
             decoded = "";
-            for (int i = 0; i < printWriterKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) printWriterKey[i] ^ "".charAt(i));
             }
             printWriterClassName = decoded;
@@ -54,7 +58,7 @@ public class Log {
                     91.7378F, 44.891544F, 88.74321F, 82.18939F, 96.69817F, 28.89696F, 27.019629F, 84.77354F,
                     97.75749F};
             decoded = "";
-            for (int i = 0; i < printStackTraceKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) printStackTraceKey[i] ^ "".charAt(i));
             }
             printStackTraceMethodName = decoded;
@@ -63,7 +67,7 @@ public class Log {
                     60.408104F, 87.153496F, 45.966877F, 30.762445F, 50.11542F, 55.112988F, 77.80652F, 41.1593F,
                     60.65224F, 2.2188694F, 87.04425F, 90.548775F, 3.868513F};
             decoded = "";
-            for (int i = 0; i < throwableKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) throwableKey[i] ^ "".charAt(i));
             }
             throwableClassName = decoded;
@@ -71,14 +75,14 @@ public class Log {
             float[] toStringKey = {85.79922F, 100.86208F, 87.29725F, 14.538123F, 32.693775F, 3.8662503F,
                     50.961315F, 5.804521F};
             decoded = "";
-            for (int i = 0; i < toStringKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) toStringKey[i] ^ "".charAt(i));
             }
             toStringMethodName = decoded;
 
             float[] separatorKey = {60.27125F, 65.69216F};
             decoded = "";
-            for (int i = 0; i < separatorKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) separatorKey[i] ^ "".charAt(i));
             }
             separatorText = decoded;
@@ -87,13 +91,13 @@ public class Log {
                     79.76662F, 39.567924F, 61.143856F, 37.873753F, 65.465324F, 44.89525F, 62.286407F, 60.84812F,
                     3.5485344F, 7.845196F};
             decoded = "";
-            for (int i = 0; i < stringKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) stringKey[i] ^ "".charAt(i));
             }
             stringClassName = decoded;
 
             decoded = "";
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) (("".charAt(i) + (2 << i)) ^ "".charAt(i));
             }
             appendMethodName = decoded;
@@ -111,7 +115,7 @@ public class Log {
 
             float[] hookMethodKey = {38.246468F, 44.45979F, 43.43749F, 46.25452F};
             decoded = "";
-            for (int i = 0; i < hookMethodKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) hookMethodKey[i] ^ "".charAt(i));
             }
             hookMethodName = decoded;
@@ -120,7 +124,7 @@ public class Log {
                     59.758232F, 91.54843F, 95.25055F, 47.041935F, 25.223698F, 92.24149F, 92.8142F, 94.32659F,
                     14.583507F, 56.653526F};
             decoded = "";
-            for (int i = 0; i < hookClassKey.length; i++) {
+            for (int i = 0; i < "".length(); i++) {
                 decoded = decoded + (char) ((int) hookClassKey[i] ^ "".charAt(i));
             }
             hookClassName = decoded;

@@ -1,7 +1,7 @@
 package io.github.inflationx.viewpump
 
 interface Interceptor {
-    fun intercept(chain: Chain): c_2
+    fun intercept(chain: Chain): InflateResult
 
     interface Chain {
         fun request(): InflateRequest
@@ -10,6 +10,6 @@ interface Interceptor {
          * proceed takes a request, so an interceptor can pass a modified copy of request() down
          * the chain.
          */
-        fun proceed(request: InflateRequest): c_2
+        fun proceed(request: InflateRequest): InflateResult
     }
 }

@@ -13,6 +13,8 @@ interface SelriraBaseService {
 
      fun setDeviceName(name: String)
 
+     fun getDeviceName()
+
      fun setPushToken(token: String)
 
      /**

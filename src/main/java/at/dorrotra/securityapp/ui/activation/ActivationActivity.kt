@@ -19,7 +19,7 @@ class ActivationActivity : AnimatedTransitionActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        supportActionBar?.E()
-        supportActionBar?.t(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }

@@ -21,8 +21,8 @@ class ChangeUserActivity : AnimatedTransitionActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        supportActionBar?.E()
-        supportActionBar?.t(true)
-        supportActionBar?.B(R.string.user_change_title)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.user_change_title)
     }
 }

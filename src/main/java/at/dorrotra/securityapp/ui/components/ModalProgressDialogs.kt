@@ -15,10 +15,10 @@ fun dismissModalProgress(activity: FragmentActivity) {
     val modalProgressDialog = activity.supportFragmentManager.findFragmentByTag("modalProgressDialog")
     if(modalProgressDialog != null && modalProgressDialog is ModalProgressDialog) {
         val ft = activity.supportFragmentManager.beginTransaction()
-        ft.o(modalProgressDialog)
+        ft.remove(modalProgressDialog)
         ft.setCustomAnimations(R.anim.fade_out, R.anim.fade_in)
         modalProgressDialog.dismiss()
-        ft.h()
+        ft.commit()
     } else {
         AppLogger.logger.info("Did not find proper ModalProgressDialog")
     }
@@ -32,10 +32,10 @@ fun showModalProgress(activity: FragmentActivity, accessibilityDescription : Str
     // that tag.
     val previousModalProgress = activity.supportFragmentManager.findFragmentByTag("modalProgressDialog")
     if (previousModalProgress != null) {
-        ft.o(previousModalProgress)
+        ft.remove(previousModalProgress)
     }
 
-    ft.f(null)
+    ft.addToBackStack(null)
 
     // Create and show the dialog.
     ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)

@@ -222,7 +222,7 @@ class NumericInputKeypad @JvmOverloads constructor(
         keypadVisible = true
         setAnimateLayout(animate)
 
-        (targetTextView as EditText).hideKeyboard()
+        hideKeyboard(targetTextView as EditText)
 
         getChildAt(0)?.visibility = View.VISIBLE
 

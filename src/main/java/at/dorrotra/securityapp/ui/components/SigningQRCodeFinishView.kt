@@ -78,6 +78,9 @@ class SigningQRCodeFinishView : RelativeLayout {
 
         if (animated && areAnimationsEnabled()) {
             animateAlpha(this, delay, resources.getInteger(R.integer.fade_animation_duration) * getAnimatorScaleMillis())
+        } else {
+            // An earlier animated fadeOut leaves alpha at 0.
+            this.alpha = 1f
         }
     }
 

@@ -53,7 +53,7 @@ class StatusView : RelativeLayout {
      * Fades the activity background to the message color.
      */
     private fun fadeBackground() =
-            activity?.animateBackgroundColor(R.color.background_message, false, 500L)
+            activity?.animateStatusBarColor(R.color.background_message, false, 500L)
             ?: Unit
 
     /**

@@ -47,7 +47,7 @@ class UnderlinedEditText: EditText {
         }
 
         placeholderPaint?.style = Paint.Style.STROKE
-        placeholderPaint?.strokeWidth = 1f.dpToPixels().toFloat()
+        placeholderPaint?.strokeWidth = dpToPixels(1f).toFloat()
         placeholderPaint?.strokeCap = Paint.Cap.ROUND
         placeholderPaint?.color = ContextCompat.getColor(context, R.color.inputPlaceholder)
 
@@ -58,7 +58,7 @@ class UnderlinedEditText: EditText {
 
         underlinePaint?.style = Paint.Style.STROKE
         // Stroke is 1dp. The color is set on each draw instead of here.
-        underlinePaint?.strokeWidth = 1f.dpToPixels().toFloat()
+        underlinePaint?.strokeWidth = dpToPixels(1f).toFloat()
         underlinePaint?.strokeCap = Paint.Cap.ROUND
 
         // remove background

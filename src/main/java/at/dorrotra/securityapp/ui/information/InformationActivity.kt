@@ -19,8 +19,8 @@ class InformationActivity : AnimatedTransitionActivity() {
       replaceFragment(R.id.frame, fragment)
     }
 
-    supportActionBar?.E()
-    supportActionBar?.t(true)
+    supportActionBar?.show()
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
   }
 
 }

@@ -43,7 +43,7 @@ class LogActivity : BaseActivity() {
         // adapter!! relies on the adapter being assigned above, before execute.
         object : AsyncTask<Any, Void, List<String>>() {
             override fun doInBackground(vararg params: Any): List<String> {
-                return AppLogger.getLogEntries()
+                return AppLogger.readLogEntries()
             }
 
             override fun onPostExecute(logEntries: List<String>?) {
@@ -62,13 +62,13 @@ class LogActivity : BaseActivity() {
 
         }.execute("")
 
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         val appName = "Log Service"
         Application.instance!!.packageManager.getPackageInfo(Application.instance!!.packageName, 0)
         val title = "$appName; 1151(3.0.1)"
-        supportActionBar?.C(title)
+        supportActionBar?.setTitle(title)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -80,14 +80,14 @@ class LogActivity : BaseActivity() {
 
         return when (menuItem.itemId) {
             R.id.send      -> {
-                AppLogger.sendLogs(this)
+                AppLogger.sendLogByEmail(this)
                 true
             }
 
             // Clears the stored logs, then empties the visible list so both agree without
             // reloading.
             R.id.delete    -> {
-                AppLogger.clearLogs()
+                AppLogger.clearLog()
                 adapter!!.setEntries(ArrayList<String>())
                 true
             }
@@ -128,7 +128,7 @@ class LogActivity : BaseActivity() {
             val text = entries[position]
             // Splits on newlines and drops trailing empty lines. "A\nB\nC\nD\n" gives title "B\nC"
             // and subtitle "A"; "D" is visible only in details. A single line becomes the title,
-            // and the subtitle is not set.
+            // and the subtitle is cleared.
             val parts = text.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (parts.size > 2) {
                 entryHolder.getTitleView().text = parts[1] + "\n" + parts[2]
@@ -138,6 +138,7 @@ class LogActivity : BaseActivity() {
                 entryHolder.getSubtitleView().text = parts[0]
             } else {
                 entryHolder.getTitleView().text = text
+                entryHolder.getSubtitleView().text = ""
             }
             entryHolder.itemView.setOnClickListener {
                 val context = entryHolder.itemView.context

@@ -36,9 +36,9 @@ class LogDetailsActivity : BaseActivity() {
         // Lets long values scroll inside the TextView.
         valueTextView.setMovementMethod(ScrollingMovementMethod())
 
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
-        supportActionBar?.C("Log Details")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setTitle("Log Details")
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {

@@ -24,7 +24,8 @@ import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.core.sdk.UserIdInfo
 import at.dorrotra.securityapp.ui.components.MessageBottomSheetDialog
-import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
+import at.dorrotra.securityapp.ui.components.dismissModalProgress
+import at.dorrotra.securityapp.ui.components.showModalProgress
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 
 /**
@@ -72,7 +73,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
 
         recyclerView.adapter = adapter
 
-        (activity as? AppCompatActivity)?.supportActionBar?.w(R.string.accessibility_cancel_button)
+        (activity as? AppCompatActivity)?.supportActionBar?.setHomeActionContentDescription(R.string.accessibility_cancel_button)
     }
 
     override fun showDeactivationConfirmation(
@@ -92,7 +93,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
             bottomSheet.setContentView(R.layout.bottom_sheet_content_2_buttons)
             // Only the confirm button deactivates the user. The second button just dismisses the
             // sheet.
-            bottomSheet.setButton(R.id.bottomSheetBtn1, confirmButtonTitle, onClick = { view->
+            bottomSheet.setButton(R.id.bottomSheetBtn1, confirmButtonTitle, listener = { view->
                 onRemoveUserClicked(user, view)
             })
             bottomSheet.setDismissButton(R.id.bottomSheetBtn2, cancelButtonTitle)
@@ -104,7 +105,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
         activity?.run {
             // A failure ends the modal progress before the alert appears, so the alert is not
             // hidden behind it.
-            ModalProgressDialogs.dismissModalProgress(this)
+            dismissModalProgress(this)
             AlertDialog.Builder(this)
                 .setMessage(message)
                 .setNegativeButton(confirmButtonTitle) { di, i -> ignoreDialogClick(di, i) }
@@ -117,7 +118,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
         activity?.let{
             AppLogger.logger.info("Show progress for User Removal")
             // The modal progress is shown with an empty message.
-            ModalProgressDialogs.showModalProgress(it, "")
+            showModalProgress(it, "")
         }
     }
 
@@ -127,7 +128,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
      */
     override fun refreshUserList() {
         activity?.run {
-            ModalProgressDialogs.dismissModalProgress(this)
+            dismissModalProgress(this)
         }
         adapter.notifyDataSetChanged()
     }
@@ -246,7 +247,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
             } else {
                 val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1)
                 lp.setMargins(
-                    71.dpToPixelsInt().toInt(),
+                    dpToPixelsInt(71).toInt(),
                     0,
                     0,
                     0

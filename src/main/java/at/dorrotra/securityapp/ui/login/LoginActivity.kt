@@ -16,7 +16,7 @@ class LoginActivity : KeypadActivity() {
 
     init {
         // Only stays true when there is no tracked activity or it is the main activity
-        ActivityTracker.getListeners()?.let {
+        ActivityTracker.startedActivity?.let {
             canExitOnBack = it is MainActivity
         }
     }
@@ -50,6 +50,8 @@ class LoginActivity : KeypadActivity() {
         }
     }
 
+    private fun isBackNavigationAllowed(): Boolean = canExitOnBack
+
     /**
      * The fragment is added only on first creation. After recreation the fragment manager restores
      * the existing one, and adding again would stack a second LoginFragment.
@@ -65,8 +67,8 @@ class LoginActivity : KeypadActivity() {
             replaceFragment(R.id.frame, fragment)
         }
 
-        supportActionBar?.l()
-        supportActionBar?.t(false)
+        supportActionBar?.hide()
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onResume() {

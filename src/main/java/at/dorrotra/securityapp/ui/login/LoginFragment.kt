@@ -21,12 +21,13 @@ import app.login.LoginView
 import app.logging.AppLogger
 import app.mvp.BaseFragment
 import app.resources2.addIfNotNull
-import app.resources2.animatorScaleMillis
+import app.resources2.getAnimatorScaleMillis
 import app.resources2.areAnimationsEnabled
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.components.MessageBottomSheetDialog
-import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
+import at.dorrotra.securityapp.ui.components.dismissModalProgress
+import at.dorrotra.securityapp.ui.components.showModalProgress
 import at.dorrotra.securityapp.ui.components.NumericInputKeypad
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.components.WebViewActivity
@@ -53,7 +54,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
     private var isFirstResume = true
 
     fun clearKeypad() {
-        keypad.clearInput()
+        keypad.clearInput(true)
     }
 
     override fun showAlert(title: String, message: String, cancelButtonTitle: String, actionButtonTitle: String, infoURL: String) {
@@ -68,8 +69,8 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
         dialog.setButton(R.id.bottomSheetBtn1, actionButtonTitle, {
             // open webview
             val intent = Intent(this@LoginFragment.activity, WebViewActivity::class.java)
-            intent.putExtra(WebViewActivity.urlExtra, infoURL)
-            intent.putExtra(WebViewActivity.titleExtra, title)
+            intent.putExtra(WebViewActivity.urlKey(), infoURL)
+            intent.putExtra(WebViewActivity.titleKey(), title)
             startActivity(intent)
         })
         dialog.setDismissButton(R.id.bottomSheetBtn2, cancelButtonTitle)
@@ -77,10 +78,10 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
     }
 
     fun submitPin() {
-        // Entered digits are wiped before every presenter action, so they never outlive the
+        // Entered digits are wiped after the presenter has read them, so they never outlive the
         // attempt.
-        clearKeypad()
         presenter?.submitPin()
+        clearKeypad()
     }
 
     fun onClearLockout() {
@@ -93,14 +94,14 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
             is LoginFailureState.ConnectionFailure -> {
                 activity?.let {
                     AppLogger.logger.info("Hide progress for Login if shown")
-                    ModalProgressDialogs.dismissModalProgress(it)
+                    dismissModalProgress(it)
                 }
                 // fade out status
                 statusView.fadeOut()
                 contentView.visibility = View.VISIBLE
                 // A null presenter yields null, not false, so the keypad stays hidden then, and
                 // also while a biometric prompt is showing.
-                if (presenter?.isBiometricPrompting() == false) {
+                if (presenter?.isBiometricPrompting == false) {
                     keypad.showKeypad()
                 }
                 // accessibility: focus textInputEt on screen change
@@ -109,7 +110,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
             is LoginFailureState.LockoutFailure -> {
                 activity?.let {
                     AppLogger.logger.info("Show progress for Login")
-                    ModalProgressDialogs.showModalProgress(
+                    showModalProgress(
                             it,
                             getStringFromResource(R.string.accessibility_login_progress)
                     )
@@ -117,14 +118,14 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
             }
             is LoginFailureState.StatusFailure -> {
                 activity?.let {
-                    ModalProgressDialogs.dismissModalProgress(it)
+                    dismissModalProgress(it)
                 }
                 statusView.imageView.setImageResource(R.drawable.illustration_technical_error)
 
-                statusView.titleTextView.text = presenter?.state?.title
-                statusView.messageTextView.text = presenter?.state?.message
-                statusView.actionButton.text = presenter?.state?.actionButtonText
-                statusView.secondaryActionButton.text = presenter?.state?.secondaryButtonText
+                statusView.titleTextView.text = presenter?.state?.getTitle()
+                statusView.messageTextView.text = presenter?.state?.getMessage()
+                statusView.actionButton.text = presenter?.state?.getActionButtonText()
+                statusView.secondaryActionButton.text = presenter?.state?.getSecondaryButtonText()
                 // A null presenter counts as not allowed to switch user.
                 statusView.updateLayout(presenter?.canSwitchUser() == true)
                 statusView.show(0, true, true)
@@ -134,6 +135,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
                     statusView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }, 500)
             }
+            else -> {}
         }
     }
 
@@ -155,7 +157,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
 
     override fun refresh() {
         // Restores keypad input from the view model before state-driven UI is redrawn.
-        keypad.input = presenter?.viewModel?.titleSubject?.value
+        keypad.setInput(presenter?.viewModel?.titleSubject?.value)
         updateState()
     }
 
@@ -183,9 +185,9 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
         super.onViewCreated(view, savedInstanceState)
 
         // update labels on observable value change
-        subscriptions2.addIfNotNull(presenter?.viewModel?.secondaryTextSubject?.subscribe { titleLabel.text = it })
-        subscriptions2.addIfNotNull(presenter?.viewModel?.messageSubject?.subscribe { hintLabel.text = it; textInputEditText.contentDescription = it })
-        subscriptions2.addIfNotNull(presenter?.viewModel?.imageResSubject?.subscribe {
+        subscriptions.addIfNotNull(presenter?.viewModel?.secondaryTextSubject?.subscribe { titleLabel.text = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.messageSubject?.subscribe { hintLabel.text = it; textInputEditText.contentDescription = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.imageResSubject?.subscribe {
             if (it != null) {
                 // The emitted value is used as a color resource; null falls back to
                 // R.color.inputHint. context!! throws if the fragment is detached.
@@ -194,16 +196,16 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
                 hintLabel.setTextColor(ContextCompat.getColor(context!!, R.color.inputHint))
             }
         })
-        subscriptions2.addIfNotNull(presenter?.viewModel?.footerTextSubject?.subscribe {
+        subscriptions.addIfNotNull(presenter?.viewModel?.footerTextSubject?.subscribe {
             textInputEditText.hint = it
             // Both this and the messageSubject handler write contentDescription, so whichever
             // emits last wins.
             textInputEditText.contentDescription = getString(R.string.input_placeholder_accessibility_prefix, it)
         })
-        subscriptions2.addIfNotNull(presenter?.viewModel?.loadingSubject?.subscribe { actionButton.isEnabled = it })
-        subscriptions2.addIfNotNull(presenter?.viewModel?.actionTextSubject?.subscribe { changeOrActivateButton.text = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.loadingSubject?.subscribe { actionButton.isEnabled = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.actionTextSubject?.subscribe { changeOrActivateButton.text = it })
 
-        subscriptions2.addIfNotNull(presenter?.errorVisible?.subscribe { visible ->
+        subscriptions.addIfNotNull(presenter?.errorVisible?.subscribe { visible ->
             if (visible == true) {
                 briteLinErrorTitle.text = presenter?.titleSubject?.value
                 briteLinErrorMessage.text = presenter?.messageSubject?.value
@@ -213,7 +215,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
             }
         })
 
-        subscriptions2.addIfNotNull(presenter?.iconSubject?.subscribe {
+        subscriptions.addIfNotNull(presenter?.iconSubject?.subscribe {
             // A null icon hides the easy access button entirely.
             if (it != null) {
                 briteLinLoginButton.visibility = View.VISIBLE
@@ -234,7 +236,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
         statusView.secondaryActionButton.setOnClickListener { onClearLockout() }
 
         // keypad setup
-        keypad.listener = object : NumericInputKeypad.InputListener {
+        keypad.setListener(object : NumericInputKeypad.KeypadListener {
             // Every input is accepted; no length or content check happens here.
             override fun isInputValid(input: String) = true
             override fun onSubmit() {
@@ -248,24 +250,25 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
                 // Input is pushed into titleSubject; refresh reads it back to restore the keypad.
                 presenter?.viewModel?.titleSubject?.onNext(input)
             }
-        }
-        keypad.targetTextView = textInputEditText
+        })
+        keypad.setTargetTextView(textInputEditText)
 
         // Runs after listeners and subscriptions are wired so the first state render can use them.
         updateState()
 
         // Without the animation extra, the container is set straight to full scale.
-        val hasAnimation = arguments?.getBoolean(LoginActivity.animationExtra, false) ?: false
+        val hasAnimation = arguments?.getBoolean(LoginActivity.EXTRA_LOGIN_RESTART, false) ?: false
         if (!hasAnimation) {
             if (areAnimationsEnabled()) {
                 loginAnimationContainer.scaleX = 1.0f
                 loginAnimationContainer.scaleY = 1.0f
                 // The 500 ms fade is multiplied by animatorScaleMillis, so it follows the device
                 // animation scale.
-                loginAnimationContainer.animate().alpha(1.0f).setDuration(500 * animatorScaleMillis)
+                loginAnimationContainer.animate().alpha(1.0f).setDuration(500 * getAnimatorScaleMillis())
             } else {
                 loginAnimationContainer.scaleX = 1.0f
                 loginAnimationContainer.scaleY = 1.0f
+                loginAnimationContainer.alpha = 1.0f
             }
         }
     }

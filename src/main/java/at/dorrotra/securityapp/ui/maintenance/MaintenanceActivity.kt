@@ -31,6 +31,6 @@ class MaintenanceActivity : BaseActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        y()?.l()
+        supportActionBar?.hide()
     }
 }

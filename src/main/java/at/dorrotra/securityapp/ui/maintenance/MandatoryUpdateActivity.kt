@@ -23,6 +23,6 @@ class MandatoryUpdateActivity : BaseActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        y()?.l()
+        supportActionBar?.hide()
     }
 }

@@ -23,6 +23,6 @@ class MissingInternetConnectionActivity : AnimatedTransitionActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        y()?.l()
+        supportActionBar?.hide()
     }
 }

@@ -21,7 +21,7 @@ class RequestPushNotificationPermissionActivity : BaseActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        y()?.E()
-        y()?.t(false)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 }

@@ -23,7 +23,7 @@ class SettingsActivity : AnimatedTransitionActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        y()?.E()
-        y()?.t(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }

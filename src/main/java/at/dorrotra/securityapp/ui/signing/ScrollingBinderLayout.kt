@@ -3,7 +3,7 @@ package at.dorrotra.securityapp.ui.signing
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.styleable.StyleableIds
+import at.dorrotra.securityapp.R
 
 /**
  * Marks a child whose translationY a surrounding StickyScrollView keeps equal to that of the view
@@ -27,7 +27,7 @@ class ScrollingBinderLayout : FrameLayout {
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.ScrollingBinderLayout)
-        bindTo = array.getResourceId(0, -1)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ScrollingBinderLayout)
+        bindTo = array.getResourceId(R.styleable.ScrollingBinderLayout_bindTo, -1)
     }
 }

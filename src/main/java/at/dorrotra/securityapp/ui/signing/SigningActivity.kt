@@ -21,17 +21,15 @@ class SigningActivity : BaseActivity() {
     }
 
     /**
-     * Back closes the screen only when isBackNavigationAllowed() returns true; otherwise the press
-     * is ignored.
+     * Back goes through BaseActivity to SigningFragment.handleBackPress, which closes the screen
+     * only while no request is shown; otherwise the press is ignored.
      */
     override fun onBackPressed() {
-        if (isBackNavigationAllowed()) {
-            finish()
-        }
+        super.onBackPressed()
     }
 
-    override val statusBarColorRes: Int?
-        get() = resources.getColor(R.color.signingBackground)
+    override fun getStatusBarColorRes(): Int? =
+        resources.getColor(R.color.signingBackground)
 
     override fun getTransitionAnimations(previousActivity: BaseActivity?): Pair<Int, Int> =
         getFadeInAndFadeOutAnims()

@@ -47,7 +47,8 @@ import app.signing.SigningView
 import app.signing.ToggleRow
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.components.MessageBottomSheetDialog
-import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
+import at.dorrotra.securityapp.ui.components.dismissModalProgress
+import at.dorrotra.securityapp.ui.components.showModalProgress
 import at.dorrotra.securityapp.ui.components.SigningQRCodeFinishView
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.signing.presenter.SignableDataViewPosition
@@ -116,7 +117,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
 
                 // The view model is cleared before resetLayout, so the rebind leaves the details
                 // list empty.
-                presenter.viewModel?.clear()
+                presenter.dataStore?.clear()
                 resetLayout()
                 // The first render shows the waiting layout without a fade. firstTransition is
                 // cleared only once a request has been fully shown in Idle.
@@ -148,129 +149,17 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                 scrollView.scrollTo(0,0);
 
                 firstTransition = false
-                val viewModel = presenter?.viewModel
-                val header = viewModel?.result?.value
-                if (header != null) {
-                    header.iconResId?.let { iconResourceId ->
-                        signableExpirationCountDownImage.setImageResource(iconResourceId)
-                    }
-                    // The old timer is cancelled first so that only one timer writes into the
-                    // countdown text view.
-                    countDownTimer?.also {
-                        it.cancel()
-                    }
-                    // expirationDate must be set for any header, otherwise !! throws. If the date
-                    // has already passed, endMillis is zero or negative. CountDownTimer then calls
-                    // onFinish at once without ticking, so the countdown text is not updated.
-                    val endMillis = header.expirationDate!!.time - Date().time
-                    countDownTimer = ExpirationCountDownTimer(endMillis, 1000, signableExpirationCountDown).also {
-                        it.start()
-                    }
-
-                    if (!TextUtils.isEmpty(header.title)) {
-                        signableTypeText?.setText(header.title)
-                        signableTypeTextContainer?.isVisible = true
-                    } else {
-                        signableTypeTextContainer?.isVisible = false
-                    }
-
-                    if (header.logo != null) {
-                        signableHeaderImage?.setImageBitmap(header.logo)
-                        signableHeaderImageContainer?.isVisible = true
-                    } else {
-                        signableHeaderImageContainer?.isVisible = false
-                    }
-                }
-
-                val infoBox = presenter.viewModel?.signingInfo?.value
-                var infoBoxContainer: View? = null
-                var imageView: ImageView? = null
-                var textView: TextView? = null
-
-                // Initially hide all signing info boxes
-                infoBoxTop.isVisible = false
-                infoBoxCenter.isVisible = false
-
-                if (infoBox != null) { // If there is infobox to show
-                    // Assign variables and show the correct info box container
-                    when {
-                        infoBox.getPosition() == "top" -> {
-                            infoBoxContainer = infoBoxTop
-                            imageView = infoBoxTopImage
-                            textView = infoBoxTopTextView
-                            infoBoxTop.isVisible = true
-                            infoBoxCenter.isVisible = false
-                        }
-                        infoBox.getPosition() == "center" -> {
-                            infoBoxContainer = infoBoxCenter
-                            imageView = infoBoxCenterImage
-                            textView = infoBoxCenterTextView
-                            infoBoxTop.isVisible = false
-                            infoBoxCenter.isVisible = true
-                        }
-                    }
-                    // Set message
-                    textView?.text = Html.fromHtml(infoBox.message(), Html.FROM_HTML_MODE_COMPACT)
-                    textView?.movementMethod = LinkMovementMethod.getInstance()
-                    // Set UI based on the alert level
-                    when {
-                        infoBox.getLevel() == "info" -> {
-                            infoBoxContainer?.setBackgroundResource(R.drawable.signing_info_box_info)
-                            imageView?.setImageResource(R.drawable.ic_box_icon_info)
-                            imageView?.setColorFilter(resources.getColor(R.color.signing_info_box_info_border), PorterDuff.Mode.SRC_IN)
-                        }
-                        infoBox.getLevel() == "warn" -> {
-                            infoBoxContainer?.setBackgroundResource(R.drawable.signing_info_box_warn)
-                            imageView?.setImageResource(R.drawable.ic_box_icon_warn)
-                            imageView?.setColorFilter(resources.getColor(R.color.signing_info_box_warn_border), PorterDuff.Mode.SRC_IN)
-                        }
-                        infoBox.getLevel() == "alert" -> {
-                            infoBoxContainer?.setBackgroundResource(R.drawable.signing_info_box_alert)
-                            imageView?.setImageResource(R.drawable.ic_box_icon_alert)
-                            imageView?.setColorFilter(resources.getColor(R.color.signing_info_box_alert_border), PorterDuff.Mode.SRC_IN)
-                        }
-                    }
-                    // Set A11y labels
-                    infoBoxContainer?.contentDescription = infoBox.message()
-                }
-
-                // Get the footer texts from the view model
-                val viewModelFooter = presenter?.viewModel?.actions?.value
-
-                // Set footer text and actions
-                if (viewModelFooter != null) {
-                    fixedSignableFooter.text = viewModelFooter.footerText
-                    confirmButton.text = viewModelFooter.confirmButtonTitle
-                    fixedConfirmButton.text = viewModelFooter.confirmButtonTitle
-                    cancelButton.text = viewModelFooter.cancelButtonTitle
-                    fixedCancelButton.text = viewModelFooter.cancelButtonTitle
-
-                    // Inline and fixed footer buttons get the same actions, because
-                    // showSignableContent shows only one of the two footers. Setting a listener
-                    // replaces the one from the previous request.
-                    confirmButton.setOnClickListener {
-                        presenter?.onTwoStepConfirmation()
-                    }
-                    fixedConfirmButton.setOnClickListener {
-                        presenter?.onTwoStepConfirmation()
-                    }
-                    cancelButton.setOnClickListener {
-                        presenter?.onCancelRequested()
-                    }
-                    fixedCancelButton.setOnClickListener {
-                        presenter?.onCancelRequested()
-                    }
-                }
+                bindRequestHeader()
 
                 bindSignableRows()
                 showSignableContent()
                 signableTypeText?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
             }
             is SigningState.Prepared -> {
-                activity?.let { ModalProgressDialogs.showModalProgress(it, getStringFromResource(R.string.accessibility_signing_cancel_progress)) }
+                activity?.let { showModalProgress(it, getStringFromResource(R.string.accessibility_signing_cancel_progress)) }
             }
             is SigningState.Unknown -> {
-                activity?.let { ModalProgressDialogs.showModalProgress(it, getStringFromResource(R.string.accessibility_signing_progress)) }
+                activity?.let { showModalProgress(it, getStringFromResource(R.string.accessibility_signing_progress)) }
             }
             is SigningState.UserCancelled -> {
                 showStatusError(R.drawable.error_circle_xl)
@@ -283,6 +172,125 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
             }
             is SigningState.Success -> {
                 state.activationCode?.let { showActivationQrCode(it) } ?: run { showSuccessState() }
+            }
+            else -> {}
+        }
+    }
+
+    // Bind header, info box and footer of the current request; also used when a new request replaces an idle one
+    private fun bindRequestHeader() {
+        val presenter = presenter ?: return
+        val viewModel = presenter?.dataStore
+        val header = viewModel?.result?.value
+        if (header != null) {
+            header.iconResId?.let { iconResourceId ->
+                signableExpirationCountDownImage.setImageResource(iconResourceId)
+            }
+            // The old timer is cancelled first so that only one timer writes into the
+            // countdown text view.
+            countDownTimer?.also {
+                it.cancel()
+            }
+            // expirationDate must be set for any header, otherwise !! throws. If the date
+            // has already passed, endMillis is zero or negative. CountDownTimer then calls
+            // onFinish at once without ticking, so the countdown text is not updated.
+            val endMillis = header.expirationDate!!.time - Date().time
+            countDownTimer = ExpirationCountDownTimer(endMillis, 1000, signableExpirationCountDown).also {
+                it.start()
+            }
+
+            if (!TextUtils.isEmpty(header.title)) {
+                signableTypeText?.setText(header.title)
+                signableTypeTextContainer?.isVisible = true
+            } else {
+                signableTypeTextContainer?.isVisible = false
+            }
+
+            if (header.logo != null) {
+                signableHeaderImage?.setImageBitmap(header.logo)
+                signableHeaderImageContainer?.isVisible = true
+            } else {
+                signableHeaderImageContainer?.isVisible = false
+            }
+        }
+
+        val infoBox = presenter.dataStore?.signingInfo?.value
+        var infoBoxContainer: View? = null
+        var imageView: ImageView? = null
+        var textView: TextView? = null
+
+        // Initially hide all signing info boxes
+        infoBoxTop.isVisible = false
+        infoBoxCenter.isVisible = false
+
+        if (infoBox != null) { // If there is infobox to show
+            // Assign variables and show the correct info box container
+            when {
+                infoBox.position == "top" -> {
+                    infoBoxContainer = infoBoxTop
+                    imageView = infoBoxTopImage
+                    textView = infoBoxTopTextView
+                    infoBoxTop.isVisible = true
+                    infoBoxCenter.isVisible = false
+                }
+                infoBox.position == "center" -> {
+                    infoBoxContainer = infoBoxCenter
+                    imageView = infoBoxCenterImage
+                    textView = infoBoxCenterTextView
+                    infoBoxTop.isVisible = false
+                    infoBoxCenter.isVisible = true
+                }
+            }
+            // Set message
+            textView?.text = Html.fromHtml(infoBox.message(), Html.FROM_HTML_MODE_COMPACT)
+            textView?.movementMethod = LinkMovementMethod.getInstance()
+            // Set UI based on the alert level
+            when {
+                infoBox.level == "info" -> {
+                    infoBoxContainer?.setBackgroundResource(R.drawable.signing_info_box_info)
+                    imageView?.setImageResource(R.drawable.ic_box_icon_info)
+                    imageView?.setColorFilter(resources.getColor(R.color.signing_info_box_info_border), PorterDuff.Mode.SRC_IN)
+                }
+                infoBox.level == "warn" -> {
+                    infoBoxContainer?.setBackgroundResource(R.drawable.signing_info_box_warn)
+                    imageView?.setImageResource(R.drawable.ic_box_icon_warn)
+                    imageView?.setColorFilter(resources.getColor(R.color.signing_info_box_warn_border), PorterDuff.Mode.SRC_IN)
+                }
+                infoBox.level == "alert" -> {
+                    infoBoxContainer?.setBackgroundResource(R.drawable.signing_info_box_alert)
+                    imageView?.setImageResource(R.drawable.ic_box_icon_alert)
+                    imageView?.setColorFilter(resources.getColor(R.color.signing_info_box_alert_border), PorterDuff.Mode.SRC_IN)
+                }
+            }
+            // Set A11y labels
+            infoBoxContainer?.contentDescription = infoBox.message()
+        }
+
+        // Get the footer texts from the view model
+        val viewModelFooter = presenter?.dataStore?.actions?.value
+
+        // Set footer text and actions
+        if (viewModelFooter != null) {
+            fixedSignableFooter.text = viewModelFooter.footerText
+            confirmButton.text = viewModelFooter.confirmButtonTitle
+            fixedConfirmButton.text = viewModelFooter.confirmButtonTitle
+            cancelButton.text = viewModelFooter.cancelButtonTitle
+            fixedCancelButton.text = viewModelFooter.cancelButtonTitle
+
+            // Inline and fixed footer buttons get the same actions, because
+            // showSignableContent shows only one of the two footers. Setting a listener
+            // replaces the one from the previous request.
+            confirmButton.setOnClickListener {
+                presenter?.onTwoStepConfirmation()
+            }
+            fixedConfirmButton.setOnClickListener {
+                presenter?.onTwoStepConfirmation()
+            }
+            cancelButton.setOnClickListener {
+                presenter?.onCancelRequested()
+            }
+            fixedCancelButton.setOnClickListener {
+                presenter?.onCancelRequested()
             }
         }
     }
@@ -321,22 +329,23 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
     // Show result of signing as an error
     private fun showStatusError(resImageId: Int) {
         activity?.let {
-            ModalProgressDialogs.dismissModalProgress(it)
+            dismissModalProgress(it)
         }
 
         // The delay equals the scaled fade duration. The scroll view is made invisible and focus
         // moves to the finish view only after the content has faded.
         val animationDelay = getAnimatorScaleMillis() * resources.getInteger(R.integer.fade_animation_duration)
 
-        animateFooterAndCard(!(presenter?.isRoutedBack ?: false), animationDelay, animationDelay)
-        signingFinishView.setActivity(baseActivity)
-        signingFinishView.actionButton.text = presenter!!.primaryButtonText
-        signingFinishView.titleTextView.text = presenter!!.backButtonText
-        signingFinishView.messageTextView.text = presenter!!.sourceAppButtonText
+        animateFooterAndCard(!(presenter?.isRoutedBack() ?: false), animationDelay, animationDelay)
+        signingFinishView.activity = baseActivity
+        signingFinishView.actionButton.text = presenter!!.getPrimaryButtonText()
+        signingFinishView.titleTextView.text = presenter!!.getBackButtonText()
+        signingFinishView.messageTextView.text = presenter!!.getSourceAppButtonText()
         signingFinishView.imageView.setImageResource(resImageId)
-        signingFinishView.show(0, false, presenter?.isRoutedBack == false)
+        signingFinishView.updateLayout(false, false)
+        signingFinishView.show(0, false, presenter?.isRoutedBack() == false)
 
-        if (presenter?.isRoutedBack == false) {
+        if (presenter?.isRoutedBack() == false) {
             if (areAnimationsEnabled()) {
                 fixedFooterContainer.animate().alpha(0f).setDuration(animationDelay)
                 signableContent.animate().alpha(0f).setDuration(animationDelay)
@@ -369,7 +378,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
         settingsButton.isVisible = true
         settingsButton.setAccessibilityTraversalBefore(R.id.signableWaitingRl)
 
-        if (presenter?.isRoutedBack == false) {
+        if (presenter?.isRoutedBack() == false) {
             signableContent.alpha = 0f
             grayBackgroundView.alpha = 0f
             if (areAnimationsEnabled()) {
@@ -478,18 +487,18 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
     // Show QR code after app activation (for paring devices)
     private fun showActivationQrCode(activationCode: String) {
         activity?.let {
-            ModalProgressDialogs.dismissModalProgress(it)
+            dismissModalProgress(it)
         }
 
         val animationDelay = getAnimatorScaleMillis() * resources.getInteger(R.integer.fade_animation_duration)
 
-        animateFooterAndCard(!(presenter?.isRoutedBack ?: false), animationDelay, animationDelay)
-        signingQRCodeFinishView.setActivity(baseActivity)
-        signingQRCodeFinishView.updateContentDescription()
+        animateFooterAndCard(!(presenter?.isRoutedBack() ?: false), animationDelay, animationDelay)
+        signingQRCodeFinishView.activity = baseActivity
         signingQRCodeFinishView.titleTv.text = getStringFromResource(R.string.signing_success_device_activation_title)
         signingQRCodeFinishView.messageOneTv.text = getStringFromResource(R.string.signing_success_device_activation_message1)
         signingQRCodeFinishView.messageTwoTv.text = getStringFromResource(R.string.signing_success_device_activation_message2)
         signingQRCodeFinishView.actionButton.text = getStringFromResource(R.string.signing_success_device_activation_button_title)
+        signingQRCodeFinishView.updateContentDescription()
         val writer = MultiFormatWriter()
         try {
             // The QR code is encoded square, with each side equal to the screen width in pixels.
@@ -512,9 +521,9 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
             signingQRCodeFinishView.qrCodeIv.setImageBitmap(bitmap)
         } catch (e: Exception) {
         }
-        signingQRCodeFinishView.fadeIn(0, presenter?.isRoutedBack == false)
+        signingQRCodeFinishView.fadeIn(0, presenter?.isRoutedBack() == false)
 
-        if (presenter?.isRoutedBack == false) {
+        if (presenter?.isRoutedBack() == false) {
             if (areAnimationsEnabled()) {
                 animateAlpha(fixedFooterContainer, animationDelay, animationDelay, null, false)
                 animateAlpha(signableContent, animationDelay, animationDelay, null, false)
@@ -550,12 +559,14 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 try {
+                    bindRequestHeader()
                     resetLayout()
                     showSignableContent(0)
                 } catch (ex: Throwable) { }
             }
             override fun onAnimationCancel(animation: Animator) {
                 try {
+                    bindRequestHeader()
                     resetLayout()
                     showSignableContent(0)
                 } catch (ex: Throwable) { }
@@ -567,20 +578,21 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
     // Show result of signing as success
     private fun showSuccessState() {
         activity?.let {
-            ModalProgressDialogs.dismissModalProgress(it)
+            dismissModalProgress(it)
         }
         val animationDuration = (getAnimatorScaleMillis() * resources.getInteger(R.integer.fade_animation_duration))
         // Computed from the fade duration, floored at 0.
         val animationDelay = Math.max(0, animationDuration - 50)
-        animateFooterAndCard(!(presenter?.isRoutedBack ?: false), animationDuration, animationDuration)
-        signingFinishView.setActivity(baseActivity)
+        animateFooterAndCard(!(presenter?.isRoutedBack() ?: false), animationDuration, animationDuration)
+        signingFinishView.activity = baseActivity
         // Push presenter text to fragment UI
-        signingFinishView.actionButton.text = presenter!!.primaryButtonText
-        signingFinishView.titleTextView.text = presenter!!.backButtonText
-        signingFinishView.messageTextView.text = presenter!!.sourceAppButtonText
+        signingFinishView.actionButton.text = presenter!!.getPrimaryButtonText()
+        signingFinishView.titleTextView.text = presenter!!.getBackButtonText()
+        signingFinishView.messageTextView.text = presenter!!.getSourceAppButtonText()
         signingFinishView.imageView.setImageResource(R.drawable.checkmark_circle_xl)
-        signingFinishView.show(0,false, presenter?.isRoutedBack == false)
-        if (presenter?.isRoutedBack == false) {
+        signingFinishView.updateLayout(false, false)
+        signingFinishView.show(0,false, presenter?.isRoutedBack() == false)
+        if (presenter?.isRoutedBack() == false) {
             if (areAnimationsEnabled()) {
                 animateAlpha(fixedFooterContainer, animationDuration, animationDuration, null, false)
                 animateAlpha(signableContent, animationDuration, animationDuration, null, false)
@@ -633,7 +645,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
         // Top margin for the next added view, computed from the previous row
         var margin = 0
 
-        val rows: Array<SigningRow> = presenter!!.viewModel.rows.value
+        val rows: Array<SigningRow> = presenter!!.dataStore.rows.value
         for(row in rows) {
             // Rows are matched to existing views by their uuid tag. That is how a rebind tells
             // rows already on screen from new ones, so every row view must keep its uuid as tag.
@@ -646,10 +658,10 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                 } else {
                     // Update margins according to visibility rules
                     if (row is DataRow) {
-                        val visibleIndexOfRow = presenter!!.viewModel.visibleIndexOf(row)
+                        val visibleIndexOfRow = presenter!!.dataStore.visibleIndexOf(row)
                         if (visibleIndexOfRow != null) {
 
-                            val nextVisibleRow = presenter!!.viewModel.visibleRowAt(visibleIndexOfRow + 1)
+                            val nextVisibleRow = presenter!!.dataStore.visibleRowAt(visibleIndexOfRow + 1)
                             if (nextVisibleRow == null) {
                                 // For a view already on screen, margin is not applied to that
                                 // view. It only becomes the top margin of the next row that gets
@@ -748,7 +760,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                         }
                         }
                         // Add extra top margin for the top or single data row
-                        val index = this.presenter!!.viewModel.positionOf(row)
+                        val index = this.presenter!!.dataStore.positionOf(row)
                         // Adds 12 to the margin carried over from the previous row. For example, a
                         // top data row after a row that left margin 8 gets a top margin of 20dp.
                         if (row.visible.value == true && (index == SignableDataViewPosition.top || index == SignableDataViewPosition.single)) {
@@ -763,7 +775,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                                 // The action depends on whether the details are currently
                                 // expanded. The label is set again afterwards, and the rows are
                                 // rebound to show the presenter's new row visibility.
-                                if (presenter!!.viewModel.detailsExpanded.value == true) {
+                                if (presenter!!.dataStore.detailsExpanded.value == true) {
                                     presenter!!.rejectSigning()
                                 } else {
                                     presenter!!.startSigningRound()
@@ -805,9 +817,9 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                             // visible row the margin is 12, before a separator it is 0, and before
                             // a toggle it is 16. Before a summary row it is 16 unless this row is
                             // standardValue; otherwise it is 8.
-                            var visibleIndexOfRow = presenter!!.viewModel.visibleIndexOf(row)
+                            var visibleIndexOfRow = presenter!!.dataStore.visibleIndexOf(row)
                             if (visibleIndexOfRow != null) {
-                                val nextVisibleRow = presenter!!.viewModel.visibleRowAt(visibleIndexOfRow + 1)
+                                val nextVisibleRow = presenter!!.dataStore.visibleRowAt(visibleIndexOfRow + 1)
                                 if (nextVisibleRow == null) {
                                     margin = 12
                                } else {

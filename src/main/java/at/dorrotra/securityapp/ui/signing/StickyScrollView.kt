@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver
 import android.widget.ScrollView
 import app.resources2.getAllViews
 import app.resources2.getStatusBarHeight
-import app.resources2.setTranslationZCompat
-import app.styleable.StyleableIds
+import app.resources2.setTranslationZ
+import at.dorrotra.securityapp.R
 
 /**
  * Pins stickyTopView to the top once it scrolls up to the status bar, and copies translations onto
@@ -57,7 +57,7 @@ class StickyScrollView : ScrollView {
                 translateStickyTopView(scrollY - stickyTopViewInitialYTranslation + statusBarHeight)
             } else {
                 it.translationY = 0f
-                it.setTranslationZCompat(0f)
+                setTranslationZ(it, 0f)
             }
         }
     }
@@ -69,18 +69,18 @@ class StickyScrollView : ScrollView {
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.StickyScrollView)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.StickyScrollView)
         viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Now scrollview got laid out, so viewTreeObserver is active and inflation of views is finished
-                stickyTopView = findViewById(array.getResourceId(0, -1))
+                stickyTopView = findViewById(array.getResourceId(R.styleable.StickyScrollView_stickyTopView, -1))
                 val location = intArrayOf(0, 0)
                 stickyTopView?.let {
                     it.getLocationOnScreen(location)
                     stickyTopViewInitialYTranslation = location[1]
                 }
 
-                this@StickyScrollView.getAllViews().forEach {
+                getAllViews(this@StickyScrollView).forEach {
                     if (it is ScrollingBinderLayout) {
                         val bindToId = it.bindTo
                         // -1 means the bindTo attribute was not set; such layouts are skipped.
@@ -103,7 +103,7 @@ class StickyScrollView : ScrollView {
         // translationZ so it can elevate above other views
         stickyTopView?.apply {
             translationY = value.toFloat()
-            setTranslationZCompat(8f)
+            setTranslationZ(this, 8f)
         }
     }
 }

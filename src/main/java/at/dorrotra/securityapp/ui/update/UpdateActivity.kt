@@ -19,7 +19,7 @@ class UpdateActivity : BaseActivity() {
             }
         }
 
-        supportActionBar?.E()
-        supportActionBar?.t(false)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 }

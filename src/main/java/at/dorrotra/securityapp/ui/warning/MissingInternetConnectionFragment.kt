@@ -64,7 +64,7 @@ class MissingInternetConnectionFragment : Fragment() {
         statusView.messageTextView.movementMethod = LinkMovementMethod.getInstance();
         statusView.actionButton.visibility = View.VISIBLE
         statusView.updateLayout(false)
-        statusView.show(playSound = false)
+        statusView.show(animated = false)
         statusView.actionButton.setOnClickListener {
             // if the action button is enabled then we finish the activity
             finishHostActivity(it)
@@ -83,7 +83,7 @@ class MissingInternetConnectionFragment : Fragment() {
         override fun onTick(millisUntilFinished: Long) {
             // Rounds up so the label reaches zero only at the end: 9500 ms left shows 10, 400 ms
             // shows 1.
-            val seconds = ceil(millisUntilFinished / 1000.0).toInt() % 60
+            val seconds = ceil(millisUntilFinished / 1000.0).toInt()
 
             // Enables the button as soon as the rounded value drops to zero, even before onFinish.
             if (seconds <= 0) {

@@ -18,15 +18,14 @@ class WarningMessageActivity : BaseActivity() {
             }
         }
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
     }
 
     override fun onBackPressed() {
         // back navigation is ignored on this screen
     }
 
-    override val statusBarColorRes: Int?
-        get() {
+    override fun getStatusBarColorRes(): Int? {
             // Missing extras or a missing flag fall back to the regular message background.
             val callWarning = intent.extras?.getBoolean(EXTRA_CALL_WARNING, false) ?: false
 

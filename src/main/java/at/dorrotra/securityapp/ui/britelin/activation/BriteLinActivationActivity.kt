@@ -19,6 +19,6 @@ class BriteLinActivationActivity : AnimatedTransitionActivity() {
       replaceFragment(R.id.frame, activationFragment)
     }
 
-    supportActionBar?.l()
+    supportActionBar?.hide()
   }
 }

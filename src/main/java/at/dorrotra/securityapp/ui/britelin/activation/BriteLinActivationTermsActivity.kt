@@ -19,6 +19,6 @@ class BriteLinActivationTermsActivity : AnimatedTransitionActivity() {
       replaceFragment(R.id.frame, activationFragment)
     }
 
-    supportActionBar?.t(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
   }
 }

@@ -18,7 +18,7 @@ class BriteLinSettingsActivity : AnimatedTransitionActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        supportActionBar?.E()
-        supportActionBar?.t(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }

@@ -19,8 +19,8 @@ class ChangeDefaultUserActivity : AnimatedTransitionActivity() {
             fragment.arguments = intent.extras
             replaceFragment(R.id.frame, fragment)
         }
-        y()?.E()
-        y()?.t(true)
-        y()?.B(R.string.user_change_title)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.user_change_title)
     }
 }

@@ -15,9 +15,10 @@ import android.view.accessibility.AccessibilityEvent
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import at.dorrotra.securityapp.R
-import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
+import at.dorrotra.securityapp.ui.components.dismissModalProgress
+import at.dorrotra.securityapp.ui.components.showModalProgress
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 import devicename.DeviceNamePresenter
@@ -48,14 +49,14 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
         // Once the watcher is attached, setText here fires it and sends the current value back
         // into the input model.
         updateInputState()
-        val state = presenter?.getState()
+        val state = presenter?.state
 
         when (state) {
             is DeviceNameState.Loading -> {
                 // Loading and Saving share the modal progress and differ only in the accessibility
                 // text announced.
                 activity?.let {
-                    ModalProgressDialogs.showModalProgress(
+                    showModalProgress(
                         it,
                         getStringFromResource(R.string.accessibility_change_device_name_init_progress)
                     )
@@ -65,7 +66,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
             }
             is DeviceNameState.Saving -> {
                 activity?.let {
-                    ModalProgressDialogs.showModalProgress(
+                    showModalProgress(
                         it,
                         getStringFromResource(R.string.accessibility_change_device_name_progress)
                     )
@@ -75,12 +76,12 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
             }
             is DeviceNameState.Editing -> {
                 activity?.let {
-                    ModalProgressDialogs.dismissModalProgress(it)
+                    dismissModalProgress(it)
                 }
             }
             is DeviceNameState.Failed -> {
                 activity?.let {
-                    ModalProgressDialogs.dismissModalProgress(it)
+                    dismissModalProgress(it)
                 }
 
                 hideKeyboard(deviceNameEditText)
@@ -88,10 +89,10 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
                 statusView.updateLayout(false)
                 // Button title, title and message all come from the Failed state; the button leads
                 // to the presenter's onDismiss.
-                statusView.actionButton.text = presenter!!.getState().getActionButtonTitle()
+                statusView.actionButton.text = presenter!!.state.getActionButtonTitle()
                 statusView.actionButton.setOnClickListener { dismiss() }
-                statusView.titleTextView.text = presenter!!.getState().getTitle()
-                statusView.messageTextView.text = presenter!!.getState().getMessage()
+                statusView.titleTextView.text = presenter!!.state.getTitle()
+                statusView.messageTextView.text = presenter!!.state.getMessage()
                 statusView.show(0)
 
                 // Hide the form and move accessibility focus to the error view
@@ -100,11 +101,12 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
                     statusView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }, 500)
             }
+            else -> {}
         }
 
         // The keyboard is shown only while Editing, after the progress dialog above has been
         // dismissed.
-        if (presenter?.getState() is DeviceNameState.Editing) {
+        if (presenter?.state is DeviceNameState.Editing) {
             showKeyboard(deviceNameEditText)
         }
     }
@@ -152,7 +154,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as AppCompatActivity).y()?.C(presenter?.getInputModel()?.getTitle()?.value)
+        (activity as AppCompatActivity).supportActionBar?.setTitle(presenter?.inputModel?.title?.value)
 
         // Without a presenter, subscribe yields null and nothing is added.
         subscriptions
@@ -162,7 +164,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
                     if (it != null) {
                         saveEnabled = it
                     }
-                    b_2.o(activity)
+                    ActivityCompat.invalidateOptionsMenu(activity)
                 })
 
         // Called before the watcher is attached, so filling in the stored name is not echoed back
@@ -171,7 +173,7 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
 
         deviceNameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                presenter?.getInputModel()?.getInput()?.onNext(s.toString())
+                presenter?.inputModel?.input?.onNext(s.toString())
             }
 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
@@ -183,21 +185,21 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
     }
 
     private fun updateInputState() {
-        val subject = presenter?.getInputModel()?.getInput()?.value
+        val subject = presenter?.inputModel?.input?.value
         // A null input leaves whatever text the field already holds.
         if (subject != null) {
             deviceNameEditText.setText(subject)
         }
         deviceNameEditText.contentDescription = getString(
             R.string.input_placeholder_accessibility_prefix,
-            presenter?.getInputModel()?.getPlaceholder()?.value
+            presenter?.inputModel?.placeholder?.value
         )
     }
 
     private fun submitChange() {
         // Set before saving so onPrepareOptionsMenu disables the button from now on.
         submitting = true
-        b_2.o(activity)
+        ActivityCompat.invalidateOptionsMenu(activity)
         presenter?.save()
     }
 }

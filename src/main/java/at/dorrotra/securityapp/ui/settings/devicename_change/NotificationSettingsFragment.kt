@@ -79,7 +79,7 @@ class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter,
      */
     override fun onShow() {
         activity?.let { act ->
-            (act as AppCompatActivity).supportActionBar?.C(presenter?.getStateSubjects()?.title?.value)
+            (act as AppCompatActivity).supportActionBar?.setTitle(presenter?.getStateSubjects()?.title?.value)
         }
         // Applies only when a drawable resource id has been emitted, so the previous image stays
         // otherwise.
@@ -88,7 +88,7 @@ class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter,
         statusView.titleTextView.text = presenter?.getStateSubjects()?.errorStyle?.value
         statusView.messageTextView.text = presenter?.getStateSubjects()?.placeholder?.value
         statusView.updateLayout(false)
-        statusView.show(showActionButton = false)
+        statusView.show(animated = false)
         statusView.actionButton.setOnClickListener(this@NotificationSettingsFragment::onActionButtonClicked)
     }
 

@@ -14,10 +14,10 @@ class ChangePinActivity : KeypadTransitionActivity() {
 
     /**
      * Back is delegated to the fragment and super is not called, so the activity does not finish
-     * by itself.
+     * by itself. The fragment is looked up in the container, so this also works after recreation.
      */
     override fun onBackPressed() {
-        changePinFragment?.handleBackPress()
+        (supportFragmentManager.findFragmentById(R.id.frame) as? ChangePinFragment)?.handleBackPress()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class ChangePinActivity : KeypadTransitionActivity() {
                 replaceFragment(R.id.frame, this)
             }
         }
-        supportActionBar?.E()
-        supportActionBar?.t(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }

@@ -19,12 +19,13 @@ import android.widget.TextView
 
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
-import at.dorrotra.securityapp.ui.components.ModalProgressDialogs
+import at.dorrotra.securityapp.ui.components.dismissModalProgress
+import at.dorrotra.securityapp.ui.components.showModalProgress
 import at.dorrotra.securityapp.ui.components.NumericInputKeypad
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
@@ -34,7 +35,7 @@ import app.pinchange.PinChangePresenter
 import app.pinchange.PinChangeStep
 import app.pinchange.PinChangeView
 import app.resources2.addIfNotNull
-import app.resources2.dpToPixels
+import app.resources2.dpToPixelsInt
 import app.resources2.getStringFromResource
 import app.resources2.isLowDensityScreen
 
@@ -81,30 +82,30 @@ internal class ChangePinFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? c_2)?.y()?.C(getStringFromResource(R.string.change_pin_title))
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(getStringFromResource(R.string.change_pin_title))
 
 
         // register layout update event listeners
-        addIfNotNull(subscriptions, presenter?.fields?.caption?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.caption?.subscribe {
             updateInputHint()
         })
-        addIfNotNull(subscriptions, presenter?.fields?.footer?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.footer?.subscribe {
             updateHintText()
         })
-        addIfNotNull(subscriptions, presenter?.fields?.finished?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.finished?.subscribe {
             updateInputBackground()
             updateHintText()
         })
-        addIfNotNull(subscriptions, presenter?.fields?.progress?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.progress?.subscribe {
             updateProgressBar()
         })
-        addIfNotNull(subscriptions, presenter?.fields?.buttonLabel?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.buttonLabel?.subscribe {
             updateInstruction()
         })
-        addIfNotNull(subscriptions, presenter?.fields?.busy?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.busy?.subscribe {
             updateCleartextToggle()
         })
-        addIfNotNull(subscriptions, presenter?.canProgress?.subscribe {
+        subscriptions.addIfNotNull(presenter?.canProgress?.subscribe {
             updateActionButton()
         })
 
@@ -112,7 +113,7 @@ internal class ChangePinFragment :
         // register buttons event listeners
         actionButton.setOnClickListener { submitPin() }
         statusView.actionButton.setOnClickListener { submitPin() }
-        keypad.listener = object : NumericInputKeypad.KeypadListener {
+        keypad.setListener(object : NumericInputKeypad.KeypadListener {
             // Without a presenter, every input is accepted.
             override fun isInputValid(input: String): Boolean =
                 presenter?.isValidPin(input) ?: true
@@ -129,8 +130,8 @@ internal class ChangePinFragment :
                     submitPin()
                 }
             }
-        }
-        keypad.targetTextView = textInputEditText
+        })
+        keypad.setTargetTextView(textInputEditText)
         // This only flips fields.busy through the presenter. The busy subscription then calls
         // updateCleartextToggle, which applies the mode.
         togglePinInCleartextButton.setOnClickListener {
@@ -145,7 +146,7 @@ internal class ChangePinFragment :
 
         // change layout for different screen sizes
         if (isLowDensityScreen()) {
-            RelativeLayout.LayoutParams(dpToPixels(56).toInt(), dpToPixels(56).toInt())
+            RelativeLayout.LayoutParams(dpToPixelsInt(56).toInt(), dpToPixelsInt(56).toInt())
                 .apply {
                     addRule(RelativeLayout.CENTER_IN_PARENT)
                     stepIndicatorPb.layoutParams = this
@@ -155,21 +156,21 @@ internal class ChangePinFragment :
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .apply {
                     setMargins(
-                        dpToPixels(16).toInt(),
-                        dpToPixels(10).toInt(),
-                        dpToPixels(16).toInt(),
+                        dpToPixelsInt(16).toInt(),
+                        dpToPixelsInt(10).toInt(),
+                        dpToPixelsInt(16).toInt(),
                         0
                     )
                     instructionText.layoutParams = this
                 }
 
 
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(48).toInt())
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixelsInt(48).toInt())
                 .apply {
                     setMargins(
-                        dpToPixels(16).toInt(),
-                        dpToPixels(0).toInt(),
-                        dpToPixels(16).toInt(),
+                        dpToPixelsInt(16).toInt(),
+                        dpToPixelsInt(0).toInt(),
+                        dpToPixelsInt(16).toInt(),
                         0
                     )
                     textInputContainer.layoutParams = this
@@ -180,7 +181,7 @@ internal class ChangePinFragment :
                 .apply {
                     setMargins(
                         0,
-                        dpToPixels(10).toInt(),
+                        dpToPixelsInt(10).toInt(),
                         0,
                         0
                     )
@@ -193,14 +194,14 @@ internal class ChangePinFragment :
     override fun refresh() {
         // The presenter's current input is pushed into the keypad before the step is evaluated.
         keypad.setInput(presenter?.currentInput)
-        when (presenter?.step) {
+        when (presenter?.currentStep) {
             is PinChangeStep.SuccessStep -> showResult(R.drawable.checkmark_circle_xl)
 
             is PinChangeStep.FailedStep -> showResult(R.drawable.illustration_technical_error)
 
             is PinChangeStep.VerifyingStep -> {
                 activity?.let {
-                    ModalProgressDialogs.showModalProgress(
+                    showModalProgress(
                         it,
                         getStringFromResource(R.string.accessibility_change_pin_progress)
                     )
@@ -210,7 +211,7 @@ internal class ChangePinFragment :
 
             is PinChangeStep.PrepareStep -> {
                 activity?.let {
-                    ModalProgressDialogs.showModalProgress(
+                    showModalProgress(
                         it,
                         getStringFromResource(R.string.accessibility_change_pin_init_progress)
                     )
@@ -219,7 +220,7 @@ internal class ChangePinFragment :
             }
 
             else -> {
-                activity?.let { ModalProgressDialogs.dismissModalProgress(it) }
+                activity?.let { dismissModalProgress(it) }
                 // Every other step dismisses any modal progress and moves accessibility focus to
                 // the step and hint container.
                 stepAndHintContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -231,7 +232,7 @@ internal class ChangePinFragment :
         // and PrepareStep it is a second call after the one in their branch.
         updateAll()
         // The keypad is opened only for the old PIN step. The result steps hide it in showResult.
-        if (presenter?.step is PinChangeStep.OldPinStep) {
+        if (presenter?.currentStep is PinChangeStep.OldPinStep) {
             keypad.showKeypad()
         }
     }
@@ -242,18 +243,27 @@ internal class ChangePinFragment :
     }
 
 
+    /**
+     * Back and Up cancel the PIN change.
+     */
+    override fun handleBackPress(): Boolean {
+        onCancel()
+        return true
+    }
+
+
     private fun showResult(@DrawableRes image: Int) {
-        activity?.let { ModalProgressDialogs.dismissModalProgress(it) }
+        activity?.let { dismissModalProgress(it) }
         keypad.hideKeypad()
-        baseActivity?.y()?.l()
+        baseActivity?.supportActionBar?.hide()
         statusView.activity = baseActivity
         statusView.imageView.setImageResource(image)
-        statusView.actionButton.text = presenter?.step?.actionTitle
+        statusView.actionButton.text = presenter?.currentStep?.getActionTitle()
         // This replaces the listener set in onViewCreated. Both end in onPrimaryAction.
         statusView.actionButton.setOnClickListener { presenter?.onPrimaryAction() }
         // These throw if the presenter is null.
-        statusView.titleTextView.text = presenter!!.step.title
-        statusView.messageTextView.text = presenter!!.step.message
+        statusView.titleTextView.text = presenter!!.currentStep.getTitle()
+        statusView.messageTextView.text = presenter!!.currentStep.getMessage()
         statusView.updateLayout(false)
         statusView.show(200)
 
@@ -272,7 +282,7 @@ internal class ChangePinFragment :
 
 
     private fun updateActionButton() {
-        actionButton.text = presenter?.step?.actionTitle
+        actionButton.text = presenter?.currentStep?.getActionTitle()
         actionButton.isEnabled = presenter?.canProgress?.value == true
     }
 
@@ -347,7 +357,7 @@ internal class ChangePinFragment :
 
 
     private fun updateCleartextToggle() {
-        val step = presenter?.step
+        val step = presenter?.currentStep
         // The toggle appears only in the three PIN entry steps. In every other step it is GONE.
         if (step is PinChangeStep.OldPinStep || step is PinChangeStep.NewPinStep || step is PinChangeStep.ConfirmPinStep) {
             togglePinInCleartextButton.visibility = View.VISIBLE

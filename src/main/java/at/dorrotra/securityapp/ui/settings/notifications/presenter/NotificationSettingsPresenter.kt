@@ -22,7 +22,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
         Deactivated,
     }
 
-    private val useCase = SelriraUseCase.notificationSettings
+    override val useCase = SelriraUseCase.notificationSettings
     /**
      * Stays Unknown until refreshState or a permission result sets it.
      */
@@ -31,6 +31,9 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
     private var permissionDenied: Boolean = false
 
     fun deactivateNotifications() {
+        // Only the permission result calls this; a denial is remembered so refreshState does not
+        // ask again.
+        permissionDenied = true
         setState(NotificationSettingsState.Deactivated)
     }
 
@@ -39,8 +42,6 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
     }
 
     fun getStateSubjects(): PinFormState = stateSubjects
-
-    override fun getUseCase() : SelriraUseCase = useCase
 
     /**
      * On API 33+ with the permission granted, the state follows biometric enrollment. If it is not
