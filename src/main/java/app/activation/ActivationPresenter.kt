@@ -65,7 +65,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
     override val useCase: SelriraUseCase
         get() = if (firstActivation) SelriraUseCase.activation else SelriraUseCase.activationForAdditionalUser
 
-    override fun onActivationFailed(status: StatusType?) {
+    override fun onActivationFailed(status: StatusType) {
         // activationProduct must already be set, or `!!` throws. It is assigned in the intro
         // branches or in the debug restart.
         transitionTo(FailedScreen(status, activationProduct!!))
@@ -89,7 +89,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         }
     }
 
-    override fun onActivationStatusChanged(status: StatusType?) {
+    override fun onActivationStatusChanged(status: StatusType) {
         // Same precondition as onActivationFailed: activationProduct must be non-null.
         transitionTo(SuccessScreen(status, activationProduct!!))
         stateHistory.add(state)

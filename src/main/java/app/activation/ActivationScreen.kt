@@ -30,10 +30,10 @@ sealed class ActivationScreen {
     class PinConfirmationStep : ActivationScreen()
     class PendingScreen : ActivationScreen()
     class PausedScreen : ActivationScreen()
-    class SuccessScreen(val status: StatusType?, val product: ActivationProduct) : ActivationScreen()
+    class SuccessScreen(val status: StatusType, val product: ActivationProduct) : ActivationScreen()
     class TacIntroScreen : ActivationScreen()
     class DeviceIntroScreen : ActivationScreen()
-    class FailedScreen(val status: StatusType?, val product: ActivationProduct) : ActivationScreen()
+    class FailedScreen(val status: StatusType, val product: ActivationProduct) : ActivationScreen()
 
     /**
      * Title text from string resources, or null for screens without one.

@@ -56,9 +56,9 @@ class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInf
         AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
     }
 
-    override fun onUsersDeactivated(users: Array<UserIdInfo>?) {
+    override fun onUsersDeactivated(users: Array<UserIdInfo>) {
         // The whole array is replaced with the reported users before the view redraws.
-        users?.let { userIdState.userIds = it }
+        userIdState.userIds = users
         view?.refreshUserList()
     }
 

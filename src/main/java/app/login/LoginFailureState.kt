@@ -6,7 +6,7 @@ import com.selrira.wrapper.events.StatusType
 
 sealed class LoginFailureState {
     class ConnectionFailure : LoginFailureState()
-    class StatusFailure(val status: StatusType?) : LoginFailureState()
+    class StatusFailure(val status: StatusType) : LoginFailureState()
     class LockoutFailure : LoginFailureState()
     class GenericFailure : LoginFailureState()
 

@@ -278,10 +278,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     biometricPrompting = value
   }
 
-  override fun onUserListReceived(users: Array<out UserIdInfo>?) {
-    @Suppress("UNCHECKED_CAST")
-    viewModel.userIdsSubject.onNext(users as Array<UserIdInfo>?)
-    if ((users?.size ?: 0) > 1) {
+  override fun onUserListReceived(users: Array<UserIdInfo>) {
+    viewModel.userIdsSubject.onNext(users)
+    if (users.size > 1) {
       viewModel.actionTextSubject.onNext(
         getStringFromResource(R.string.login_action_change_user_or_activate_new_user)
       )
@@ -295,7 +294,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   /**
    * Every failure reported here leads to the main screen, whatever the status.
    */
-  override fun onLoginFailed(userId: UserIdInfo?, status: StatusType?, loginOtp: String?) {
+  override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
     AppComponents.mainComponent.appFlowPresenter
       ?.showMainScreen()
   }
@@ -313,8 +312,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     }
   }
 
-  override fun onUserListUpdated(userList: Array<UserIdInfo>?) {
-    val users = userList ?: return
+  override fun onUserListUpdated(users: Array<UserIdInfo>) {
     // && binds tighter than ||. GenericFailure always reselects. ConnectionFailure reselects only
     // on a changed list or user mismatch. All other states ignore the update.
     if (state is LoginFailureState.GenericFailure || state is LoginFailureState.ConnectionFailure && (usersDiffer(
@@ -459,7 +457,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     userId: UserIdInfo?,
     remainingRetryCount: Int,
     retryDelay: Int,
-    status: StatusType?,
+    status: StatusType,
   ) {
     // Statuses other than a wrong PIN become StatusFailure, and retry messages are skipped.
     if (status != StatusType.INVALID_PIN && status != StatusType.WRONG_CREDENTIALS) {

@@ -90,7 +90,7 @@ fun String.extractActivationCode(): String? {
     var code: String? = null
     val words = split("\n")
     for (word in words) {
-        val splitWord = word.toLowerCase().split(" ")
+        val splitWord = word.lowercase().split(" ")
         for (str in splitWord) {
             val s = str.trim()
             if (s.startsWith("xx")) {
@@ -126,7 +126,7 @@ fun Map<String, String>.extractLoginId(): String? {
 }
 
 fun validateActivationCode(activationCode: String?): ActivationCodeValidationResult {
-    val cleanedActivationCode = removeSpaces(activationCode)?.toLowerCase()
+    val cleanedActivationCode = removeSpaces(activationCode)?.lowercase()
     cleanedActivationCode?.let { code ->
         if (code.startsWith("ap") || (code.length == 1 && code.startsWith("a"))) {
             if (!code.isAlphanumeric()) {

@@ -780,7 +780,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         showActivation(false, false, reactivatingUserId)
     }
 
-    override fun onDeactivationFailed(status: StatusType?) {
+    override fun onDeactivationFailed(status: StatusType) {
         (currentPresenter() as? SelriraDeactivationDelegate)?.onDeactivationFailed(status)
     }
 

@@ -396,7 +396,7 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
         }
 
         @Override
-        public void dispatchEvent(EventFrameworkEvent event)
+        public void handleEvent(EventFrameworkEvent event)
                 throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException,
                 InvocationTargetException {
             int state = 0;

@@ -4,11 +4,11 @@ import com.selrira.wrapper.events.StatusType
 
 interface SelriraActivationDelegate {
     /**
-     * Status may be null here and in onActivationFailed.
+     * Status is non-null here and in onActivationFailed.
      */
-    fun onActivationStatusChanged(status: StatusType?)
+    fun onActivationStatusChanged(status: StatusType)
 
     fun onActivationSucceeded()
 
-    fun onActivationFailed(status: StatusType?)
+    fun onActivationFailed(status: StatusType)
 }

@@ -8,5 +8,5 @@ interface SelriraDeactivationDelegate {
      */
     fun onDeactivationFailed(status: StatusType)
 
-    fun onUsersDeactivated(users: Array<UserIdInfo>?)
+    fun onUsersDeactivated(users: Array<UserIdInfo>)
 }

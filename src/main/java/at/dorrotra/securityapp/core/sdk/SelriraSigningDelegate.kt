@@ -4,13 +4,13 @@ import com.selrira.wrapper.events.StatusType
 
 interface SelriraSigningDelegate {
     /**
-     * Status may be null; both Boolean-returning callbacks must give an answer.
+     * Status is non-null; both Boolean-returning callbacks must give an answer.
      */
-    fun onSigningFailed(status: StatusType?): Boolean
+    fun onSigningFailed(status: StatusType): Boolean
 
     fun shouldConfirmSigning(): Boolean
 
-    fun onSigningDataReceived(displayData: String?)
+    fun onSigningDataReceived(displayData: String)
 
-    fun onSigningStatus(status: StatusType?): Boolean
+    fun onSigningStatus(status: StatusType): Boolean
 }

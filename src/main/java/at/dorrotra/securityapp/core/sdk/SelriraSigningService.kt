@@ -2,7 +2,7 @@ package at.dorrotra.securityapp.core.sdk
 
 interface SelriraSigningService {
     /**
-     * Takes non-null display data, while onSigningDataReceived delivers a nullable String.
+     * Takes non-null display data, as onSigningDataReceived delivers it.
      */
     fun startSigning(displayData: String)
 
