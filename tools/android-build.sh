@@ -14,9 +14,7 @@
 #   4. runs aapt against API 29's framework-res.apk: the app's R.java (and the vendor packages'
 #      R that the code imports) into $BUILD/generated-sources/r, the binary resources into
 #      $BUILD/resources.ap_, and an R.java for every AAR package that has an R.txt, with the app's values;
-#   5. writes com/android/tools/test_config.properties for Robolectric;
-#   6. copies src/main/java into $BUILD/staged-src, leaving out the files that tools/not-yet-built.txt
-#      lists (files that do not compile yet), for kotlinc and javac.
+#   5. writes com/android/tools/test_config.properties for Robolectric.
 set -eu
 BASE=$1
 BUILD=$2
@@ -147,6 +145,3 @@ android_merged_assets=$BASE/src/main/assets
 android_custom_package=$APP_PKG
 PROPS
 
-STAGE=$BUILD/staged-src
-rm -rf "$STAGE"; mkdir -p "$STAGE"
-(cd "$BASE/src/main/java" && tar -cf - -X "${NOT_YET_BUILT:-$BASE/tools/not-yet-built.txt}" .) | tar -C "$STAGE" -xf -

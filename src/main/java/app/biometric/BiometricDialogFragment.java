@@ -114,7 +114,7 @@ public class BiometricDialogFragment extends DialogFragment {
             target.setAccessible(true);
             target.invoke(null, callArgs);
          }
-         return inflater.inflate(R.layout.biometric_fragment_dialog, container);
+         return inflater.inflate(R.layout.biometric_fragment_dialog, container, false);
       } catch (Throwable throwable) {
          throw rethrow(throwable);
       }

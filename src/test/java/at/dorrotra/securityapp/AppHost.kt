@@ -11,11 +11,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.lifecycle.ActivityTracker
+import core.SdkEngine
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
+import java.lang.reflect.Modifier
+import java.time.Duration
 
 /**
  * The host's part of running the app under Robolectric, as Android would: creates the manifest's
@@ -31,12 +35,30 @@ class AppHost {
     val top: Activity?
         get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
 
+    /**
+     * Robolectric runs every test in one process, so what a real process start would clear is cleared
+     * here: the SDK stand-in's device and server, and the activity tracker's state.
+     */
+    private fun freshProcess() {
+        SdkEngine.reset()
+        for (f in ActivityTracker::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.name != "Companion" }) {
+            f.isAccessible = true
+            when {
+                f.type == Boolean::class.javaPrimitiveType -> f.setBoolean(null, false)
+                MutableList::class.java.isAssignableFrom(f.type) -> (f.get(null) as MutableList<*>).clear()
+                else -> f.set(null, null)
+            }
+        }
+        ActivityTracker.addListener(app)
+    }
+
     fun start(launch: Intent? = null): AppHost {
+        freshProcess()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(provider.name) as Class<ContentProvider>
-            Robolectric.setupContentProvider(cls, provider.authority)
+            Robolectric.buildContentProvider(cls).create(provider)
         }
         val intent = launch ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         launch(intent)
@@ -63,48 +85,47 @@ class AppHost {
                 running[at].finish()
             }
         }
-        top?.let { current ->
-            val c = controllers.first { it.get() === current }
-            c.windowFocusChanged(false).pause().stop()
-            stopped.add(current)
-        }
-        destroyFinished()
+        // As on a device: the running activity pauses, the new one comes up, then the old one stops.
+        val previous = controllers.filter { !it.get().isDestroyed && it.get() !in stopped }
+        previous.forEach { it.windowFocusChanged(false).pause() }
         controllers.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true))
+        previous.forEach { it.stop(); stopped.add(it.get()) }
+        destroyFinished()
     }
 
+    /** Destroys the finished activities, bringing back the one below first. */
     private fun destroyFinished(): Boolean {
-        var changed = false
-        for (c in controllers.toList()) {
-            val a = c.get()
-            if (a.isFinishing && !a.isDestroyed) {
-                if (a in stopped) stopped.remove(a) else c.windowFocusChanged(false).pause().stop()
-                c.destroy()
-                controllers.remove(c)
-                changed = true
-            }
+        val finished = controllers.filter { it.get().isFinishing && !it.get().isDestroyed }
+        if (finished.isEmpty()) return false
+        finished.filter { it.get() !in stopped }.forEach { it.windowFocusChanged(false).pause() }
+        val current = top
+        if (current != null && current in stopped) {
+            stopped.remove(current)
+            controllers.first { it.get() === current }.restart().resume().windowFocusChanged(true)
         }
-        return changed
+        for (c in finished) {
+            if (!stopped.remove(c.get())) c.stop()
+            c.destroy()
+            controllers.remove(c)
+        }
+        return true
     }
 
     /** Runs the app's own flow until nothing more happens. */
     fun settle(): AppHost {
         var quiet = 0
         while (quiet < 3) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the device's clock goes on while the app waits for its timers and background work
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
             shadowOf(Looper.getMainLooper()).idle()
-            var changed = destroyFinished()
+            var changed = false
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 launch(next)
                 changed = true
             }
-            val current = top
-            if (current != null && current in stopped) {
-                stopped.remove(current)
-                controllers.first { it.get() === current }.restart().resume().windowFocusChanged(true)
-                changed = true
-            }
+            changed = destroyFinished() || changed
             quiet = if (changed) 0 else quiet + 1
         }
         return this

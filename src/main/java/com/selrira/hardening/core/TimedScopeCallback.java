@@ -1,5 +1,6 @@
 package com.selrira.hardening.core;
 
+import io.sentry.IScope;
 import io.sentry.ScopeCallback;
 
 public final class TimedScopeCallback implements ScopeCallback {
@@ -7,5 +8,11 @@ public final class TimedScopeCallback implements ScopeCallback {
 
     public TimedScopeCallback(final long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    // Sentry 7+ form. The scope is left as it is: the key under which the timestamp would be tagged
+    // is not given anywhere in plain text, so the callback only carries the timestamp.
+    @Override
+    public void run(final IScope scope) {
     }
 }

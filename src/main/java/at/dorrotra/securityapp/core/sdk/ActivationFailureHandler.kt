@@ -9,7 +9,7 @@ internal class ActivationFailureHandler(
 ) {
     fun handle() {
         // With no activation delegate, the failure status is dropped and nothing is reported.
-        val delegate = service.activationDelegate ?: return
+        val delegate = service.delegate ?: return
         val status = (event as ActivationResultEvent).status
         delegate.onActivationFailed(status)
     }

@@ -8,7 +8,7 @@ internal class ActivationStatusChangedHandler(
     private val event: EventFrameworkEvent
 ) {
     fun handle() {
-        val delegate = service.activationDelegate ?: return
+        val delegate = service.delegate ?: return
         // Only ActivationResultEvent is accepted; another event type throws, but only when a
         // delegate exists.
         val status = (event as ActivationResultEvent).status

@@ -8,7 +8,7 @@ internal class AddUserFailureHandler(
     private val event: EventFrameworkEvent
 ) {
     fun handle() {
-        val delegate = service.activationDelegate ?: return
+        val delegate = service.delegate ?: return
         // Throws ClassCastException if this handler is given anything other than an
         // AddUserResultEvent.
         val status = (event as AddUserResultEvent).status

@@ -9,7 +9,7 @@ internal class AddUserStatusChangedHandler(
 ) {
     fun handle() {
         // Returns before the cast, so with no delegate a mismatched event type never throws.
-        val delegate = service.activationDelegate ?: return
+        val delegate = service.delegate ?: return
         val status = (event as AddUserResultEvent).status
         delegate.onActivationStatusChanged(status)
     }

@@ -9,7 +9,7 @@ internal class DeleteUserFailureHandler(
 ) {
     fun handle() {
         // With no deactivation delegate, the failure status is dropped and nothing is reported.
-        val delegate = service.deactivationDelegate ?: return
+        val delegate = service.delegate ?: return
         val status = (event as DeleteUserResultEvent).status
         delegate.onDeactivationFailed(status)
     }

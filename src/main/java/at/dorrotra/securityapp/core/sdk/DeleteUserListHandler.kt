@@ -15,11 +15,11 @@ internal class DeleteUserListHandler(
         // empty user list yields an empty array.
         val deleteInfo = (event as DeleteUserResultEvent).userList.map {
             UserIdInfo(
-                delegateId = it.tenantId,
+                tenantId = it.tenantId,
                 userId = it.userId,
-                realUserId = it.userId.stripAbnaSuffix()
+                displayValue = it.userId.stripAbnaSuffix()
             )
         }.toTypedArray()
-        service.deactivationDelegate?.onUsersDeactivated(deleteInfo)
+        service.delegate?.onUsersDeactivated(deleteInfo)
     }
 }

@@ -8,7 +8,7 @@ internal class EventPostHandler(
 ) {
     fun handle() {
         // Throws if there is no master controller; the result of the posted event is discarded.
-        NativeSelriraSDKService.getMasterController(service)!!
+        service.masterController!!
             .postEvent(event).then { ignoreEvent(it) }
     }
 

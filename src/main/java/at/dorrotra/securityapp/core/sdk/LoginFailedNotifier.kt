@@ -22,10 +22,10 @@ internal class LoginFailedNotifier(
         service.delegate
             ?.onLoginFailed(
                 userId = userId,
-                statusType = (event as LoginResultEvent).status,
-                otp = event.otp
+                status = (event as LoginResultEvent).status,
+                loginOtp = event.otp
             )
         // Runs whether or not a delegate is set, and only after the callback returns.
-        NativeSelriraSDKService.sendPendingPushToken(service)
+        service.setPushTokenToSDK()
     }
 }

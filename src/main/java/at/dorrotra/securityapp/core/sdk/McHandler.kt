@@ -2,7 +2,7 @@ package at.dorrotra.securityapp.core.sdk
 
 import android.content.Context
 import app.logging.AppLogger
-import util.stripAbnaSuffix
+import app.resources2.stripAbnaSuffix
 import com.selrira.wrapper.SynchronousEventHandler
 import com.selrira.wrapper.events.BannerType
 import com.selrira.wrapper.events.ChangePinResultEvent
@@ -42,7 +42,7 @@ class McHandler(
      * ignored too.
      */
     override fun executeEvent(event: EventFrameworkEvent?) {
-        AppLogger.currentLogger().info("Selrira: New SDK received event $event")
+        AppLogger.logger.info("Selrira: New SDK received event $event")
         event?.let {
             when (it) {
 
@@ -117,7 +117,7 @@ class McHandler(
                 is StartActivationUserIdAndCodeOnlyEvent -> {
                     // The flag is cleared synchronously, before the delegate is reached.
                     sdkService.setShouldStartSDK(false)
-                    AppLogger.currentLogger().info("Selrira: onActivationBegin")
+                    AppLogger.logger.info("Selrira: onActivationBegin")
                     scope.launch {
                         (delegate as? SelriraActivationDelegate)?.onActivationSucceeded()
                     }
@@ -128,12 +128,12 @@ class McHandler(
                     // ACTIVATION_REQUIRED and LOGIN_REQUIRED reach no delegate.
                     sdkService.setShouldStartSDK(false)
                     if (it.sdkState == SdkState.ACTIVATION_REQUIRED) {
-                        AppLogger.currentLogger().info("Selrira: onActivationBegin")
+                        AppLogger.logger.info("Selrira: onActivationBegin")
                         scope.launch {
                             (delegate as? SelriraActivationDelegate)?.onActivationSucceeded()
                         }
                     } else if (it.sdkState == SdkState.LOGIN_REQUIRED) {
-                        AppLogger.currentLogger().info("Selrira: onLoginBegin")
+                        AppLogger.logger.info("Selrira: onLoginBegin")
                         val userIds = it.userList.map { user ->
                             UserIdInfo(user.tenantId, user.userId, user.userId.stripAbnaSuffix())
                         }.toTypedArray()
@@ -146,12 +146,12 @@ class McHandler(
                 is RestartResultEvent -> {
                     // Unlike StartResultEvent, a restart result leaves the start flag as it is.
                     if (it.sdkState == SdkState.ACTIVATION_REQUIRED) {
-                        AppLogger.currentLogger().info("Selrira: onActivationBegin")
+                        AppLogger.logger.info("Selrira: onActivationBegin")
                         scope.launch {
                             (delegate as? SelriraActivationDelegate)?.onActivationSucceeded()
                         }
                     } else if (it.sdkState == SdkState.LOGIN_REQUIRED) {
-                        AppLogger.currentLogger().info("Selrira: onLoginBegin")
+                        AppLogger.logger.info("Selrira: onLoginBegin")
                         val userIds = it.userList.map { user ->
                             UserIdInfo(user.tenantId, user.userId, user.userId.stripAbnaSuffix())
                         }.toTypedArray()

@@ -52,13 +52,14 @@ import kotlinx.coroutines.launch
  * @property propertyDelegate The delegate responsible for managing SDK properties
  */
 open class NativeSelriraSDKService(
-    private val delegate: SelriraSDKServiceDelegate?, private val propertyDelegate: SelriraPropertyDelegate?
+    internal val delegate: SelriraSDKServiceDelegate?, internal val propertyDelegate: SelriraPropertyDelegate?
 ) : SelriraSDKService {
     /**
-     * Stays null until initialize succeeds. Until then every call made through the safe-call on it
-     * is silently dropped, and no result callback fires.
+     * Stays null until checkCompatibility succeeds. Until then every call made through the safe-call
+     * on it is silently dropped, and no result callback fires.
      */
-    private var masterController: McHandler? = null
+    internal var masterController: McHandler? = null
+        private set
 
     // coroutines scope
     private val ioScope = CoroutineScope(Dispatchers.IO)
@@ -68,7 +69,7 @@ open class NativeSelriraSDKService(
     // SDK start/stop
     private var isSuspended = false
     /**
-     * True at first, so the first initialize sends a full StartEvent. A restart clears it.
+     * True at first, so the first checkCompatibility sends a full StartEvent. start2 clears it.
      */
     private var shouldStartSDK = true
     private var shouldInitialize = false
@@ -82,7 +83,7 @@ open class NativeSelriraSDKService(
     private var appVersion: String? = null
     private var appName: String? = null
 
-    override fun suspend() {
+    override fun pause() {
         isWaitingForSuspend = true
         mainScope.launch {
             masterController?.suspendMasterController()
@@ -91,6 +92,7 @@ open class NativeSelriraSDKService(
             // A resume that arrived while this suspend was still running is replayed here. It runs
             // after isSuspended is set, so it takes the suspended branch of resume.
             if (shouldResumeAfterSuspendFinish) {
+                shouldResumeAfterSuspendFinish = false
                 resume()
             }
         }
@@ -104,7 +106,7 @@ open class NativeSelriraSDKService(
                 // Skips the restart if a newer suspend began while this resume was running, so the
                 // SDK is not restarted just before it is suspended again.
                 if (!isWaitingForSuspend) {
-                    restart()
+                    start2()
                 }
             }
         } else if (isWaitingForSuspend) {
@@ -114,8 +116,8 @@ open class NativeSelriraSDKService(
         }
     }
 
-    override fun restart() {
-        // Clearing this flag makes the next initialize send a RestartEvent with only locale,
+    override fun start2() {
+        // Clearing this flag makes the next checkCompatibility send a RestartEvent with only locale,
         // version and name, instead of a full StartEvent with config and certificates.
         shouldStartSDK = false
         initializeIfReady()
@@ -134,7 +136,7 @@ open class NativeSelriraSDKService(
     fun notifySigningStatus(eventStatus: StatusType) {
         when (eventStatus) {
             // OK only means the transaction can be shown. The delegate is asked to confirm, and
-            // the result follows through confirmTransaction or cancelTransaction.
+            // the result follows through startSigning or cancelSigning.
             StatusType.OK -> getDelegate()?.shouldConfirmSigning()
             StatusType.USER_CANCEL -> getDelegate()?.onSigningStatus(eventStatus)
             StatusType.USER_CONFIRMATION_TIMEOUT -> getDelegate()?.onSigningStatus(eventStatus)
@@ -151,9 +153,9 @@ open class NativeSelriraSDKService(
         val version = appVersion
         val name = appName
         
-        // Does nothing until all three parameters have been stored by an earlier initialize.
+        // Does nothing until all three parameters have been stored by an earlier checkCompatibility.
         if (locale != null && version != null && name != null) {
-            initialize(locale, version, name)
+            checkCompatibility(locale, version, name)
         }
     }
 
@@ -170,7 +172,7 @@ open class NativeSelriraSDKService(
      * Starts transaction handling by forwarding the start transaction event.
      */
     fun startTransaction() {
-        AppLogger.helper.getLogger().info("Selrira: Starting transaction handling")
+        AppLogger.logger.info("Selrira: Starting transaction handling")
 
         ioScope.launch { masterController?.forwardEvent(StartTransactionEvent()) }
     }
@@ -180,8 +182,8 @@ open class NativeSelriraSDKService(
      *
      * @param displayData The data displayed for the confirmation
      */
-    override fun confirmTransaction(displayData: String) {
-        AppLogger.helper.getLogger().info("Selrira: confirmTransaction")
+    override fun startSigning(displayData: String) {
+        AppLogger.logger.info("Selrira: confirmTransaction")
 
         ioScope.launch {
             masterController?.forwardEvent(DisplayConfirmationEvent(ConfirmationType.OK, displayData))
@@ -191,8 +193,8 @@ open class NativeSelriraSDKService(
     /**
      * Cancels the pending transaction.
      */
-    override fun cancelTransaction() {
-        AppLogger.helper.getLogger().info("Selrira: cancelTransaction")
+    override fun cancelSigning() {
+        AppLogger.logger.info("Selrira: cancelTransaction")
 
         ioScope.launch {
             // A cancel carries no display data, so an empty string is sent.
@@ -212,7 +214,7 @@ open class NativeSelriraSDKService(
     /**
      * Sends the stored push token to the SELRIRA SDK if one is set.
      */
-    private fun setPushTokenToSDK() {
+    internal fun setPushTokenToSDK() {
         // Nothing is sent when no token has been stored.
         if (pushToken != null) {
             ioScope.launch {
@@ -231,20 +233,20 @@ open class NativeSelriraSDKService(
      * @param appName The app name
      * @return always true
      */
-    override fun initialize(locale: String, version: String, appName: String): Boolean {
+    override fun checkCompatibility(locale: String, version: String, appName: String): Boolean {
         // Only initialize if app is in foreground and has context
-        if (!ActivityTracker.isAppInForeground() || Application.instance == null) return true
+        if (!ActivityTracker.isForeground || Application.instance == null) return true
 
-        // Parameters are stored before the suspended check so that resume, through restart and
+        // Parameters are stored before the suspended check so that resume, through start2 and
         // initializeIfReady, can start the SDK later with them. The background or no-Application
         // early return above stores nothing, so a later initializeIfReady stays a no-op until
-        // initialize succeeds once.
+        // checkCompatibility succeeds once.
         appLocale = locale
         appVersion = version
         this@NativeSelriraSDKService.appName = appName
 
         // While suspended, no McHandler is created and nothing starts. The stored parameters are
-        // used when resume calls restart.
+        // used when resume calls start2.
         if (isSuspended) return true
 
         shouldInitialize = true
@@ -258,7 +260,7 @@ open class NativeSelriraSDKService(
         val minor = versionParts[1].toInt()
         val build = versionParts[2].toInt()
 
-        // A new McHandler replaces any previous one on every successful initialize. It is assigned
+        // A new McHandler replaces any previous one on every successful checkCompatibility. It is assigned
         // before the start thread runs, so events posted right after this returns go to the new
         // handler.
         masterController = McHandler(Application.instance!!, this, getDelegate())
@@ -267,7 +269,7 @@ open class NativeSelriraSDKService(
         // start itself then runs on the IO dispatcher.
         Thread {
             // Log when starting SDK
-            AppLogger.helper.getLogger().info("Selrira: Initializing SDK")
+            AppLogger.logger.info("Selrira: Initializing SDK")
 
             // Load SDK configuration from assets
             val sdkConfig = Application.instance!!.assets.open("sdk_config.xml")
@@ -308,8 +310,8 @@ open class NativeSelriraSDKService(
      * @param userId The user identifier containing tenant and user ID
      * @param pin The user's PIN for authentication
      */
-    override fun loginUser(userId: UserIdInfo, pin: String) {
-        AppLogger.helper.getLogger().info("Selrira: Attempting login for user")
+    override fun login(userId: UserIdInfo, pin: String) {
+        AppLogger.logger.info("Selrira: Attempting login for user")
         ioScope.launch {
             masterController?.postEvent(
                 LoginEvent(
@@ -339,7 +341,7 @@ open class NativeSelriraSDKService(
     /**
      * Requests the start of the PIN change process.
      */
-    override fun requestPinChange() {
+    override fun startPinChange() {
         ioScope.launch {
             masterController?.postEvent(StartChangePinEvent())?.then {
                 handleStartChangePinResult(it)
@@ -360,7 +362,7 @@ open class NativeSelriraSDKService(
      * @param currentPin The current PIN
      * @param newPin The new PIN to set
      */
-    override fun performPinChange(currentPin: String, newPin: String) {
+    override fun changePin(currentPin: String, newPin: String) {
         ioScope.launch { masterController?.forwardEvent(ProvideSetNewPinEvent(currentPin, newPin)) }
     }
 
@@ -382,9 +384,9 @@ open class NativeSelriraSDKService(
      */
     override fun activateUser(userId: UserIdInfo, activationCode: String, pin: String) {
         // Check if any user is already activated
-        val activeUser = AppComponents.main.flowController?.getUserIds()?.isNotEmpty() ?: false
+        val activeUser = AppComponents.mainComponent.appFlowPresenter?.userIds()?.isNotEmpty() ?: false
 
-        // A null flowController or an empty user list means no user is active, so the first
+        // A null app flow or an empty user list means no user is active, so the first
         // activation is used. Otherwise the user is added alongside the existing ones.
         if (activeUser) {
             // Add user when another user is already active
@@ -439,7 +441,7 @@ open class NativeSelriraSDKService(
      * @param userId The user identifier containing tenant and user ID
      */
     override fun deactivateUser(userId: UserIdInfo) {
-        AppLogger.helper.getLogger().info("Selrira: Deactivating user")
+        AppLogger.logger.info("Selrira: Deactivating user")
         ioScope.launch {
             masterController?.postEvent(
                 DeleteUserEvent(
@@ -469,7 +471,7 @@ open class NativeSelriraSDKService(
      */
     override fun getDeviceName() {
         // Does nothing, and calls no delegate, when no user is logged in.
-        val loggedInUser = AppComponents.main.flowController?.getCurrentUserId() ?: return
+        val loggedInUser = AppComponents.mainComponent.appFlowPresenter?.currentUserId() ?: return
         ioScope.launch {
             masterController?.postEvent(
                 GetDeviceInformationEvent(UserIdentifier(loggedInUser.tenantId, loggedInUser.userId))
@@ -538,6 +540,49 @@ open class NativeSelriraSDKService(
 
     override fun destroy() {
     }
+
+    override fun stop() {
+    }
+
+    // Result functions: each hands the event to its handler or notifier class.
+
+    private fun startSdk(service: NativeSelriraSDKService, event: EventFrameworkEvent) =
+        EventPostHandler(service, event).handle()
+
+    private fun loginSucceeded(userId: UserIdInfo, event: EventFrameworkEvent) =
+        LoginFailedNotifier(this, userId, event)(mainScope)
+
+    private fun loginRetriesExhausted() = SdkReadyNotifier(this)(mainScope)
+
+    private fun loginFailed(userId: UserIdInfo, event: EventFrameworkEvent) =
+        PinRetryNotifier(this, userId, event)(mainScope)
+
+    private fun pinChangeStarted() = PinChangeSucceededNotifier(this)(mainScope)
+
+    private fun addUserFailed(event: EventFrameworkEvent) = AddUserFailureHandler(this, event).handle()
+
+    private fun addUserSucceeded(event: EventFrameworkEvent) = AddUserStatusChangedHandler(this, event).handle()
+
+    private fun activationFailed(event: EventFrameworkEvent) = ActivationFailureHandler(this, event).handle()
+
+    private fun activationSucceeded(event: EventFrameworkEvent) =
+        ActivationStatusChangedHandler(this, event).handle()
+
+    private fun deactivateUserSucceeded(event: EventFrameworkEvent) = DeleteUserListHandler(event, this).handle()
+
+    private fun deactivateUserFailed(event: EventFrameworkEvent) = DeleteUserFailureHandler(this, event).handle()
+
+    private fun deviceInformationReceived(event: EventFrameworkEvent) = DeviceNameHandler(this, event).handle()
+
+    private fun deviceInformationFailed() = DevicePropertiesLoadedHandler(this).handle()
+
+    private fun setDeviceNameSucceeded() = PropertiesUpdatedNotifier(this)(mainScope)
+
+    private fun setDeviceNameFailed(event: EventFrameworkEvent) = PropertyErrorNotifier(this, event)(mainScope)
+
+    private fun reactivationFailed(event: EventFrameworkEvent) = ActivationFailedNotifier(this, event)(mainScope)
+
+    private fun reactivationSucceeded(event: EventFrameworkEvent) = ActivationStatusNotifier(this, event)(mainScope)
 
     /**
      * Retrieves the configured delegate for this service.

@@ -23,9 +23,9 @@ internal class PinRetryNotifier(
             .delegate
             ?.onPinRetryRequired(
                 userId = userId,
-                retryCount = (event as LoginResultEvent).retryCounter,
+                remainingRetryCount = (event as LoginResultEvent).retryCounter,
                 retryDelay = event.retryDelay,
-                statusType = event.status
+                status = event.status
             )
     }
 }

@@ -4,7 +4,7 @@ import com.selrira.wrapper.events.StatusType
 
 interface SelriraDeactivationDelegate {
     /**
-     * Status is non-null here, while the user array below may be null.
+     * Status and the user array are both non-null.
      */
     fun onDeactivationFailed(status: StatusType)
 

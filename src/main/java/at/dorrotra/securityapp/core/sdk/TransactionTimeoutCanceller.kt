@@ -7,7 +7,7 @@ internal class TransactionTimeoutCanceller(private val service: NativeSelriraSDK
     fun handle() {
         // Forwards a TIMEOUT confirmation with empty text; does nothing without a master
         // controller.
-        NativeSelriraSDKService.getMasterController(service)?.forwardEvent(
+        service.masterController?.forwardEvent(
             DisplayConfirmationEvent(ConfirmationType.TIMEOUT, "")
         )
     }
