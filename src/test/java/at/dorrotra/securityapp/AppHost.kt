@@ -113,11 +113,13 @@ class AppHost {
 
     /** Runs the app's own flow until nothing more happens. */
     fun settle(): AppHost {
-        var quiet = 0
-        while (quiet < 3) {
+        // Background work (the SDK stand-in's thread, network fetches) has no end signal: the flow counts
+        // as quiet once nothing has changed for a second of real time.
+        var lastChange = System.currentTimeMillis()
+        while (System.currentTimeMillis() - lastChange < 1000) {
             // the device's clock goes on while the app waits for its timers and background work
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(30)
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
             val next = shadowOf(app).nextStartedActivity
@@ -126,7 +128,7 @@ class AppHost {
                 changed = true
             }
             changed = destroyFinished() || changed
-            quiet = if (changed) 0 else quiet + 1
+            if (changed) lastChange = System.currentTimeMillis()
         }
         return this
     }
