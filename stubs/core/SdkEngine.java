@@ -104,6 +104,7 @@ public final class SdkEngine {
     private final List<ActivationCode> codes = new ArrayList<>();
     private final Map<String, Transaction> transactions = new LinkedHashMap<>();
     private int transactionCount;
+    private StatusType loginStatus = StatusType.OK;
 
     private SdkEngine() {
     }
@@ -169,6 +170,17 @@ public final class SdkEngine {
     }
 
     /**
+     * Sets the status a successful login answers with from now on: OK, UPDATE_AVAILABLE or
+     * UPDATE_NECESSARY.
+     */
+    public static void answerLoginWith(StatusType status) {
+        call(() -> {
+            ENGINE.loginStatus = status;
+            return null;
+        });
+    }
+
+    /**
      * Forgets the device, the server data and the listener.
      */
     public static void reset() {
@@ -182,6 +194,7 @@ public final class SdkEngine {
             ENGINE.held.clear();
             ENGINE.codes.clear();
             ENGINE.transactions.clear();
+            ENGINE.loginStatus = StatusType.OK;
             return null;
         });
     }
@@ -301,7 +314,7 @@ public final class SdkEngine {
             user.retries = PIN_RETRIES;
             endSession();
             sessionUser = user;
-            result = new LoginResultEvent(StatusType.OK, user.retries, 0, null);
+            result = new LoginResultEvent(loginStatus, user.retries, 0, null);
         }
         boolean banner = result.getStatus() == StatusType.OK && nextTransaction(user) != null;
         answer(event, result, banner ? new TriggerBannerEvent(BannerType.TRANSACTION) : null);

@@ -109,7 +109,7 @@ class PushPermissionFragment : BaseFragment<PushPermissionPresenter, PushPermiss
         statusView.actionButton.text = actionText
     }
 
-    private fun onSecondaryTextChanged(actionText: String) {
+    private fun onSecondaryTextChanged(actionText: String?) {
         statusView.secondaryActionButton.text = actionText
     }
 

@@ -40,7 +40,7 @@ class NetworkConnectivityMonitor constructor(
                         !this@NetworkConnectivityMonitor.connected,
                         true
                     )
-                    this@NetworkConnectivityMonitor.connected = false
+                    this@NetworkConnectivityMonitor.connected = true
                 }
             }
 

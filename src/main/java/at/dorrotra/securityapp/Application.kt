@@ -227,7 +227,9 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
 
     private fun fetchMaintenanceInfo() {
         val maintenanceFetchTask = MaintenanceFetchTask()
-        maintenanceFetchTask.execute(getString(R.string.maintenance_info_url))
+        // The resource is the default address; the app's settings may hold another one.
+        maintenanceFetchTask.execute(getSharedPreferences("at.dorrotra.securityapp.settings", MODE_PRIVATE)
+            .getString("maintenance_info_url", getString(R.string.maintenance_info_url)))
     }
 
     class MaintenanceFetchTask : AsyncTask<String, String, MaintenanceInfo?>() {

@@ -111,6 +111,9 @@ class AppHost {
         return true
     }
 
+    /** Intents the app started for other apps (partner apps, the store): the host only records them. */
+    val external = mutableListOf<Intent>()
+
     /** Runs the app's own flow until nothing more happens. */
     fun settle(): AppHost {
         // Background work (the SDK stand-in's thread, network fetches) has no end signal: the flow counts
@@ -122,14 +125,23 @@ class AppHost {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
-                launch(next)
+            // Robolectric hands out the most recent start first: launch them in the order started.
+            for (next in generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()) {
+                if (next.component?.packageName == app.packageName) launch(next) else external.add(next)
                 changed = true
             }
             changed = destroyFinished() || changed
             if (changed) lastChange = System.currentTimeMillis()
         }
+        return this
+    }
+
+    /** The user leaves the app (home button): the visible activity pauses and stops. */
+    fun background(): AppHost {
+        controllers.filter { !it.get().isDestroyed && it.get() !in stopped }.forEach {
+            it.windowFocusChanged(false).pause().stop(); stopped.add(it.get())
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         return this
     }
 
