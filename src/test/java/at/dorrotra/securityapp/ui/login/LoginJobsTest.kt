@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import androidx.recyclerview.widget.RecyclerView
 import at.dorrotra.securityapp.AppHost
 import at.dorrotra.securityapp.R
+import at.dorrotra.securityapp.core.FirebaseMessagingService
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
 import at.dorrotra.securityapp.ui.activation.click
 import at.dorrotra.securityapp.ui.changeuser.ChangeUserActivity
@@ -12,6 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -64,6 +67,16 @@ class LoginJobsTest {
         status.actionButton.performClick()
         host.settle()
         assertEquals("ActivationActivity", host.top!!.javaClass.simpleName)
+    }
+
+    @Test
+    fun pushPreselectsItsUserOverTheDefault() {
+        val host = AppHost().start().activateThroughUi("111111111", "13579").activateThroughUi("222222222", "24680")
+        assertEquals(host.app.getString(R.string.login_pin_input_hint, "*****2222"), host.hint())
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("x")
+            .addData("message", "New request").addData("KS.userLoginId", "111111111").build())
+        host.settle()
+        assertEquals(host.app.getString(R.string.login_pin_input_hint, "*****1111"), host.hint())
     }
 
     @Test

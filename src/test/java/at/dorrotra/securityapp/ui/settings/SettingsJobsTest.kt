@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.AppLogger
+import app.resources2.sha256Hex
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.AppHost
 import at.dorrotra.securityapp.R
@@ -21,6 +22,7 @@ import at.dorrotra.securityapp.ui.information.InformationActivity
 import at.dorrotra.securityapp.ui.log.LogActivity
 import at.dorrotra.securityapp.ui.log.LogDetailsActivity
 import at.dorrotra.securityapp.ui.login.LoginActivity
+import at.dorrotra.securityapp.ui.settings.defaultuser_change.ChangeDefaultUserActivity
 import at.dorrotra.securityapp.ui.settings.devicename_change.ChangeDeviceNameActivity
 import at.dorrotra.securityapp.ui.settings.devicename_change.NotificationSettingsActivity
 import at.dorrotra.securityapp.ui.settings.pin_change.ChangePinActivity
@@ -71,10 +73,11 @@ class SettingsJobsTest {
         return this
     }
 
-    /** Activates a user, logs in and opens Settings from the signing screen. */
-    private fun settings(): AppHost {
+    /** Activates [others] and then [user], logs in and opens Settings from the signing screen. */
+    private fun settings(vararg others: String): AppHost {
         val host = AppHost().start()
         shadowOf(host.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        others.forEach { host.activateThroughUi(it, pin) }
         host.activateThroughUi(user, pin).login(pin)
         assertEquals(host.describe(), SigningActivity::class.java, host.top!!.javaClass)
         return host.click(R.id.settingsBtn)
@@ -239,8 +242,24 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun mainUserChosenInSettingsIsPreselectedAtLogin() {
+        val host = settings("111111111").tapRow(R.string.settings_row_set_main_user_title).expect(ChangeDefaultUserActivity::class.java)
+        host.row(host.app.getString(R.string.change_main_user_entry, "1111")).performClick(); host.settle()
+        // the key the login reads (LoginJobsTest: the last activated user is preselected through it)
+        assertEquals("111111111".sha256Hex(), AppComponents.mainComponent.preferences!!.getString("defaultloginuseridhash"))
+        while (host.top != null) host.back()
+        host.app.startActivity(host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        host.settle().expect(LoginActivity::class.java)
+        assertEquals(host.app.getString(R.string.login_pin_input_hint, "*****1111"), host.top!!.findViewById<TextView>(R.id.hintTv).text.toString())
+    }
+
+    @Test
     fun informationRowsOpenWebPages() {
-        val host = settings().tapRow(R.string.settings_row_information_title).expect(InformationActivity::class.java)
+        val host = settings()
+        // the settings footer shows the app's version name and code
+        host.row(host.app.getString(R.string.settings_row_information_title))
+        assertTrue(host.describe(), host.app.getString(R.string.settings_footer_copyright_version, "3.0.1", "1151") in host.visibleTexts())
+        host.tapRow(R.string.settings_row_information_title).expect(InformationActivity::class.java)
         host.tapRow(R.string.information_row_imprint).expect(at.dorrotra.securityapp.ui.components.WebViewActivity::class.java)
     }
 }

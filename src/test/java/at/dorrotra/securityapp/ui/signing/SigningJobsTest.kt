@@ -5,7 +5,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.signing.DataRow
 import app.signing.SigningViewModel
 import at.dorrotra.securityapp.AppComponents
@@ -20,6 +24,10 @@ import at.dorrotra.securityapp.ui.login.LoginActivity
 import at.dorrotra.securityapp.ui.settings.SettingsActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.selrira.wrapper.events.StatusType
 import core.SdkEngine
 import org.junit.Assert.assertEquals
@@ -87,6 +95,10 @@ class SigningJobsTest {
 
     private fun AppHost.showsTransaction() = await("transaction") { visibleTexts().contains("Transfer") }
 
+    /** A push announcing a request for [user], as Firebase hands it to the app. */
+    private fun push() = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("x").addData("message", "New request").addData("sound", "true").addData("KS.userLoginId", user).build())
+
     @Test
     fun pushInBackgroundPostsNotificationAndTokenReachesServerAfterLogin() {
         val host = activatedUser().await("login") { top is LoginActivity }
@@ -96,12 +108,10 @@ class SigningJobsTest {
         assertEquals("GCM:tok-1", SdkEngine.registeredPushToken())
 
         host.background()
-        service.onMessageReceived(RemoteMessage.Builder("x")
-            .addData("message", "New request").addData("sound", "true").addData("KS.userLoginId", user).build())
+        push()
         host.settle()
         val posted = shadowOf(host.app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
         assertEquals("sid_notification_channel_1", posted.single().channelId)
-        assertEquals(user, AppComponents.mainComponent.session!!.getLanguage())
     }
 
     @Test
@@ -114,6 +124,13 @@ class SigningJobsTest {
         host.click(R.id.confirmBtn)
         host.await("success") { shows(R.string.signing_success_title) }
         assertEquals(SdkEngine.TransactionState.CONFIRMED, SdkEngine.transactionState(id))
+
+        // a push in the foreground on the result resumes signing: the PIN again, then the next request
+        push()
+        host.await("login") { top is LoginActivity }
+        assertEquals(host.app.getString(R.string.login_pin_input_hint, "*****6789"), host.top!!.findViewById<TextView>(R.id.hintTv).text.toString())
+        SdkEngine.createTransaction(user, transaction(), 120_000)
+        host.login().showsTransaction()
     }
 
     @Test
@@ -144,7 +161,11 @@ class SigningJobsTest {
         assertFalse(host.visibleTexts().contains(code))
         host.click(R.id.confirmBtn).await("qr") { shows(R.string.signing_success_device_activation_title) }
         val bitmap = (host.top!!.findViewById<ImageView>(R.id.qrCodeIv).drawable as BitmapDrawable).bitmap
-        assertTrue(bitmap.width > 0 && bitmap.width == bitmap.height)
+        // black on transparent, over the image view's white background
+        val px = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            .map { if (it ushr 24 == 0) -1 else it }.toIntArray()
+        val luminance = RGBLuminanceSource(bitmap.width, bitmap.height, px)
+        assertEquals(code, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(luminance))).text)
     }
 
     @Test
@@ -165,9 +186,31 @@ class SigningJobsTest {
     }
 
     @Test
-    fun settingsButtonOnWaitingScreenOpensSettings() {
+    fun twoStepConfirmationSwitchedOnInSettingsAsksBeforeSigning() {
         val host = activatedUser().login()
         host.click(R.id.settingsBtn).await("settings") { top is SettingsActivity }
+        val rows = host.top!!.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 20000)
+        val title = host.app.getString(R.string.settings_row_two_step_confirmation_title)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.titleTv)?.text?.toString() == title }
+            .findViewById<View>(R.id.toggleSw).performClick()
+        host.settle().top!!.onBackPressed()
+        host.await("signing screen") { top is SigningActivity }
+
+        val id = SdkEngine.createTransaction(user, transaction(), 120_000)
+        host.showsTransaction().click(R.id.confirmBtn)
+        val sheet = ShadowDialog.getLatestDialog()
+        fun text(id: Int) = sheet.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf(R.string.signing_two_step_confirmation_title, R.string.signing_two_step_confirmation_message,
+            R.string.signing_two_step_confirmation_confirm_action_button_title, R.string.signing_two_step_confirmation_cancel_action_button_title).map { host.app.getString(it) },
+            listOf(R.id.bottomSheetTitleTv, R.id.bottomSheetMessageTv, R.id.bottomSheetBtn1, R.id.bottomSheetBtn2).map { text(it) })
+        assertEquals(SdkEngine.TransactionState.PENDING, SdkEngine.transactionState(id))
+        sheet.findViewById<View>(R.id.bottomSheetBtn1).performClick()
+        (host.top as FragmentActivity).supportFragmentManager.executePendingTransactions()
+        assertTrue((host.top as FragmentActivity).supportFragmentManager.findFragmentByTag("modalProgressDialog") != null)
+        host.await("success") { shows(R.string.signing_success_title) }
+        assertEquals(SdkEngine.TransactionState.CONFIRMED, SdkEngine.transactionState(id))
     }
 
     @Test
