@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.scan.ScanActivationCodeFragment
 import at.dorrotra.securityapp.AppHost
 import at.dorrotra.securityapp.R
@@ -76,6 +77,16 @@ internal fun AppHost.activateThroughUi(userId: String, pin: String): AppHost {
     runWizard(userId, code, pin)
     top!!.findViewById<StatusView>(R.id.statusSv).actionButton.performClick()
     return settleUntil { top is LoginActivity }
+}
+
+/** The laid-out row whose title is [title] in the top screen's list; there must be exactly one. */
+internal fun AppHost.row(title: String): View {
+    val rv = top!!.findViewById<RecyclerView>(R.id.recyclerView)
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+    rv.layout(0, 0, 1080, 20000)
+    return (0 until rv.childCount).map { rv.getChildAt(it) }
+        .filter { it.findViewById<TextView>(R.id.titleTv)?.text?.toString() == title }.singleOrNull()
+        ?: throw AssertionError("not one row $title in ${describe()}")
 }
 
 /** Types [pin] on the login keypad and submits it. */

@@ -6,13 +6,13 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.AppHost
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
 import at.dorrotra.securityapp.ui.activation.click
 import at.dorrotra.securityapp.ui.activation.loginWithPin
+import at.dorrotra.securityapp.ui.activation.row
 import at.dorrotra.securityapp.ui.activation.settleUntil
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationActivity
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationTermsActivity
@@ -114,15 +114,6 @@ class EasyAccessJobsTest {
         assertNull(host.encryptedPin())
         // after the PIN login the fingerprint is offered again
         host.loginWithPin(pin).settleUntil { top is BriteLinActivationActivity }.expect(BriteLinActivationActivity::class.java)
-    }
-
-    /** The laid-out row of the top screen's list that shows [text]. */
-    private fun AppHost.row(text: String): View {
-        val rv = top!!.findViewById<RecyclerView>(R.id.recyclerView)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.titleTv)?.text?.toString() == text } ?: throw AssertionError("no row $text in ${describe()}")
     }
 
     private fun AppHost.toggle() = row(str(R.string.easy_access_details_android_fingerprint_row_title)).findViewById<SwitchCompat>(R.id.toggleSw)

@@ -17,6 +17,7 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.activation.ActivationActivity
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationActivity
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
+import at.dorrotra.securityapp.ui.activation.row
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.information.InformationActivity
 import at.dorrotra.securityapp.ui.log.LogActivity
@@ -81,18 +82,6 @@ class SettingsJobsTest {
         host.activateThroughUi(user, pin).login(pin)
         assertEquals(host.describe(), SigningActivity::class.java, host.top!!.javaClass)
         return host.click(R.id.settingsBtn)
-    }
-
-    /** The laid-out row whose title is [title] on the top screen's list. */
-    private fun AppHost.row(title: String): View {
-        val rv = top!!.findViewById<RecyclerView>(R.id.recyclerView)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        for (i in 0 until rv.childCount) {
-            val v = rv.getChildAt(i)
-            if (v.findViewById<TextView>(R.id.titleTv)?.text?.toString() == title) return v
-        }
-        throw AssertionError("no row $title in ${describe()}")
     }
 
     private fun AppHost.tapRow(title: Int): AppHost { row(app.getString(title)).performClick(); return settle() }

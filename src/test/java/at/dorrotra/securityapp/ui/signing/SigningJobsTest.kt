@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.signing.DataRow
 import app.signing.SigningViewModel
 import at.dorrotra.securityapp.AppComponents
@@ -20,6 +19,7 @@ import at.dorrotra.securityapp.core.sdk.NativeSelriraSDKService
 import at.dorrotra.securityapp.core.sdk.SignableData
 import at.dorrotra.securityapp.core.sdk.findActivationCodeValue
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
+import at.dorrotra.securityapp.ui.activation.row
 import at.dorrotra.securityapp.ui.login.LoginActivity
 import at.dorrotra.securityapp.ui.settings.SettingsActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -189,12 +189,7 @@ class SigningJobsTest {
     fun twoStepConfirmationSwitchedOnInSettingsAsksBeforeSigning() {
         val host = activatedUser().login()
         host.click(R.id.settingsBtn).await("settings") { top is SettingsActivity }
-        val rows = host.top!!.findViewById<RecyclerView>(R.id.recyclerView)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 20000)
-        val title = host.app.getString(R.string.settings_row_two_step_confirmation_title)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.titleTv)?.text?.toString() == title }
-            .findViewById<View>(R.id.toggleSw).performClick()
+        host.row(host.app.getString(R.string.settings_row_two_step_confirmation_title)).findViewById<View>(R.id.toggleSw).performClick()
         host.settle().top!!.onBackPressed()
         host.await("signing screen") { top is SigningActivity }
 
