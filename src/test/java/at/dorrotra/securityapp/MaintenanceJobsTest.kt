@@ -13,6 +13,7 @@ import app.activation.contract.FlowPresenter
 import at.dorrotra.securityapp.ui.activation.ActivationActivity
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
 import at.dorrotra.securityapp.ui.activation.enterAndNext
+import at.dorrotra.securityapp.ui.activation.pressKeypad
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationActivity
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.requestpush.RequestPushNotificationPermissionActivity
@@ -150,12 +151,8 @@ class MaintenanceJobsTest {
         assertEquals("setup_finished", back.getStringExtra("action"))
     }
 
-    private val keys = intArrayOf(R.id.keypad_btn_0, R.id.keypad_btn_1, R.id.keypad_btn_2, R.id.keypad_btn_3, R.id.keypad_btn_4,
-        R.id.keypad_btn_5, R.id.keypad_btn_6, R.id.keypad_btn_7, R.id.keypad_btn_8, R.id.keypad_btn_9)
-
     private fun AppHost.login(pin: String): AppHost {
-        pin.forEach { top!!.findViewById<View>(keys[it - '0']).performClick() }
-        settle()
+        pressKeypad(pin).settle()
         top!!.findViewById<View>(R.id.actionBtn).performClick()
         settle()
         // the fingerprint offer comes first after login: "not now"

@@ -89,9 +89,17 @@ internal fun AppHost.row(title: String): View {
         ?: throw AssertionError("not one row $title in ${describe()}")
 }
 
+private fun AppHost.keypadKey(digit: Char) = app.resources.getIdentifier("keypad_btn_$digit", "id", app.packageName)
+
+/** Presses [digits] on the top screen's on-screen keypad. */
+internal fun AppHost.pressKeypad(digits: String): AppHost {
+    digits.forEach { top!!.findViewById<View>(keypadKey(it)).performClick() }
+    return this
+}
+
 /** Types [pin] on the login keypad and submits it. */
 internal fun AppHost.loginWithPin(pin: String): AppHost {
-    for (d in pin) click(app.resources.getIdentifier("keypad_btn_$d", "id", app.packageName))
+    for (d in pin) click(keypadKey(d))
     return click(R.id.actionBtn)
 }
 

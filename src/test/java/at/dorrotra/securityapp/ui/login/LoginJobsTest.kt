@@ -7,6 +7,7 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.core.FirebaseMessagingService
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
 import at.dorrotra.securityapp.ui.activation.click
+import at.dorrotra.securityapp.ui.activation.pressKeypad
 import at.dorrotra.securityapp.ui.changeuser.ChangeUserActivity
 import at.dorrotra.securityapp.ui.components.StatusView
 import org.junit.Assert.assertEquals
@@ -23,13 +24,9 @@ import androidx.test.runner.lifecycle.Stage
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
-    private val keys = intArrayOf(R.id.keypad_btn_0, R.id.keypad_btn_1, R.id.keypad_btn_2, R.id.keypad_btn_3, R.id.keypad_btn_4,
-        R.id.keypad_btn_5, R.id.keypad_btn_6, R.id.keypad_btn_7, R.id.keypad_btn_8, R.id.keypad_btn_9)
-
     /** Types [pin] on the on-screen keypad and presses the login button. */
     private fun AppHost.loginWithKeypad(pin: String): AppHost {
-        pin.forEach { top!!.findViewById<android.view.View>(keys[it - '0']).performClick() }
-        return click(R.id.actionBtn)
+        return pressKeypad(pin).click(R.id.actionBtn)
     }
 
     private fun AppHost.hint() = top!!.findViewById<android.widget.TextView>(R.id.hintTv).text.toString()

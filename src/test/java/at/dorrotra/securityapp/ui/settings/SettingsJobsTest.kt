@@ -17,6 +17,7 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.activation.ActivationActivity
 import at.dorrotra.securityapp.ui.britelin.activation.BriteLinActivationActivity
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
+import at.dorrotra.securityapp.ui.activation.pressKeypad
 import at.dorrotra.securityapp.ui.activation.row
 import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.ui.information.InformationActivity
@@ -50,15 +51,11 @@ class SettingsJobsTest {
     /** Back (a first one may only hide the keypad) leaves the PIN change. */
     private fun AppHost.leavePin(): AppHost { back(); if (top is ChangePinActivity) back(); return this }
 
-    private val keys = intArrayOf(R.id.keypad_btn_0, R.id.keypad_btn_1, R.id.keypad_btn_2, R.id.keypad_btn_3, R.id.keypad_btn_4,
-        R.id.keypad_btn_5, R.id.keypad_btn_6, R.id.keypad_btn_7, R.id.keypad_btn_8, R.id.keypad_btn_9)
-
     /** Clears the field and types [digits] on the on-screen keypad of the top screen. */
     private fun AppHost.keypad(digits: String): AppHost {
         val field = top!!.findViewById<EditText>(R.id.textInputEt)
         repeat(field.text.length) { top!!.findViewById<View>(R.id.keypad_btn_delete).performClick() }
-        digits.forEach { top!!.findViewById<View>(keys[it - '0']).performClick() }
-        return settle()
+        return pressKeypad(digits).settle()
     }
 
     private fun AppHost.login(pin: String): AppHost {

@@ -19,6 +19,7 @@ import at.dorrotra.securityapp.core.sdk.NativeSelriraSDKService
 import at.dorrotra.securityapp.core.sdk.SignableData
 import at.dorrotra.securityapp.core.sdk.findActivationCodeValue
 import at.dorrotra.securityapp.ui.activation.activateThroughUi
+import at.dorrotra.securityapp.ui.activation.pressKeypad
 import at.dorrotra.securityapp.ui.activation.row
 import at.dorrotra.securityapp.ui.login.LoginActivity
 import at.dorrotra.securityapp.ui.settings.SettingsActivity
@@ -61,10 +62,7 @@ class SigningJobsTest {
     /** Types the PIN on the login screen's keypad and submits it. */
     private fun AppHost.login(): AppHost {
         await("login screen") { top is LoginActivity }
-        val ids = listOf(R.id.keypad_btn_0, R.id.keypad_btn_1, R.id.keypad_btn_2, R.id.keypad_btn_3, R.id.keypad_btn_4,
-            R.id.keypad_btn_5, R.id.keypad_btn_6, R.id.keypad_btn_7, R.id.keypad_btn_8, R.id.keypad_btn_9)
-        pin.forEach { top!!.findViewById<android.view.View>(ids[it - '0']).performClick() }
-        settle()
+        pressKeypad(pin).settle()
         click(R.id.actionBtn)
         val skip = app.getString(R.string.easy_access_activation_android_fingerprint_skip_button_title)
         val next = app.getString(R.string.push_notification_permission_request_not_activated_continue_button_title)
