@@ -116,8 +116,9 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         // The flag is set before the lookup, so a missing user id also counts as checked.
         if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true && !firstActivation && !briteLinChecked && !suppressPossibleBriteLinDeactivationWarning) {
             briteLinChecked = true
-            // An empty list gives no user id and no dialog.
-            val userId = AppComponents.mainComponent.appFlowPresenter?.userIds()?.firstOrNull()
+            // When userIds is non-null it must hold at least one entry, since first() throws on an
+            // empty list.
+            val userId = AppComponents.mainComponent.appFlowPresenter?.userIds()?.first()
             if (userId != null) {
                 view?.showDialog(
                     Application.instance!!.getString(
@@ -169,7 +170,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                 }
                 currentState is PinConfirmationStep -> {
                     val userId = viewModel.userId.value
-                    val activationCode = viewModel.activationCode.value.uppercase(Locale.ROOT)
+                    val activationCode = viewModel.activationCode.value.uppercase(Locale.getDefault())
                     val pin = viewModel.pin.value
 
                     // PendingScreen is entered only when all three values are present. Otherwise

@@ -128,7 +128,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           biometricPrompting = false
 
           // Logs in the first listed user, not the selected one.
-          val userId = viewModel.userIdsSubject.value?.firstOrNull()
+          val userId = viewModel.userIdsSubject.value?.first()
 
           if (input != null && userId != null) {
             AppComponents.mainComponent.preferences
@@ -359,14 +359,11 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         viewModel.titleSubject.onNext(null)
       }
       viewModel.updateUserIds(users, match)
-      // An empty user list leaves no user selected.
-      viewModel.userIdSubject.value?.let { selected ->
-        viewModel.messageSubject.onNext(
-          Application.instance!!.getString(
-            R.string.login_pin_input_hint, selected.displayValue.maskAllButLastFour()
-          )
+      viewModel.messageSubject.onNext(
+        Application.instance!!.getString(
+          R.string.login_pin_input_hint, viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
         )
-      }
+      )
       if (users.size > 1) {
         viewModel.actionTextSubject.onNext(
           getStringFromResource(R.string.login_action_change_user_or_activate_new_user)

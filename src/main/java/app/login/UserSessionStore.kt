@@ -11,16 +11,16 @@ class UserSessionStore {
     private set
 
     /**
-     * When defaultUserId is null, the first user is selected, or none for an empty list. The list
-     * is emitted before the selection, so userIdSubject subscribers already see the new list.
-     * selectedUserId then mirrors the value just emitted.
+     * When defaultUserId is null, userIds must not be empty, or first() throws
+     * NoSuchElementException. The list is emitted before the selection, so userIdSubject
+     * subscribers already see the new list. selectedUserId then mirrors the value just emitted.
      */
     fun updateUserIds(userIds: Array<UserIdInfo>, defaultUserId: UserIdInfo?) {
         userIdsSubject.onNext(userIds)
         if (defaultUserId != null) {
             userIdSubject.onNext(defaultUserId)
         } else {
-            userIdSubject.onNext(userIds.firstOrNull())
+            userIdSubject.onNext(userIds.first())
         }
         selectedUserId = userIdSubject.value
     }

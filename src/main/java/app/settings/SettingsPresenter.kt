@@ -22,8 +22,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
 
   init {
     viewModel.title.onNext(getStringFromResource(R.string.settings_title))
-    // Prefixing with "" turns versionCode into text; a missing appInfo shows "null" for both
-    // values.
+    // Prefixing with "" turns versionCode into text.
     val appInfo: PackageInfo? = Application.instance!!.packageManager.getPackageInfo(Application.instance!!.packageName, 0)
     viewModel.footer.onNext(Application.instance!!.getString(
         R.string.settings_footer_copyright_version, appInfo?.versionName,
@@ -43,8 +42,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
 
   fun activateAdditionalUser() {
     val mainComponent = AppComponents.mainComponent
-    if (AppComponents.mainComponent.appFlowPresenter != null) {
-      AppComponents.mainComponent.appFlowPresenter!!.requestAdditionalUser()
+    if (mainComponent.appFlowPresenter != null) {
+      mainComponent.appFlowPresenter!!.requestAdditionalUser()
     }
   }
 
@@ -73,8 +72,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
    */
   fun disableTwoStepConfirmation() {
     val mainComponent = AppComponents.mainComponent
-    if (AppComponents.mainComponent.preferences != null) {
-      AppComponents.mainComponent.preferences!!.setUserFlag(AppComponents.mainComponent.appFlowPresenter?.currentUserName(), false)
+    if (mainComponent.preferences != null) {
+      mainComponent.preferences!!.setUserFlag(mainComponent.appFlowPresenter?.currentUserName(), false)
     }
     for (viewModelSection in viewModel.sections.value) {
       for (viewModelSectionRow in viewModelSection.rows.value) {
@@ -95,8 +94,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
    */
   fun enableTwoStepConfirmation() {
     val mainComponent = AppComponents.mainComponent
-    if (AppComponents.mainComponent.preferences != null) {
-      AppComponents.mainComponent.preferences!!.setUserFlag(AppComponents.mainComponent.appFlowPresenter?.currentUserName(), true)
+    if (mainComponent.preferences != null) {
+      mainComponent.preferences!!.setUserFlag(mainComponent.appFlowPresenter?.currentUserName(), true)
     }
     for (viewModelSection in viewModel.sections.value) {
       for (viewModelSectionRow in viewModelSection.rows.value) {
@@ -162,7 +161,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     }
     val mainComponent = AppComponents.mainComponent
     // With no preference store the toggle starts off and shows the disabled subtitle.
-    val isTwoStepConfirmationActivated = if ((AppComponents.mainComponent.preferences != null)) AppComponents.mainComponent.preferences!!.getUserFlag(AppComponents.mainComponent.appFlowPresenter?.currentUserName(), false) else false
+    val isTwoStepConfirmationActivated = if ((mainComponent.preferences != null)) mainComponent.preferences!!.getUserFlag(mainComponent.appFlowPresenter?.currentUserName(), false) else false
     val twoStepConfirmationSubtitle = if (isTwoStepConfirmationActivated)
       getStringFromResource(R.string.settings_row_two_step_confirmation_enabled_subtitle)
     else
@@ -180,7 +179,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         getStringFromResource(R.string.settings_section_device_settings_title)
     )
     val deviceSettingsRows = ArrayList<SettingsRow>()
-    val deviceState = AppComponents.mainComponent.deviceState
+    val deviceState = mainComponent.deviceState
     var pushRegistrationRowDetailText: String? = null
     // A missing deviceState, or a null enrolment value, shows the deactivated text.
     if ((deviceState != null) && deviceState.isBiometricEnrolled() == true) {
@@ -249,17 +248,17 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
   fun onRowSelected(row: SettingsRowItem) {
     val mainComponent = AppComponents.mainComponent
     when (row.settingsRowType) {
-      SettingsViewModelRowType.Notifications -> AppComponents.mainComponent.appFlowPresenter?.showTutorial()
+      SettingsViewModelRowType.Notifications -> mainComponent.appFlowPresenter?.showTutorial()
       // Checks registered users again, matching the row's enabled flag, so a disabled row cannot
       // open the security check.
-      SettingsViewModelRowType.ChangePin -> if (AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
-        AppComponents.mainComponent.appFlowPresenter?.showSecurityCheck()
+      SettingsViewModelRowType.ChangePin -> if (mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
+        mainComponent.appFlowPresenter?.showSecurityCheck()
       }
       // The toggle row has no tap action here.
       SettingsViewModelRowType.TwoStepConfirmation -> {}
-      SettingsViewModelRowType.MainUser -> AppComponents.mainComponent.appFlowPresenter?.showNotifications()
-      SettingsViewModelRowType.DeviceName -> if (AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
-        AppComponents.mainComponent.appFlowPresenter?.showDeviceName()
+      SettingsViewModelRowType.MainUser -> mainComponent.appFlowPresenter?.showNotifications()
+      SettingsViewModelRowType.DeviceName -> if (mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
+        mainComponent.appFlowPresenter?.showDeviceName()
       }
       SettingsViewModelRowType.Helpdesk -> view?.showHelpdeskAlert(
         getStringFromResource(R.string.settings_contact_helpdesk_alert_title),
@@ -272,10 +271,10 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
           getStringFromResource(
               R.string.settings_contact_helpdesk_alert_phone_number_android)
       )
-      SettingsViewModelRowType.Information -> AppComponents.mainComponent.appFlowPresenter?.showError()
+      SettingsViewModelRowType.Information -> mainComponent.appFlowPresenter?.showError()
       // When supported, the user must confirm the alert first; otherwise activation proceeds
       // immediately.
-      SettingsViewModelRowType.ActivateAdditionalUser -> if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true) {
+      SettingsViewModelRowType.ActivateAdditionalUser -> if (mainComponent.deviceSecurity?.isSupported() == true) {
         view?.showAdditionalUserDeactivationAlert(
           getStringFromResource(
               R.string.settings_easy_access_multiuser_android_fingerprint_deactivation_message),
@@ -287,7 +286,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
       } else {
         activateAdditionalUser()
       }
-      SettingsViewModelRowType.BriteLin -> AppComponents.mainComponent.appFlowPresenter?.showPushRegistration()
+      SettingsViewModelRowType.BriteLin -> mainComponent.appFlowPresenter?.showPushRegistration()
       SettingsViewModelRowType.DarkMode -> view?.showAppearanceDialog()
       else -> {}
     }

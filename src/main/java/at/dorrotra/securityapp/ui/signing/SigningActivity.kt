@@ -21,8 +21,9 @@ class SigningActivity : BaseActivity() {
     }
 
     /**
-     * Back goes through BaseActivity to SigningFragment.handleBackPress, which closes the screen
-     * only while no request is shown; otherwise the press is ignored.
+     * Back goes through BaseActivity to SigningFragment.handleBackPress, and
+     * SigningPresenter.dismissRejection always consumes the press (closing the rejection dialog in
+     * the Dismissed state), so back never closes the screen.
      */
     override fun onBackPressed() {
         super.onBackPressed()

@@ -180,7 +180,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
     // Bind header, info box and footer of the current request; also used when a new request replaces an idle one
     private fun bindRequestHeader() {
         val presenter = presenter ?: return
-        val viewModel = presenter?.dataStore
+        val viewModel = presenter.dataStore
         val header = viewModel?.result?.value
         if (header != null) {
             header.iconResId?.let { iconResourceId ->

@@ -14,10 +14,10 @@ class ChangePinActivity : KeypadTransitionActivity() {
 
     /**
      * Back is delegated to the fragment and super is not called, so the activity does not finish
-     * by itself. The fragment is looked up in the container, so this also works after recreation.
+     * by itself.
      */
     override fun onBackPressed() {
-        (supportFragmentManager.findFragmentById(R.id.frame) as? ChangePinFragment)?.handleBackPress()
+        changePinFragment?.handleBackPress()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
