@@ -340,7 +340,7 @@ sealed class ActivationScreen {
         if (this is TacIntroScreen && other is TacIntroScreen) {
             return true
         }
-        if (this is PendingScreen && other is PendingScreen) {
+        if (this is PausedScreen && other is PausedScreen) {
             return true
         }
         if (this is OnboardingScreen && other is OnboardingScreen) {
@@ -360,4 +360,6 @@ sealed class ActivationScreen {
         }
     }
 
+    // Equal screens are always of the same class.
+    override fun hashCode(): Int = javaClass.hashCode()
 }

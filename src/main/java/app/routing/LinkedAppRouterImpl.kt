@@ -71,7 +71,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
                 try {
                     AppLogger.logger
-                        .info("Caught launch from application itself", Exception().stackTrace.toString())
+                        .info("Caught launch from application itself", Exception())
                 } catch (easyLoggable: Exception) {
                 }
             }
@@ -87,7 +87,8 @@ class LinkedAppRouterImpl : SecurityAppFacade {
                 "SID_SOURCE_APPLICATION"
             )
 
-        if (sourceApplication != null) {
+        // Only the calling app itself may name itself as the source application.
+        if (sourceApplication != null && sourceApplication == referrer?.host) {
             registerOpenRoute(sourceApplication)
             AppLogger.logger
                 .info("Registering open route from source application intent extra: " + sourceApplication)

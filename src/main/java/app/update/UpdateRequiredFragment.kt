@@ -1,5 +1,6 @@
 package app.update
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -42,8 +43,12 @@ class UpdateRequiredFragment : Fragment() {
     private fun openPlayStore(v: View) {
         val intent = Intent(Intent.ACTION_VIEW)
         // The market scheme targets the store app's listing for this package id. If no installed
-        // app handles the ACTION_VIEW intent, startActivity throws ActivityNotFoundException.
+        // app handles the ACTION_VIEW intent, startActivity throws ActivityNotFoundException and
+        // the tap does nothing.
         intent.setData(Uri.parse("market://details?id=" + "at.dorrotra.securityapp"))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }

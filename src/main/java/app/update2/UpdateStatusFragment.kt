@@ -1,5 +1,6 @@
 package app.update2
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -49,12 +50,16 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPr
     }
 
     /**
-     * The listing is opened through the market scheme for this app's package id.
+     * The listing is opened through the market scheme for this app's package id. Without an app
+     * for that scheme the tap does nothing.
      */
     private fun openStoreListing(view: View) {
         with(Intent(Intent.ACTION_VIEW)) {
             data = Uri.parse("market://details?id=at.dorrotra.securityapp")
-            startActivity(this)
+            try {
+                startActivity(this)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 

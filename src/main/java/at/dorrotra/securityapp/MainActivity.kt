@@ -33,12 +33,13 @@ class MainActivity : BaseActivity()
         // Only READ_PHONE_STATE is requested under this code, and onRequestPermissionsResult
         // matches on it.
         const val REQUEST_ID_MULTIPLE_PERMISSIONS: Int = 100
+
+        // Kept across instances, so a later instance can compare with the orientation of the last one.
+        private var lastOrientation = 0
     }
 
     val statusView: StatusView by bindActivityView(R.id.statusSv)
     val loaderContent: RelativeLayout by bindActivityView(R.id.loaderRl)
-
-    private var lastOrientation = 0
 
     /**
      * False for a null intent, when there is no session, or when isDeepLinkReferrer gives null.
@@ -61,7 +62,6 @@ class MainActivity : BaseActivity()
     private fun createAppSettingsIntent(): Intent = Intent().apply {
         action = Settings.ACTION_APPLICATION_SETTINGS
         addCategory(Intent.CATEGORY_DEFAULT)
-        data = Uri.parse("package:$packageName")
     }
 
     private fun createAppDetailsIntent(): Intent = Intent().apply {

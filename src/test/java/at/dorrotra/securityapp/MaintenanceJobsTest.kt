@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +32,7 @@ import core.SdkEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +87,9 @@ class MaintenanceJobsTest {
 
         json = """{"minimumVersions":{"appAndroid":"3.1"}}"""
         host.fetchAgain().until { top is MandatoryUpdateActivity }
+        shadowOf(host.app).checkActivities(true)
+        host.status.actionButton.performClick()
+        assertEquals(MandatoryUpdateActivity::class.java, host.settle().top!!.javaClass)
 
         json = "{}"
         host.fetchAgain().until { top is WelcomeActivity }
@@ -132,7 +137,7 @@ class MaintenanceJobsTest {
         val code = "40404040404040404040"
         val link = host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)!!
             .putExtra("SID_SOURCE_APPLICATION", "at.dorrotra.george").putExtra("SID_STATE", "setup")
-            .putExtra("SID_SETUP_AUTHORIZATION_CODE", code)
+            .putExtra("SID_SETUP_AUTHORIZATION_CODE", code).putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://at.dorrotra.george"))
         host.start(link)
         SdkEngine.issueActivationCode("123456789", code, 600_000)
         assertEquals(ActivationActivity::class.java, host.top!!.javaClass)
@@ -149,6 +154,19 @@ class MaintenanceJobsTest {
         val back = host.external.last()
         assertEquals("at.dorrotra.george", back.`package`)
         assertEquals("setup_finished", back.getStringExtra("action"))
+    }
+
+    @Test
+    fun anotherAppCannotSpeakForAPartnerApp() {
+        val host = host()
+        val link = host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)!!
+            .putExtra("SID_SOURCE_APPLICATION", "at.dorrotra.george").putExtra("SID_STATE", "setup")
+            .putExtra("SID_SETUP_AUTHORIZATION_CODE", "40404040404040404040").putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://at.other.app"))
+        host.start(link)
+        val session = AppComponents.mainComponent.session!!
+        assertFalse(session.isFeatureEnabled("at.dorrotra.george"))
+        assertNull(session.getVersion())
+        assertEquals(WelcomeActivity::class.java, host.top!!.javaClass)
     }
 
     private fun AppHost.login(pin: String): AppHost {
@@ -179,6 +197,10 @@ class MaintenanceJobsTest {
         SdkEngine.answerLoginWith(StatusType.UPDATE_AVAILABLE)
         host.login("13579")
         assertEquals(UpdateActivity::class.java, host.top!!.javaClass)
+        // no store app on the device: the update button does nothing
+        shadowOf(host.app).checkActivities(true)
+        host.status.actionButton.performClick()
+        assertEquals(UpdateActivity::class.java, host.settle().top!!.javaClass)
         host.status.secondaryActionButton.performClick()
         host.settle()
         assertFalse(host.top is UpdateActivity)

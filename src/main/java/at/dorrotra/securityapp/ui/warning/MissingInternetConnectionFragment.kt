@@ -71,6 +71,11 @@ class MissingInternetConnectionFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        countdownTimer?.cancel()
+        super.onDestroyView()
+    }
+
     private fun finishHostActivity(view: View) {
         requireActivity().finish()
     }

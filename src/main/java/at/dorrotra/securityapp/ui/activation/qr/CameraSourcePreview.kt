@@ -99,8 +99,8 @@ class CameraSourcePreview : ViewGroup {
             getChildAt(i).layout(
                 childXOffset,
                 childYOffset,
-                childWidth,
-                childHeight
+                childWidth + childXOffset,
+                childHeight + childYOffset
             )
         }
 
