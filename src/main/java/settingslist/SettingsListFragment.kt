@@ -132,12 +132,12 @@ class SettingsListFragment : BaseFragment<InformationPresenter, InformationView>
                     holder.title.alpha = 1f
                     holder.subtitle.alpha = 1f
                     holder.icon.alpha = 1f
-                    holder.title.alpha = 1f
+                    holder.detail.alpha = 1f
                 } else {
                     holder.title.alpha = 0.5f
                     holder.subtitle.alpha = 0.5f
                     holder.icon.alpha = 0.5f
-                    holder.title.alpha = 0.5f
+                    holder.detail.alpha = 0.5f
                 }
 
                 holder.itemView.setOnClickListener { onRowClicked(item) }

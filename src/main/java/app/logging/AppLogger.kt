@@ -156,6 +156,7 @@ class AppLogger {
                     builder.append(line).append("\n")
                     line = reader.readLine()
                 }
+                reader.close()
                 val fileText = builder.toString().trim { it <= ' ' }
                 // Every entry written by the file encoder starts with this marker, so the first
                 // split piece is whatever comes before the first marker. That is empty for an
@@ -320,7 +321,7 @@ class AppLogger {
                     val tmpFile = File(cacheDirectory, "temp/" + "temp.logger")
 
                     AppLogger.copyFile(AppLogger.logFile, tmpFile)
-                    AppLogger.removeLines(tmpFile, AppLogger.logFile, 0, AppLogger.countLines(AppLogger.logFile) / 3)
+                    AppLogger.removeLines(tmpFile, AppLogger.logFile, 1, AppLogger.countLines(AppLogger.logFile) / 3)
 
                     tmpFile.delete()
                 } catch (ignored: Exception) { }

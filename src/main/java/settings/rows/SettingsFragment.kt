@@ -296,8 +296,8 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                     }
                 }
 
-                // The icon is only set when a resource id is present.
-                if (settingsSection.icon.value != null) viewHolder.icon.setImageResource(settingsSection.icon.value!!)
+                // A row without a resource id shows no icon.
+                if (settingsSection.icon.value != null) viewHolder.icon.setImageResource(settingsSection.icon.value!!) else viewHolder.icon.setImageDrawable(null)
                 // The last row of a section, or of the list, gets the full-width separator. The
                 // `||` keeps getItem from being called past the end. For example, with [Section,
                 // Row, Row, Section, Row], the rows at 2 and 4 get full separators and the row at
