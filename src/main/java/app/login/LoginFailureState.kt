@@ -30,6 +30,9 @@ sealed class LoginFailureState {
         return false
     }
 
+    // Equal failures are always of the same class.
+    override fun hashCode(): Int = javaClass.hashCode()
+
     /**
      * Only StatusFailure has text. Every other failure returns null from all four getters.
      * LOCKED_USER and PIN_BLOCKED share the user-locked texts.

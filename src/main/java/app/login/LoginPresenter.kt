@@ -127,8 +127,8 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         ): Boolean {
           biometricPrompting = false
 
-          // Logs in the first listed user, not the selected one.
-          val userId = viewModel.userIdsSubject.value?.first()
+          // Logs in the selected user, as the PIN login does.
+          val userId = viewModel.userIdSubject.value
 
           if (input != null && userId != null) {
             AppComponents.mainComponent.preferences

@@ -169,7 +169,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
     }
 
     /**
-     * ConfirmPinStep yields null here; VerifyingStep yields the confirmation input.
+     * ConfirmPinStep and VerifyingStep yield the confirmation input.
      */
     val currentInput: String?
         get() {
@@ -180,7 +180,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2,
                 input = fields.title.value
             } else if (step is NewPinStep) {
                 input = fields.message.value
-            } else if (step is VerifyingStep) {
+            } else if (step is ConfirmPinStep || step is VerifyingStep) {
                 input = fields.hint.value
             }
 

@@ -22,7 +22,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
         ).authenticate(fragment, 2, object :
             BiometricCallback {
             override fun onError(errorCode: Int, errString: CharSequence) {
-
+                pinValidator.validatePin(null, BiometricsAuthenticationError.Other)
             }
 
             override fun isCancelled(): Boolean {

@@ -115,10 +115,9 @@ class EncryptedPasswordStore {
                     // A missing key yields null; no key is created here.
                     val key = getKey(keyAlias, null) ?: return null
                     if (mode == Cipher.ENCRYPT_MODE) {
+                        // Encrypt mode gets a fresh IV from the provider. encryptPassword stores it
+                        // with the ciphertext, and decryption needs exactly that IV later.
                         init(mode, key)
-                        // Encrypt mode gets a fresh IV from the provider, and decryption needs
-                        // exactly that IV later.
-                        saveIv(iv)
                     } else {
                         // Without a stored IV the !! throws, and the general catch returns null.
                         init(mode,
@@ -182,6 +181,7 @@ class EncryptedPasswordStore {
             cipherOutputStream.close()
             val encryptedBytes = outputStream.toByteArray()
             val encryptedData = base64Encode(encryptedBytes)
+            saveIv(cipher.iv)
             saveEncryptedPassword(encryptedData)
             return true
         } catch (exception: Throwable) {

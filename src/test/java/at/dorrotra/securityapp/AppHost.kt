@@ -136,6 +136,12 @@ class AppHost {
         return this
     }
 
+    /** The top activity is destroyed and created again with its saved state, as on a rotation. */
+    fun recreate(): AppHost {
+        controllers.first { it.get() === top }.recreate()
+        return settle()
+    }
+
     /** The user leaves the app (home button): the visible activity pauses and stops. */
     fun background(): AppHost {
         controllers.filter { !it.get().isDestroyed && it.get() !in stopped }.forEach {

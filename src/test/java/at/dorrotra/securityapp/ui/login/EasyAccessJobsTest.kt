@@ -6,6 +6,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.biometric.BiometricPrompt
+import app.routing.EncryptedPasswordStore
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.AppHost
 import at.dorrotra.securityapp.R
@@ -35,6 +37,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import javax.crypto.Cipher
 
 @RunWith(RobolectricTestRunner::class)
 class EasyAccessJobsTest {
@@ -96,11 +99,18 @@ class EasyAccessJobsTest {
         assertTrue(easyAccessOn())
         // the 5-digit PIN is stored as one AES block
         assertEquals(16, android.util.Base64.decode(host.encryptedPin(), 0).size)
+        // an encryption that is begun and never finished leaves the stored PIN readable
+        EncryptedPasswordStore().createCipher(Cipher.ENCRYPT_MODE)
 
         // the next login offers the fingerprint right away and logs in with the decrypted PIN
         host.reopen()
         assertEquals(View.VISIBLE, host.top!!.findViewById<View>(R.id.briteLinLoginBtn).visibility)
         assertEquals(host.str(R.string.easy_access_login_android_fingerprint_prompt_title), ShadowBiometricPrompt.getCurrentPrompt()?.title)
+        // the prompt times out: a failed attempt is counted, and the fingerprint button prompts again
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_TIMEOUT, "timeout")
+        host.settle()
+        assertEquals("1", AppComponents.mainComponent.preferences!!.getString("FailedBiometricsAttemptCount"))
+        host.click(R.id.briteLinLoginBtn)
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settleUntil { top is SigningActivity }.expect(SigningActivity::class.java)
 

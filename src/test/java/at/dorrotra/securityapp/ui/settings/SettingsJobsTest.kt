@@ -171,8 +171,8 @@ class SettingsJobsTest {
         host.click(R.id.actionBtn).keypad("0986")
         assertEquals(host.app.getString(R.string.pin_code_validation_repeat_not_matching), hint())
         assertFalse(action().isEnabled)
-        // Back leaves the flow
-        host.leavePin().expect(SettingsActivity::class.java)
+        // Back leaves the flow, also after a rotation
+        host.recreate().leavePin().expect(SettingsActivity::class.java)
 
         // a wrong old PIN
         host.tapRow(R.string.settings_row_change_pin_title)

@@ -31,6 +31,8 @@ class ChangePinActivity : KeypadTransitionActivity() {
                 arguments = intent.extras
                 replaceFragment(R.id.frame, this)
             }
+        } else {
+            changePinFragment = supportFragmentManager.findFragmentById(R.id.frame) as? ChangePinFragment
         }
         supportActionBar?.show()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
