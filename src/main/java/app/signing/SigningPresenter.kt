@@ -40,8 +40,8 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
      */
     private var lastStatus: SigningState? = null
     /**
-     * Set once a logged-in user is sent to login. While set, onSigningInterrupted keeps the
-     * signing data instead of clearing it.
+     * Set once a logged-in user is sent to login. The next onSigningInterrupted then keeps the
+     * signing data instead of clearing it, and clears the flag.
      */
     private var returnRoutePending: Boolean = false
 
@@ -299,7 +299,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
                     state is SigningState.Failed || state is SigningState.UserCancelled) &&
             !isRecentlySigned()) {
             if (returnRoutePending) {
-                returnRoutePending = true
+                returnRoutePending = false
             } else {
                 dataStore.clear()
                 transitionTo(SigningState.Dismissed())

@@ -43,6 +43,9 @@ sealed class SigningState {
         else -> false
     }
 
+    // Equal states are always of the same class.
+    override fun hashCode(): Int = javaClass.hashCode()
+
     /**
      * Only the four outcome states have a title; all other states give null.
      */

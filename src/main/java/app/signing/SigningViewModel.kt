@@ -200,6 +200,8 @@ class SigningViewModel {
             }
         }
         rows.onNext(rowList.toTypedArray())
+        // Rows built while the details are expanded are shown at once.
+        updateRowVisibility()
     }
 
     /**

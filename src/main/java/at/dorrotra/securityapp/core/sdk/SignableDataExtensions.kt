@@ -108,8 +108,9 @@ fun SignableDataAmount.splitAmount(): Pair<String, String>? {
 
     val amountFormatted = this.formatAmount() ?: return null
 
-    // Splits off the last precision characters: "€123.45" with precision 2 gives "€123." and "45".
-    val lengthActualAmount = amountFormatted.length - this.precision!!
+    // Splits off the last precision digits and what follows them: "€123.45" with precision 2 gives
+    // "€123." and "45", "123,45 €" gives "123," and "45 €".
+    val lengthActualAmount = amountFormatted.indexOfLast { it.isDigit() } + 1 - this.precision!!
     if (lengthActualAmount < 0) return null
 
     return Pair(amountFormatted.substring(0, lengthActualAmount),

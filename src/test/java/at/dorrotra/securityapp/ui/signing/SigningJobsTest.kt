@@ -212,6 +212,7 @@ class SigningJobsTest {
             "authorizationData_en":[[{"key":"When","valueDate":"2026-12-24T10:30:00+0100"},{"key":"Day","valueDate":"2026-12-24"},
               {"key":"Code","valueText":"999","isActivationCode":true}],[{"key":"Other","valueAmount":{"currency":"ABC","precision":1,"value":125}}]],
             "authorizationData_de":[[{"key":"Betrag","valueAmount":{"currency":"EUR","precision":2,"value":123456}}]],
+            "dataSummary_de":[{"key":"Summe","valueAmount":{"currency":"EUR","precision":2,"value":123456}}],
             "dataSummary_en":[{"key":"Amount","valueAmount":{"currency":"EUR","precision":2,"value":123456}}]}"""
         fun rows(locale: Locale): Pair<SigningViewModel, Map<String?, DataRow>> {
             Locale.setDefault(locale)
@@ -235,7 +236,9 @@ class SigningJobsTest {
             val (vmDe, de) = rows(Locale.GERMANY)
             assertEquals("Überweisung", vmDe.result.value!!.title)
             assertEquals("1.234,56 €", de["Betrag"]!!.value!!.replace('\u00a0', ' '))
-            assertEquals(setOf("Betrag"), de.keys)
+            // the sign after the number: the decimals are still the two digits
+            assertEquals("1.234," to "56 €", de["Summe"]!!.value to de["Summe"]!!.currency!!.replace('\u00a0', ' '))
+            assertEquals(setOf("Betrag", "Summe"), de.keys)
         } finally {
             TimeZone.setDefault(tz); Locale.setDefault(locale)
         }
