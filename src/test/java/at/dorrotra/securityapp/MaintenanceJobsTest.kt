@@ -135,10 +135,7 @@ class MaintenanceJobsTest {
         shadowOf(host.app.packageManager).addIntentFilterForActivity(partner,
             IntentFilter("at.dorrotra.george.finish_sidentity_sign").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         val code = "40404040404040404040"
-        val link = host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)!!
-            .putExtra("SID_SOURCE_APPLICATION", "at.dorrotra.george").putExtra("SID_STATE", "setup")
-            .putExtra("SID_SETUP_AUTHORIZATION_CODE", code).putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://at.dorrotra.george"))
-        host.start(link)
+        host.start(host.setupLink(code, from = "at.dorrotra.george"))
         SdkEngine.issueActivationCode("123456789", code, 600_000)
         assertEquals(ActivationActivity::class.java, host.top!!.javaClass)
         // the code step is passed with the linked code: user number, then the PIN twice
@@ -159,15 +156,17 @@ class MaintenanceJobsTest {
     @Test
     fun anotherAppCannotSpeakForAPartnerApp() {
         val host = host()
-        val link = host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)!!
-            .putExtra("SID_SOURCE_APPLICATION", "at.dorrotra.george").putExtra("SID_STATE", "setup")
-            .putExtra("SID_SETUP_AUTHORIZATION_CODE", "40404040404040404040").putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://at.other.app"))
-        host.start(link)
+        host.start(host.setupLink("40404040404040404040", from = "at.other.app"))
         val session = AppComponents.mainComponent.session!!
         assertFalse(session.isFeatureEnabled("at.dorrotra.george"))
         assertNull(session.getVersion())
         assertEquals(WelcomeActivity::class.java, host.top!!.javaClass)
     }
+
+    /** The launch with which the partner app hands over a setup code, as sent by the app [from]. */
+    private fun AppHost.setupLink(code: String, from: String) = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        .putExtra("SID_SOURCE_APPLICATION", "at.dorrotra.george").putExtra("SID_STATE", "setup")
+        .putExtra("SID_SETUP_AUTHORIZATION_CODE", code).putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://$from"))
 
     private fun AppHost.login(pin: String): AppHost {
         pressKeypad(pin).settle()
