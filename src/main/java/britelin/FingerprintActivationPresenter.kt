@@ -80,7 +80,7 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
         val isPinEnabled = AppComponents.mainComponent.deviceSecurity?.isPinEnabled() ?: false
 
         if (isPinEnabled) {
-            AppComponents.mainComponent.appFlowPresenter?.showHelp()
+            AppComponents.mainComponent.appFlowPresenter?.showBriteLinTerms()
         } else {
             view?.openFingerprintSettings()
         }

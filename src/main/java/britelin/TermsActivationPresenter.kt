@@ -62,10 +62,10 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
     }
 
     /**
-     * With no push token there is no PIN check and the click has no effect.
+     * With no cached PIN there is no PIN check and the click has no effect.
      */
     fun authenticateAndActivate(fragment: Fragment) {
-        val pushToken = AppComponents.mainComponent.appFlowPresenter?.getPushToken()
+        val pushToken = AppComponents.mainComponent.appFlowPresenter?.getCachedPin()
 
         pushToken?.let {
             AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment, it, object : PinValidator {
@@ -104,13 +104,13 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
     }
 
     fun declineTerms() {
-        // Declining the terms sends the flow back to onboarding.
-        AppComponents.mainComponent.appFlowPresenter?.showOnboarding()
+        // Declining the terms closes this screen.
+        AppComponents.mainComponent.appFlowPresenter?.declineBriteLinTerms()
     }
 
     fun closeTerms() {
-        // Attaches this presenter to the app flow again.
-        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
+        // Detaches this presenter from the app flow.
+        AppComponents.mainComponent.appFlowPresenter?.detachPresenter(this)
     }
 
     override fun onDismiss() {

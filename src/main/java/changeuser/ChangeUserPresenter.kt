@@ -89,6 +89,6 @@ class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : Subsc
     }
 
     fun unregister() {
-        (AppComponents.mainComponent.appFlowPresenter)?.attachPresenter(this)
+        (AppComponents.mainComponent.appFlowPresenter)?.detachPresenter(this)
     }
 }

@@ -82,16 +82,16 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresente
         state = DeviceNameState.Failed()
     }
     override fun onRequestFailed() {
-        AppComponents.mainComponent.appFlowPresenter?.showTermsAndConditions()
+        AppComponents.mainComponent.appFlowPresenter?.closeDeviceNameAfterFailure()
     }
 
     override fun onDismiss() {
         super.onDismiss()
 
-        // Leaving while Loading or Saving does not go to the welcome-back screen.
+        // Leaving while Loading or Saving does not close the device name screen.
         when (state) {
             is DeviceNameState.Idle, is DeviceNameState.Editing, is DeviceNameState.Failed -> {
-                AppComponents.mainComponent.appFlowPresenter?.showWelcomeBack()
+                AppComponents.mainComponent.appFlowPresenter?.closeDeviceName()
             }
             else -> {}
         }

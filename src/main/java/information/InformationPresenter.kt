@@ -59,7 +59,7 @@ class InformationPresenter : SubscribingPresenter<InformationView>(), FlowPresen
     }
 
     fun unregisterListener() {
-        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.detachPresenter(this)
     }
 
     override fun onDismiss() {

@@ -106,7 +106,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         // skips the PIN entry.
         if (AppComponents.mainComponent.deviceSecurity?.isFingerprintAvailable() == false) {
             if (AppComponents.mainComponent.deviceSecurity?.isLocked() == true) {
-                AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
+                AppComponents.mainComponent.appFlowPresenter?.requestBriteLinActivation()
             }
         }
     }
@@ -198,12 +198,12 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                     stateHistory.add(state)
                 }
                 currentState is SuccessScreen -> {
-                    AppComponents.mainComponent.appFlowPresenter?.showPinReset()
+                    AppComponents.mainComponent.appFlowPresenter?.showUpdateOrLogin()
                 }
                 // These screens end the intro without activating, and Next always leaves for
                 // login.
                 currentState is TacIntroScreen || currentState is DeviceIntroScreen || currentState is IntroNoDeviceScreen || currentState is NewCustomerScreen -> {
-                    AppComponents.mainComponent.appFlowPresenter?.startLogin()
+                    AppComponents.mainComponent.appFlowPresenter?.closeActivation()
                 }
             }
         }
@@ -221,7 +221,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
     fun onBackClicked() {
         val currentState = state
         if (currentState is CompletedScreen) {
-            AppComponents.mainComponent.appFlowPresenter?.startLogin()
+            AppComponents.mainComponent.appFlowPresenter?.closeActivation()
         } else if (!(currentState is FailedScreen || currentState is SuccessScreen || currentState is DeviceIntroScreen || currentState is TacIntroScreen || currentState is IntroNoDeviceScreen || currentState is PendingScreen)) {
             if (stateHistory.size > 1) {
                 stateHistory.removeAt(stateHistory.size - 1)
@@ -666,7 +666,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
 
     fun showActivationCodeHelp() {
         if (state is IdleScreen) {
-            AppComponents.mainComponent.appFlowPresenter?.showWelcome()
+            AppComponents.mainComponent.appFlowPresenter?.showActivationCodeScanner()
         }
     }
 }

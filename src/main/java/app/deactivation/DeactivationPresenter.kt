@@ -53,7 +53,7 @@ class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInf
 
     fun registerDeactivationDelegate() {
         // Does nothing if the app flow is null.
-        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.detachPresenter(this)
     }
 
     override fun onUsersDeactivated(users: Array<UserIdInfo>) {

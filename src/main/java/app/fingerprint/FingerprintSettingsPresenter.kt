@@ -44,7 +44,7 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
 
     fun enableBiometrics() {
         // Enabling is delegated to the app flow, and nothing happens when it is null.
-        AppComponents.mainComponent.appFlowPresenter?.showMaintenance()
+        AppComponents.mainComponent.appFlowPresenter?.showBriteLinTermsFromSettings()
     }
 
     fun refreshState() {
@@ -91,7 +91,7 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
     }
 
     fun unregisterListener() {
-        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.detachPresenter(this)
     }
 
     override fun onDismiss() {

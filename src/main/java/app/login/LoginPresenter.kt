@@ -161,7 +161,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
                   getStringFromResource(R.string.easy_access_login_android_fingerprint_too_many_failed_attempts_message))
                 errorVisible.onNext(true)
                 iconSubject.onNext(null)
-                AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
+                AppComponents.mainComponent.appFlowPresenter?.requestBriteLinActivation()
                 AppComponents.mainComponent.deviceSecurity?.lockPin()
                 AppComponents.mainComponent.deviceSecurity?.setActivated(false)
                 // Reset the failed attempt counter
@@ -397,7 +397,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         AppComponents.mainComponent.appFlowPresenter
           ?.switchUser(viewModel.userIdSubject.value!!)
       } else {
-        AppComponents.mainComponent.appFlowPresenter?.logoutUser()
+        AppComponents.mainComponent.appFlowPresenter?.showAdditionalUserActivation()
       }
     }
   }
@@ -435,7 +435,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           if (status == StatusType.LOCKED_USER || status == StatusType.INVALID_USER_ID) {
             // LOCKED_USER and INVALID_USER_ID show an error, PIN_BLOCKED starts reactivation, and
             // any other status returns to PIN entry.
-            AppComponents.mainComponent.appFlowPresenter?.showError()
+            AppComponents.mainComponent.appFlowPresenter?.showInformation()
           } else if (status == StatusType.PIN_BLOCKED) {
             AppComponents.mainComponent.appFlowPresenter?.reactivateUser(viewModel.userIdSubject.value)
           } else {
@@ -528,7 +528,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           )
           errorVisible.onNext(true)
           AppComponents.mainComponent.appFlowPresenter
-            ?.showPinEntry()
+            ?.requestBriteLinActivation()
           AppComponents.mainComponent.deviceSecurity?.lockPin()
           AppComponents.mainComponent.deviceSecurity?.setActivated(false)
           // Reset the failed attempt counter
@@ -552,7 +552,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
 
             errorVisible.onNext(true)
 
-            AppComponents.mainComponent.appFlowPresenter?.showPinEntry()
+            AppComponents.mainComponent.appFlowPresenter?.requestBriteLinActivation()
             AppComponents.mainComponent.deviceSecurity?.lockPin()
             AppComponents.mainComponent.deviceSecurity?.setActivated(false)
 

@@ -73,11 +73,11 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
         AppComponents.mainComponent.deviceState?.reset()
         val facade = AppComponents.mainComponent.session
         // With debug mode on, the first pass shows the Activated screen. From Activated, or with
-        // debug mode off or no facade, it opens the notification settings instead.
+        // debug mode off or no facade, it finishes the setup instead.
         if (facade?.isDebugMode() == true && state !is PushPermissionState.Activated) {
             setState(PushPermissionState.Activated())
         } else {
-            AppComponents.mainComponent.appFlowPresenter?.showNotificationSettings()
+            AppComponents.mainComponent.appFlowPresenter?.finishSetup()
         }
     }
 
@@ -106,8 +106,8 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
                 subjects.titleSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_title))
                 subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_message))
 
-                // The button label depends on whether a browser intent can be created.
-                if (AppComponents.mainComponent.appFlowPresenter?.createBrowserIntent() != null) {
+                // The button label depends on whether a setup-finished intent can be created.
+                if (AppComponents.mainComponent.appFlowPresenter?.createSetupFinishedIntent() != null) {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.george_onboarding_action_back_to_george))
                 } else {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_continue_button_title))
@@ -121,7 +121,7 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
                 subjects.titleSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_title))
                 subjects.messageSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_message))
 
-                if (AppComponents.mainComponent.appFlowPresenter?.createBrowserIntent() != null) {
+                if (AppComponents.mainComponent.appFlowPresenter?.createSetupFinishedIntent() != null) {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.george_onboarding_action_back_to_george))
                 } else {
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_continue_button_title))

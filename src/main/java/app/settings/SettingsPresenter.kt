@@ -73,7 +73,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
   fun disableTwoStepConfirmation() {
     val mainComponent = AppComponents.mainComponent
     if (mainComponent.preferences != null) {
-      mainComponent.preferences!!.setUserFlag(mainComponent.appFlowPresenter?.currentUserName(), false)
+      mainComponent.preferences!!.setUserFlag(mainComponent.appFlowPresenter?.currentUserIdHash(), false)
     }
     for (viewModelSection in viewModel.sections.value) {
       for (viewModelSectionRow in viewModelSection.rows.value) {
@@ -95,7 +95,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
   fun enableTwoStepConfirmation() {
     val mainComponent = AppComponents.mainComponent
     if (mainComponent.preferences != null) {
-      mainComponent.preferences!!.setUserFlag(mainComponent.appFlowPresenter?.currentUserName(), true)
+      mainComponent.preferences!!.setUserFlag(mainComponent.appFlowPresenter?.currentUserIdHash(), true)
     }
     for (viewModelSection in viewModel.sections.value) {
       for (viewModelSectionRow in viewModelSection.rows.value) {
@@ -129,7 +129,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         SettingsRowItem(R.drawable.pin_default,
             getStringFromResource(R.string.settings_row_change_pin_title), null, null, null,
             rowTypeWithDetail, SettingsViewModelRowType.ChangePin,
-            AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true)
+            AppComponents.mainComponent.appFlowPresenter?.hasNoPendingSigning() == true)
     )
     val pinBasedSecurityManager = AppComponents.mainComponent.deviceSecurity
     // The easy-access row exists only when a PIN security manager is present and locked.
@@ -161,7 +161,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     }
     val mainComponent = AppComponents.mainComponent
     // With no preference store the toggle starts off and shows the disabled subtitle.
-    val isTwoStepConfirmationActivated = if ((mainComponent.preferences != null)) mainComponent.preferences!!.getUserFlag(mainComponent.appFlowPresenter?.currentUserName(), false) else false
+    val isTwoStepConfirmationActivated = if ((mainComponent.preferences != null)) mainComponent.preferences!!.getUserFlag(mainComponent.appFlowPresenter?.currentUserIdHash(), false) else false
     val twoStepConfirmationSubtitle = if (isTwoStepConfirmationActivated)
       getStringFromResource(R.string.settings_row_two_step_confirmation_enabled_subtitle)
     else
@@ -205,7 +205,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         SettingsRowItem(R.drawable.phone_mobile_default,
             getStringFromResource(R.string.settings_row_device_name_title), null, null, null,
             rowTypeWithDetail, SettingsViewModelRowType.DeviceName,
-            AppComponents.mainComponent.appFlowPresenter?.hasRegisteredUsers() == true)
+            AppComponents.mainComponent.appFlowPresenter?.hasNoPendingSigning() == true)
     )
     deviceSettingsRows.add(
         SettingsRowItem(R.drawable.user_default,
@@ -248,16 +248,16 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
   fun onRowSelected(row: SettingsRowItem) {
     val mainComponent = AppComponents.mainComponent
     when (row.settingsRowType) {
-      SettingsViewModelRowType.Notifications -> mainComponent.appFlowPresenter?.showTutorial()
-      // Checks registered users again, matching the row's enabled flag, so a disabled row cannot
-      // open the security check.
-      SettingsViewModelRowType.ChangePin -> if (mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
-        mainComponent.appFlowPresenter?.showSecurityCheck()
+      SettingsViewModelRowType.Notifications -> mainComponent.appFlowPresenter?.showNotificationSettings()
+      // Checks for pending signing again, matching the row's enabled flag, so a disabled row cannot
+      // open the PIN change.
+      SettingsViewModelRowType.ChangePin -> if (mainComponent.appFlowPresenter?.hasNoPendingSigning() == true) {
+        mainComponent.appFlowPresenter?.showPinChange()
       }
       // The toggle row has no tap action here.
       SettingsViewModelRowType.TwoStepConfirmation -> {}
-      SettingsViewModelRowType.MainUser -> mainComponent.appFlowPresenter?.showNotifications()
-      SettingsViewModelRowType.DeviceName -> if (mainComponent.appFlowPresenter?.hasRegisteredUsers() == true) {
+      SettingsViewModelRowType.MainUser -> mainComponent.appFlowPresenter?.showChangeMainUser()
+      SettingsViewModelRowType.DeviceName -> if (mainComponent.appFlowPresenter?.hasNoPendingSigning() == true) {
         mainComponent.appFlowPresenter?.showDeviceName()
       }
       SettingsViewModelRowType.Helpdesk -> view?.showHelpdeskAlert(
@@ -271,7 +271,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
           getStringFromResource(
               R.string.settings_contact_helpdesk_alert_phone_number_android)
       )
-      SettingsViewModelRowType.Information -> mainComponent.appFlowPresenter?.showError()
+      SettingsViewModelRowType.Information -> mainComponent.appFlowPresenter?.showInformation()
       // When supported, the user must confirm the alert first; otherwise activation proceeds
       // immediately.
       SettingsViewModelRowType.ActivateAdditionalUser -> if (mainComponent.deviceSecurity?.isSupported() == true) {
@@ -286,19 +286,19 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
       } else {
         activateAdditionalUser()
       }
-      SettingsViewModelRowType.BriteLin -> mainComponent.appFlowPresenter?.showPushRegistration()
+      SettingsViewModelRowType.BriteLin -> mainComponent.appFlowPresenter?.showBriteLinSettings()
       SettingsViewModelRowType.DarkMode -> view?.showAppearanceDialog()
       else -> {}
     }
   }
 
   fun onStart() {
-    AppComponents.mainComponent.appFlowPresenter?.showPermissionScreen()
+    AppComponents.mainComponent.appFlowPresenter?.resetLogin()
   }
 
   public override fun onDismiss() {
-    // Runs the base dismissal before starting activation.
+    // Runs the base dismissal before closing the settings.
     super.onDismiss()
-    AppComponents.mainComponent.appFlowPresenter?.startActivation()
+    AppComponents.mainComponent.appFlowPresenter?.closeSettings()
   }
 }

@@ -51,7 +51,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     }
 
     fun abortSigning() {
-        AppComponents.mainComponent.appFlowPresenter?.showHome()
+        AppComponents.mainComponent.appFlowPresenter?.showSettings()
     }
 
     /**
@@ -112,7 +112,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
             returnRoutePending = true
 
             if (Application.instance?.isInForeground() == true) {
-                flow.showLogin()
+                flow.showBriteLinActivation()
             } else {
                 // In the background the login screen is shown from the main thread after 400 ms.
                 val mainThreadHandler = Handler(Looper.getMainLooper())
@@ -149,7 +149,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
 
     private fun closeSigningFlow() {
         val flow = AppComponents.mainComponent.appFlowPresenter
-        flow?.showLogin()
+        flow?.showBriteLinActivation()
     }
 
     fun getBackButtonText(): String? {
@@ -286,7 +286,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
     }
 
     fun resetSigningSession() {
-        AppComponents.mainComponent.appFlowPresenter?.showRegistration()
+        AppComponents.mainComponent.appFlowPresenter?.showPendingPrompts()
     }
 
     /**
@@ -425,7 +425,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, Se
             val preferenceStore = AppComponents.mainComponent.preferences
             val flow = AppComponents.mainComponent.appFlowPresenter
             // A missing preference store or user name counts as not confirmed.
-            val hasConfirmed = preferenceStore?.getUserFlag(flow?.currentUserName(), false) ?: false
+            val hasConfirmed = preferenceStore?.getUserFlag(flow?.currentUserIdHash(), false) ?: false
             val message = dataStore.message.value
             // With the flag set, a confirmation dialog comes first. Without it, signing starts at
             // once.

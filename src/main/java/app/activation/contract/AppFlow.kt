@@ -12,32 +12,32 @@ import at.dorrotra.securityapp.core.sdk.UserIdInfo
 interface AppFlow : SelriraSDKServiceDelegate {
 
     // API regarding state
-    fun showSplash()
-    fun showError()
-    fun showNotifications()
-    fun showMaintenance()
-    fun showHome()
+    fun onDefaultUserReported()
+    fun showInformation()
+    fun showChangeMainUser()
+    fun showBriteLinTermsFromSettings()
+    fun showSettings()
     fun setSessionActive(active: Boolean)
 
     // Methods for the login flow
     fun currentUserId(): UserIdInfo?
     fun skipLogin(presentLogin: Boolean)
-    fun showPinEntry()
+    fun requestBriteLinActivation()
     fun onPinReceived(pin: String)
-    fun showWelcomeBack()
-    fun showLogin()
+    fun closeDeviceName()
+    fun showBriteLinActivation()
     /**
      * UpdatePresenter calls this only for optional updates; on mandatory ones the later button is
      * ignored.
      */
     fun skipUpdate()
-    fun showOnboarding()
+    fun declineBriteLinTerms()
     fun showMainScreen()
-    fun logoutUser()
+    fun showAdditionalUserActivation()
     fun activateAdditionalUser()
     fun requestAdditionalUser()
-    fun showRegistration()
-    fun showSecurityCheck()
+    fun showPendingPrompts()
+    fun showPinChange()
     fun showDeviceName()
     fun switchUser(currentUserId: UserIdInfo)
     fun showDeviceRegistration()
@@ -49,43 +49,43 @@ interface AppFlow : SelriraSDKServiceDelegate {
 
     // Methods for the reactivation flow
     fun reactivateUser(reactivatingUserId: UserIdInfo? = null)
-    fun startLogin()
-    fun startActivation()
+    fun closeActivation()
+    fun closeSettings()
     /**
      * ActivationCodePresenter passes the code only after validation, with spaces removed.
      */
     fun proceedWithActivationCode(code: String)
 
-    fun showTermsAndConditions()
+    fun closeDeviceNameAfterFailure()
     /**
      * Called both on cancel and on dismiss of the scanner screen, so it can run twice for one
      * screen.
      */
     fun finishActivationCode()
 
-    fun showPinReset()
-    fun showWelcome()
+    fun showUpdateOrLogin()
+    fun showActivationCodeScanner()
 
-    fun showTutorial()
-    fun showPermissionScreen()
     fun showNotificationSettings()
-    fun createBrowserIntent(): Intent?
+    fun resetLogin()
+    fun finishSetup()
+    fun createSetupFinishedIntent(): Intent?
 
-    fun currentUserName(): String?
+    fun currentUserIdHash(): String?
     fun userIds(): Array<UserIdInfo>
-    fun hasRegisteredUsers(): Boolean
+    fun hasNoPendingSigning(): Boolean
     fun hasMultipleUsers(): Boolean
     fun onUserSelected(selectedUser: UserIdInfo)
-    fun showHelp()
+    fun showBriteLinTerms()
 
-    /** Starts the Registration dialog for PUSH */
-    fun showPushRegistration()
-    fun getPushToken(): String?
+    /** Shows the BriteLin settings */
+    fun showBriteLinSettings()
+    fun getCachedPin(): String?
 
     /** register the given push token */
     fun registerPushToken(pushToken: String)
 
     // Presenter methods
-    fun attachPresenter(presenter: FlowPresenter2)
+    fun detachPresenter(presenter: FlowPresenter2)
     fun getPresenterFor(uuid: String): FlowPresenter2?
 }

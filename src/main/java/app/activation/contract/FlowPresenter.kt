@@ -195,20 +195,20 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         presenterStack.add(presenter)
     }
 
-    override fun showWelcome() {
+    override fun showActivationCodeScanner() {
         useCase = SelriraUseCase.scanActivationCode
         val presenter = ActivationCodePresenter()
         addPresenter(presenter)
         view?.showPresenter(presenter, true)
     }
 
-    override fun showLogin() {
+    override fun showBriteLinActivation() {
         val presenter = FingerprintActivationPresenter(true)
         addPresenter(presenter)
         view?.showPresenter(presenter, true)
     }
 
-    override fun showHome() {
+    override fun showSettings() {
         users?.let {
             val presenter = SettingsPresenter(it)
             addPresenter(presenter)
@@ -277,7 +277,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * push prompt, and each one returns early, so at most one screen is pushed per call.
      * Maintenance warnings are only reached when neither screen was pushed.
      */
-    override fun showRegistration() {
+    override fun showPendingPrompts() {
         var pushPermissionRequired = false
         val device = AppComponents.mainComponent.deviceState
         if (device != null && !device.isSupported()) {
@@ -402,33 +402,33 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
     }
 
-    override fun showError() {
+    override fun showInformation() {
         val presenter = InformationPresenter()
         addPresenter(presenter)
         view?.showPresenter(presenter, true)
     }
 
-    override fun showTutorial() {
+    override fun showNotificationSettings() {
         val notificationPresenter = NotificationSettingsPresenter()
         addPresenter(notificationPresenter)
         view?.showPresenter(notificationPresenter, true)
     }
 
-    override fun showPermissionScreen() {
+    override fun resetLogin() {
         resetLogin(true)
     }
 
-    override fun showTermsAndConditions() {
+    override fun closeDeviceNameAfterFailure() {
         popAndShow()
     }
 
-    override fun showPushRegistration() {
+    override fun showBriteLinSettings() {
         val presenter = FingerprintSettingsPresenter()
         addPresenter(presenter)
         view?.showPresenter(presenter, true)
     }
 
-    override fun showNotifications() {
+    override fun showChangeMainUser() {
         users?.let {
             val presenter = ChangeUserPresenter(it)
             addPresenter(presenter)
@@ -436,8 +436,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
     }
 
-    override fun showNotificationSettings() {
-        val intent = createBrowserIntent()
+    override fun finishSetup() {
+        val intent = createSetupFinishedIntent()
         if (intent != null) {
             var facade = AppComponents.mainComponent.session
             facade?.handleIntent(intent)
@@ -448,9 +448,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     /**
      * This stays null unless debug mode is on, the user is logged in and the user name has
-     * permission. With null, showNotificationSettings falls back to popAndShow.
+     * permission. With null, finishSetup falls back to popAndShow.
      */
-    override fun createBrowserIntent(): Intent? {
+    override fun createSetupFinishedIntent(): Intent? {
         var intent: Intent? = null
         val facade = AppComponents.mainComponent.session
         if (facade != null && facade.isDebugMode()) {
@@ -468,7 +468,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * An available or required update takes precedence. Any other status, or no status yet, leads
      * to login.
      */
-    override fun showPinReset() {
+    override fun showUpdateOrLogin() {
         this.currentStatus?.let {
             if (it == StatusType.UPDATE_AVAILABLE) {
                 showUpdate(false)
@@ -482,7 +482,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         showLogin(false)
     }
 
-    override fun showHelp() {
+    override fun showBriteLinTerms() {
         val presenter = TermsActivationPresenter(false)
         addPresenter(presenter)
         view?.showPresenter(presenter, true)
@@ -504,7 +504,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * The top entry is dropped only if it equals the given presenter. Then the use case is synced
      * to whatever is on top now.
      */
-    override fun attachPresenter(presenter: FlowPresenter2) {
+    override fun detachPresenter(presenter: FlowPresenter2) {
         if (presenterStack.size > 0 && presenterStack.last().equals(presenter)) {
             presenterStack.removeAt(presenterStack.size - 1)
         }
@@ -544,7 +544,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         return null
     }
 
-    override fun hasRegisteredUsers(): Boolean {
+    override fun hasNoPendingSigning(): Boolean {
         return signingData == null
     }
 
@@ -557,7 +557,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * This returns the SHA-256 hex digest of the user id, not the id itself, and null without a
      * current user.
      */
-    override fun currentUserName(): String? {
+    override fun currentUserIdHash(): String? {
         return currentUser?.let {
             return it.userId.sha256Hex()
         }
@@ -580,13 +580,13 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
     }
 
-    override fun logoutUser() {
+    override fun showAdditionalUserActivation() {
         useCase = SelriraUseCase.activationForAdditionalUser
         showActivation(false, false, null)
     }
 
     override fun activateAdditionalUser() {
-        logoutUser()
+        showAdditionalUserActivation()
     }
 
     override fun requestAdditionalUser() {
@@ -608,7 +608,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         return false
     }
 
-    override fun showSplash() {
+    override fun onDefaultUserReported() {
         biometricsPending = true
 
         // The facade's getLanguage value is used as the user id to preselect. The session is
@@ -624,7 +624,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         signingPresenter?.resumeInterruptedSigning()
     }
 
-    override fun showWelcomeBack() {
+    override fun closeDeviceName() {
         popAndShow()
     }
 
@@ -762,7 +762,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         if (facade != null && facade.isDebugMode()) {
             val swpDevice = AppComponents.mainComponent.session
             if (swpDevice != null && !swpDevice.isFirstStart()) {
-                logoutUser()
+                showAdditionalUserActivation()
                 return
             }
         }
@@ -789,11 +789,11 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         presenterStack.forEach { (it as? SelriraLoginDelegate)?.onUserListReceived(remainingUsers)}
     }
 
-    override fun showPinEntry() {
+    override fun requestBriteLinActivation() {
         briteLinPending = true
     }
 
-    override fun startActivation() {
+    override fun closeSettings() {
         popAndShow()
     }
 
@@ -804,7 +804,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         (currentPresenter() as? SelriraLoginDelegate)?.onLoginFailed(userId, status, loginOtp)
     }
 
-    override fun startLogin() {
+    override fun closeActivation() {
         val removed = popPresenter()
         val current = currentPresenter()
         if (removed != null && current != null) {
@@ -832,7 +832,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         presenterStack.forEach { (it as? SelriraSigningDelegate)?.onSigningDataReceived(displayData) }
     }
 
-    override fun getPushToken(): String? {
+    override fun getCachedPin(): String? {
         return pin
     }
 
@@ -857,7 +857,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
     }
 
-    override fun showSecurityCheck() {
+    override fun showPinChange() {
         val presenter = PinChangePresenter()
         addPresenter(presenter)
         view?.showPresenter(presenter, true)
@@ -869,7 +869,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         view?.showPresenter(presenter, true)
     }
 
-    override fun showOnboarding() {
+    override fun declineBriteLinTerms() {
         popAndShow()
     }
 
@@ -924,7 +924,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         return false
     }
 
-    override fun showMaintenance() {
+    override fun showBriteLinTermsFromSettings() {
         val presenter = TermsActivationPresenter(true)
         addPresenter(presenter)
         view?.showPresenter(presenter, true)

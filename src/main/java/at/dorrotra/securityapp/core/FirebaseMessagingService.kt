@@ -46,7 +46,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 AppLogger.logger.info("User ID ending in $loginId was successfully extracted from notification")
 
                 // Firebase delivers messages on a background thread, so reportUserId is posted to
-                // the main thread because it can show the splash screen.
+                // the main thread because it updates the app flow.
                 Handler(Looper.getMainLooper()).post {
                     reportUserId(loginId)
                 }
@@ -135,7 +135,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     companion object {
 
         /**
-         * Sets the user extracted from a notification as default user and shows the splash screen.
+         * Sets the user extracted from a notification as default user and reports it to the app flow.
          *
          * @param loginId Log-in ID extracted from the notification
          */
@@ -144,11 +144,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
             // Set or change user on security app
             if (securityAppFacade != null) {
-                // The splash screen is still shown when the facade is null.
+                // The app flow is still told when the facade is null.
                 securityAppFacade.setDefaultUser(loginId)
             }
 
-            AppComponents.mainComponent.appFlowPresenter?.showSplash()
+            AppComponents.mainComponent.appFlowPresenter?.onDefaultUserReported()
         }
 
     }

@@ -141,7 +141,7 @@ class ActivationFragment : BaseFragment<ActivationPresenter, ActivationView>(), 
             bottomSheet.setDismissButton(R.id.bottomSheetBtn1, continueButtonTitle)
             // Cancel leaves the activation of the additional user.
             bottomSheet.setButton(R.id.bottomSheetBtn2, cancelButtonTitle, View.OnClickListener {
-                AppComponents.mainComponent.appFlowPresenter?.startLogin()
+                AppComponents.mainComponent.appFlowPresenter?.closeActivation()
             })
             dialog = bottomSheet
             bottomSheet.show()

@@ -118,7 +118,7 @@ class SettingsJobsTest {
         host.row(host.app.getString(R.string.settings_row_two_step_confirmation_title)).findViewById<SwitchCompat>(R.id.toggleSw).performClick()
         host.settle()
         val flow = AppComponents.mainComponent.appFlowPresenter!!
-        assertTrue(AppComponents.mainComponent.preferences!!.getUserFlag(flow.currentUserName(), false))
+        assertTrue(AppComponents.mainComponent.preferences!!.getUserFlag(flow.currentUserIdHash(), false))
 
         host.tapRow(R.string.settings_row_activate_additional_user_title).expect(ActivationActivity::class.java)
     }

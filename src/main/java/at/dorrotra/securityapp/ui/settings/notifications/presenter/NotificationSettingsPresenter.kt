@@ -107,7 +107,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
     }
 
     fun unregisterListener() {
-        AppComponents.mainComponent.appFlowPresenter?.attachPresenter(this)
+        AppComponents.mainComponent.appFlowPresenter?.detachPresenter(this)
     }
 
     override fun onDismiss() {
