@@ -1,6 +1,6 @@
 package activation
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import app.resources2.removeSpaces
@@ -11,7 +11,7 @@ import at.dorrotra.securityapp.core.PermissionState
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import at.dorrotra.securityapp.utilextensions.ActivationCodeValidationResult
 
-class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), FlowPresenter2 {
+class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), FlowStepPresenter {
 
     override val useCase: SelriraUseCase
         get() = SelriraUseCase.scanActivationCode

@@ -1,6 +1,6 @@
 package britelin
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.AppComponents
@@ -8,7 +8,7 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import rx.subjects.BehaviorSubject
 
-class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean) : SubscribingPresenter<FingerprintActivationView>(), FlowPresenter2 {
+class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean) : SubscribingPresenter<FingerprintActivationView>(), FlowStepPresenter {
 
     /**
      * BehaviorSubject keeps the last value, so a view that subscribes after init still gets every

@@ -1,7 +1,7 @@
 package britelin
 
 import androidx.fragment.app.Fragment
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import app.routing.PinValidator
@@ -11,7 +11,7 @@ import at.dorrotra.securityapp.core.BiometricsAuthenticationError
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import rx.subjects.BehaviorSubject
 
-class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : SubscribingPresenter<TermsActivationView>(), FlowPresenter2 {
+class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : SubscribingPresenter<TermsActivationView>(), FlowStepPresenter {
 
     private val titleSubject: BehaviorSubject<String> = BehaviorSubject.create()
 

@@ -1,6 +1,6 @@
 package changeuser
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getLastFourChars
 import app.resources2.getStringFromResource
@@ -16,7 +16,7 @@ import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
  * Builds one row per activated user, in the given order, and marks a row selected when its hashed
  * user id matches the stored default.
  */
-class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : SubscribingPresenter<ChangeUserView>(), FlowPresenter2 {
+class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : SubscribingPresenter<ChangeUserView>(), FlowStepPresenter {
     override val useCase = SelriraUseCase.changeDefaultUser
     val viewModel = ChangeUserViewModel()
 

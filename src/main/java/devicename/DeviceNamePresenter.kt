@@ -1,6 +1,6 @@
 package devicename
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.addIfNotNull
 import app.resources2.getStringFromResource
@@ -16,7 +16,7 @@ import rx.subjects.BehaviorSubject
  * Loads the device name on first attach, allows editing, and saves through the device name
  * service. Progress is kept in state.
  */
-class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowPresenter2, DeviceNameDelegate {
+class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowStepPresenter, DeviceNameDelegate {
     override val useCase = SelriraUseCase.changeDeviceName
     val inputModel = DeviceNameInputModel()
 

@@ -5,13 +5,13 @@ import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import at.dorrotra.securityapp.ui.information.presenter.InformationViewModelRowType
 import at.dorrotra.securityapp.ui.settings.presenter.GroupedViewModelRowType
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import app.settings.SettingsRow
 import app.settings.SettingsSection
 
-class InformationPresenter : SubscribingPresenter<InformationView>(), FlowPresenter2 {
+class InformationPresenter : SubscribingPresenter<InformationView>(), FlowStepPresenter {
     override val useCase = SelriraUseCase.information
     val state = InformationState()
 

@@ -1,13 +1,13 @@
 package update
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
-class UpdatePresenter(private var mandatoryUpdate: Boolean) : SubscribingPresenter<UpdateView>(), FlowPresenter2 {
+class UpdatePresenter(private var mandatoryUpdate: Boolean) : SubscribingPresenter<UpdateView>(), FlowStepPresenter {
 
     val state = UpdateState()
 

@@ -1,7 +1,7 @@
 package app.activation
 
 import app.activation.ActivationScreen.*
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.addIfNotNull
 import app.resources2.maskAllButLastFour
@@ -33,7 +33,7 @@ import java.util.Locale
  * stateHistory. It also acts as the delegate that receives the activation results.
  */
 class ActivationPresenter(private val firstActivation: Boolean, private val suppressPossibleBriteLinDeactivationWarning: Boolean, private val reactivatingUserId: UserIdInfo?) :
-    SubscribingPresenter<ActivationView>(), FlowPresenter2, SelriraActivationDelegate {
+    SubscribingPresenter<ActivationView>(), FlowStepPresenter, SelriraActivationDelegate {
 
     private var briteLinChecked = false
 

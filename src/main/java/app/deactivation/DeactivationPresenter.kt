@@ -1,6 +1,6 @@
 package app.deactivation
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.AppComponents
@@ -12,7 +12,7 @@ import com.selrira.wrapper.events.StatusType
 
 class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInfo) :
     SubscribingPresenter<DeactivationView>(),
-    FlowPresenter2,
+    FlowStepPresenter,
     SelriraDeactivationDelegate {
     /**
      * Holds the user list and the current user; callbacks and selection replace both.

@@ -2,13 +2,13 @@ package app.fingerprint
 
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
 class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsView>(),
-    FlowPresenter2 {
+    FlowStepPresenter {
     var isBiometricActive: Boolean = false
         private set
     var rowTitle: String = ""

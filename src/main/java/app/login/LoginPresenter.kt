@@ -3,7 +3,7 @@ package app.login
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.lifecycle.ActivityTracker
 import app.logging.AppLogger
 import app.mvp.SubscribingPresenter
@@ -25,7 +25,7 @@ import com.selrira.wrapper.events.StatusType
 import rx.subjects.BehaviorSubject
 
 class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : SubscribingPresenter<LoginView>(),
-  FlowPresenter2, SelriraLoginDelegate {
+  FlowStepPresenter, SelriraLoginDelegate {
   // Whether the automatic biometrics login attempt is suppressed
   private val preventAutoBiometrics = preventAutomaticBiometricsLoginAttempt
   // Set while a login started from biometrics is in progress

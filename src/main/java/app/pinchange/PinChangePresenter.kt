@@ -1,6 +1,6 @@
 package app.pinchange
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.pinchange.PinChangeStep.CancelStep
 import app.pinchange.PinChangeStep.ConfirmPinStep
@@ -26,7 +26,7 @@ import rx.subjects.BehaviorSubject
  * In PrepareStep, onPinChangeSucceeded opens the old PIN input. In VerifyingStep,
  * onPinChangeFailed leads to FailedStep and onPinChangeCancelled leads to SuccessStep.
  */
-class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowPresenter2, SelriraPinChangeDelegate {
+class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresenter, SelriraPinChangeDelegate {
 
     /**
      * fields.title, message and hint hold the old PIN, the new PIN and the confirmation.

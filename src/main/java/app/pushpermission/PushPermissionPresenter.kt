@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.AppComponents
@@ -12,7 +12,7 @@ import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
-class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), FlowPresenter2 {
+class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), FlowStepPresenter {
 
     val subjects = PushPermissionSubjects()
 

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.pm.PackageInfo
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import app.routing.NightModeManager
@@ -14,7 +14,7 @@ import at.dorrotra.securityapp.ui.settings.presenter.GroupedViewModelRowType
 import at.dorrotra.securityapp.ui.settings.presenter.SettingsViewModelRowType
 
 class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
-    SubscribingPresenter<SettingsView>(), FlowPresenter2 {
+    SubscribingPresenter<SettingsView>(), FlowStepPresenter {
   override val useCase: SelriraUseCase
     get() = SelriraUseCase.settings
 

@@ -2,7 +2,7 @@ package app.signing
 
 import android.os.Handler
 import android.os.Looper
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.logging.AppLogger
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
@@ -22,7 +22,7 @@ import java.util.Date
  * Presenter for the signing screen, run as a state machine. Signing delegate callbacks either end
  * in a final state shown here or hand control back to the source app.
  */
-class SigningPresenter : SubscribingPresenter<SigningView>(), FlowPresenter2, SelriraSigningDelegate {
+class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter, SelriraSigningDelegate {
     override val useCase: SelriraUseCase
         get() = SelriraUseCase.signing
 

@@ -1,7 +1,7 @@
 package app.welcome
 
 import android.content.Intent
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.BasePresenter
 import app.resources2.getStringFromResource
 import at.dorrotra.securityapp.AppComponents
@@ -10,7 +10,7 @@ import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
 class WelcomePresenter :
     BasePresenter<WelcomeView>(),
-    FlowPresenter2 {
+    FlowStepPresenter {
     override val useCase: SelriraUseCase
         get() = SelriraUseCase.welcome
 

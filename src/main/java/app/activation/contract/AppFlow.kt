@@ -86,6 +86,6 @@ interface AppFlow : SelriraSDKServiceDelegate {
     fun registerPushToken(pushToken: String)
 
     // Presenter methods
-    fun detachPresenter(presenter: FlowPresenter2)
-    fun getPresenterFor(uuid: String): FlowPresenter2?
+    fun detachPresenter(presenter: FlowStepPresenter)
+    fun getPresenterFor(uuid: String): FlowStepPresenter?
 }

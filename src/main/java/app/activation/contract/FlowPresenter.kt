@@ -73,7 +73,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * The last element is the visible presenter. addPresenter pushes on top, and replacePresenter
      * resets the stack to a single entry.
      */
-    private val presenterStack: MutableList<FlowPresenter2> = mutableListOf()
+    private val presenterStack: MutableList<FlowStepPresenter> = mutableListOf()
     private var loginInProgress = false
     private var loginSkipped: Boolean = false
     private var reinitRequired: Boolean = false
@@ -83,7 +83,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     private var pin: String? = null
     private var pushToken: String? = null
 
-    private fun addPresenter(presenter: FlowPresenter2) {
+    private fun addPresenter(presenter: FlowStepPresenter) {
         presenterStack.add(presenter)
     }
 
@@ -129,7 +129,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     /**
      * This returns null on an empty stack.
      */
-    private fun popPresenter(): FlowPresenter2? {
+    private fun popPresenter(): FlowStepPresenter? {
         if (presenterStack.size > 0) {
             return presenterStack.removeAt(presenterStack.size - 1)
         }
@@ -190,7 +190,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     /**
      * Afterwards the stack holds exactly this one presenter.
      */
-    private fun replacePresenter(presenter: FlowPresenter2) {
+    private fun replacePresenter(presenter: FlowStepPresenter) {
         presenterStack.clear()
         presenterStack.add(presenter)
     }
@@ -269,7 +269,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * The result is null when no screen name matches.
      */
     override fun getPresenterFor(uuid: String) =
-        presenterStack.reversed().fold(null as FlowPresenter2?) { prev, x -> if (x.getScreenName() == uuid) x else prev }
+        presenterStack.reversed().fold(null as FlowStepPresenter?) { prev, x -> if (x.getScreenName() == uuid) x else prev }
 
     /**
      * The order of checks matters. The push-permission need is worked out first, then the PIN
@@ -504,7 +504,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * The top entry is dropped only if it equals the given presenter. Then the use case is synced
      * to whatever is on top now.
      */
-    override fun detachPresenter(presenter: FlowPresenter2) {
+    override fun detachPresenter(presenter: FlowStepPresenter) {
         if (presenterStack.size > 0 && presenterStack.last().equals(presenter)) {
             presenterStack.removeAt(presenterStack.size - 1)
         }
@@ -537,7 +537,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         return currentUser
     }
 
-    fun currentPresenter(): FlowPresenter2? {
+    fun currentPresenter(): FlowStepPresenter? {
         if (presenterStack.size > 0) {
             return presenterStack.last()
         }

@@ -8,8 +8,8 @@ import at.dorrotra.securityapp.core.sdk.MaintenanceInfoWarningMessage
  */
 interface FlowView : BaseView {
     fun showLoading()
-    fun showPresenter(presenter: FlowPresenter2, addingToStack: Boolean)
-    fun pushPresenter(presenter: FlowPresenter2)
+    fun showPresenter(presenter: FlowStepPresenter, addingToStack: Boolean)
+    fun pushPresenter(presenter: FlowStepPresenter)
     fun dismissDialog()
     fun showMaintenanceWarning(warningMessage: MaintenanceInfoWarningMessage, isCallWarning: Boolean)
 }

@@ -1,11 +1,11 @@
 package app.activation.flow
 
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.BaseView
 import app.mvp.SubscribingPresenter
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
-class ActivationStartStep : SubscribingPresenter<BaseView>(), FlowPresenter2 {
+class ActivationStartStep : SubscribingPresenter<BaseView>(), FlowStepPresenter {
     /**
      * This step always reports SelriraUseCase.start as its use case.
      */

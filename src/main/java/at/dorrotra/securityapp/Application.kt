@@ -58,7 +58,7 @@ import app.activation.ActivationPresenter
 import activation.ActivationCodePresenter
 import app.activation.contract.FlowPresenter
 import app.activation.contract.FlowView
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.BaseActivity
 import changeuser.ChangeUserPresenter
 import app.deactivation.DeactivationPresenter
@@ -105,7 +105,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
      * Only the latest presenter held back by a blocking screen is kept here, and it is cleared
      * once any presenter is shown.
      */
-    private var pendingPresenter: FlowPresenter2? = null
+    private var pendingPresenter: FlowStepPresenter? = null
 
     /**
      * These are true while the matching blocking screen is presented. Together they form
@@ -667,7 +667,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         }
     }
 
-    override fun showPresenter(presenter: FlowPresenter2, addingToStack: Boolean) {
+    override fun showPresenter(presenter: FlowStepPresenter, addingToStack: Boolean) {
         if (!isInForeground()) {
             try {
                 AppLogger.logger.info("Presenting view for presenter $presenter, but application is in background", Exception().stackTrace.toString())
@@ -829,7 +829,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
     /**
      * Finishes the started activity, returning to the screen below it.
      */
-    override fun pushPresenter(presenter: FlowPresenter2) {
+    override fun pushPresenter(presenter: FlowStepPresenter) {
         ActivityTracker.startedActivity?.finish()
     }
 

@@ -8,13 +8,13 @@ import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.R
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
-import app.activation.contract.FlowPresenter2
+import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
 import app.state.PinFormObserver
 import app.state.PinFormState
 
-class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), FlowPresenter2 {
+class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), FlowStepPresenter {
 
     enum class NotificationSettingsState {
         Unknown,

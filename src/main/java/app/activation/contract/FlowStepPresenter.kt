@@ -2,7 +2,7 @@ package app.activation.contract
 
 import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 
-interface FlowPresenter2 {
+interface FlowStepPresenter {
     /**
      * Each screen's step in the flow; UpdatePresenter derives it from its mandatory flag.
      */
