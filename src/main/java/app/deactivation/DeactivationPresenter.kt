@@ -25,7 +25,7 @@ class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInf
     /**
      * Only navigates; deactivation itself starts in deactivateUser.
      */
-    fun onDeactivateClicked() {
+    fun onAddUserClicked() {
         AppComponents.mainComponent.appFlowPresenter?.activateAdditionalUser()
     }
 
@@ -45,13 +45,13 @@ class DeactivationPresenter(userIds: Array<UserIdInfo>, currentUserId: UserIdInf
         )
     }
 
-    fun removeUser(userId: UserIdInfo) {
+    fun selectUser(userId: UserIdInfo) {
         // The current user is recorded before the flow switches to it.
         userIdState.currentUserId = userId
         AppComponents.mainComponent.appFlowPresenter?.onUserSelected(userId)
     }
 
-    fun registerDeactivationDelegate() {
+    fun unregisterDeactivationDelegate() {
         // Does nothing if the app flow is null.
         AppComponents.mainComponent.appFlowPresenter?.detachPresenter(this)
     }

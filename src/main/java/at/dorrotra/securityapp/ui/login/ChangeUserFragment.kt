@@ -43,7 +43,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.registerDeactivationDelegate()
+        presenter?.unregisterDeactivationDelegate()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
         val viewModel = presenter!!.userIdState
         adapter = UserListAdapter(viewModel, object:UserClickListener {
             override fun onUserRemoved(userId: UserIdInfo) {
-                presenter?.removeUser(userId)
+                presenter?.selectUser(userId)
             }
 
             override fun onUserSelected(userId: UserIdInfo) {
@@ -138,7 +138,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
     }
 
     private fun onAddUserClicked(view: View){
-        presenter?.onDeactivateClicked()
+        presenter?.onAddUserClicked()
     }
 
     /// Ignore the click event of the alert's button
