@@ -39,9 +39,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       if (newValue is LoginFailureState.ConnectionFailure
         && field !is LoginFailureState.ConnectionFailure
       ) {
-        // viewModel.titleSubject holds the entered PIN; submitPin reads it as the PIN, and null
+        // viewModel.pinSubject holds the entered PIN; submitPin reads it as the PIN, and null
         // clears it.
-        viewModel.titleSubject.onNext(null)
+        viewModel.pinSubject.onNext(null)
       }
       field = newValue
       // Runs after the field is assigned, so the view reads the new state.
@@ -59,12 +59,12 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     get() = SelriraUseCase.login
 
   init {
-    this.viewModel.secondaryTextSubject.onNext(getStringFromResource(R.string.login_title))
-    this.viewModel.footerTextSubject.onNext(getStringFromResource(R.string.login_pin_input_placeholder))
-    this.viewModel.imageResSubject.onNext(R.color.inputHint)
-    this.viewModel.loadingSubject.onNext(true)
+    this.viewModel.titleSubject.onNext(getStringFromResource(R.string.login_title))
+    this.viewModel.placeholderSubject.onNext(getStringFromResource(R.string.login_pin_input_placeholder))
+    this.viewModel.hintColorSubject.onNext(R.color.inputHint)
+    this.viewModel.loginEnabledSubject.onNext(true)
     // Every PIN emission, including the null that clears it, goes through onPinTextChanged.
-    subscriptions.addIfNotNull(this.viewModel.titleSubject.subscribe { pin ->
+    subscriptions.addIfNotNull(this.viewModel.pinSubject.subscribe { pin ->
       onPinTextChanged(
         pin
       )
@@ -75,16 +75,16 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // Restores the neutral hint and colour only with a selected user, a non-null PIN and
     // ConnectionFailure state.
     if (viewModel.userIdSubject.value != null &&
-      removeSpaces(viewModel.titleSubject.value) != null &&
+      removeSpaces(viewModel.pinSubject.value) != null &&
       state is LoginFailureState.ConnectionFailure
     ) {
-      viewModel.messageSubject.onNext(
+      viewModel.hintSubject.onNext(
         Application.instance!!.getString(
           R.string.login_pin_input_hint,
           viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
         )
       )
-      viewModel.imageResSubject.onNext(R.color.inputHint)
+      viewModel.hintColorSubject.onNext(R.color.inputHint)
     }
   }
 
@@ -207,11 +207,11 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       }
       match?.let { userIdInfo ->
         if (viewModel.userIdSubject.value != null && viewModel.userIdSubject.value!!.userId != userIdInfo.userId) {
-          viewModel.titleSubject.onNext(null)
+          viewModel.pinSubject.onNext(null)
         }
         AppLogger.logger.info("Forcing selection of user " + userIdInfo.userId)
         viewModel.updateUserIds(userIds, userIdInfo)
-        viewModel.messageSubject.onNext(
+        viewModel.hintSubject.onNext(
           Application.instance!!.getString(
             R.string.login_pin_input_hint, viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
           )
@@ -356,10 +356,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         match
       }
       if (viewModel.userIdSubject.value != null && shownUser != null && viewModel.userIdSubject.value!!.userId != shownUser.userId) {
-        viewModel.titleSubject.onNext(null)
+        viewModel.pinSubject.onNext(null)
       }
       viewModel.updateUserIds(users, match)
-      viewModel.messageSubject.onNext(
+      viewModel.hintSubject.onNext(
         Application.instance!!.getString(
           R.string.login_pin_input_hint, viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
         )
@@ -407,26 +407,26 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       when (state) {
         is LoginFailureState.ConnectionFailure -> {
           // Does nothing while login is disabled, no user is selected or the PIN is null.
-          if (!viewModel.loadingSubject.value || viewModel.userIdSubject.value == null || viewModel.titleSubject.value == null) {
+          if (!viewModel.loginEnabledSubject.value || viewModel.userIdSubject.value == null || viewModel.pinSubject.value == null) {
             return
           }
           // An empty PIN shows the no-PIN message in the error colour instead of logging in.
-          if (viewModel.titleSubject.value!!.isEmpty()) {
-            viewModel.messageSubject.onNext(
+          if (viewModel.pinSubject.value!!.isEmpty()) {
+            viewModel.hintSubject.onNext(
               Application.instance!!.getString(
                 R.string.login_failed_no_pin,
                 viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
               )
             )
-            viewModel.imageResSubject.onNext(R.color.inputHintError)
+            viewModel.hintColorSubject.onNext(R.color.inputHintError)
           } else {
             // Switching state before the calls makes further submits no-ops until a callback
             // changes the state again.
             this@LoginPresenter.state = LoginFailureState.LockoutFailure()
-            AppComponents.mainComponent.appFlowPresenter?.onPinReceived(viewModel.titleSubject.value!!)
+            AppComponents.mainComponent.appFlowPresenter?.onPinReceived(viewModel.pinSubject.value!!)
             AppComponents.mainComponent.selriraSdkService?.login(
               viewModel.userIdSubject.value!!,
-              viewModel.titleSubject.value!!
+              viewModel.pinSubject.value!!
             )
           }
         }
@@ -477,14 +477,14 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       // One remaining retry gets a singular message; any other count, including 0, uses the plural
       // one with the number as text, e.g. 2 gives "2".
       if (remainingRetryCount == 1) {
-        viewModel.messageSubject.onNext(
+        viewModel.hintSubject.onNext(
           Application.instance!!.getString(
             R.string.login_failed_1_retry,
             viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour()
           )
         )
       } else {
-        viewModel.messageSubject.onNext(
+        viewModel.hintSubject.onNext(
           Application.instance!!.getString(
             R.string.login_failed_n_retries,
             viewModel.userIdSubject.value!!.displayValue.maskAllButLastFour(),
@@ -492,7 +492,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           )
         )
       }
-      viewModel.imageResSubject.onNext(R.color.inputHintError)
+      viewModel.hintColorSubject.onNext(R.color.inputHintError)
     }
   }
 

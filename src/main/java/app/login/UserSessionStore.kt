@@ -25,18 +25,18 @@ class UserSessionStore {
         selectedUserId = userIdSubject.value
     }
 
-    val titleSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
-    val messageSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
-    val imageResSubject: BehaviorSubject<Int> = BehaviorSubject.create<Int>()
+    val pinSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    val hintSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    val hintColorSubject: BehaviorSubject<Int> = BehaviorSubject.create<Int>()
     val actionTextSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
 
     /**
-     * Only this subject starts with a value, false, so subscribers get a loading state at once.
+     * Only this subject starts with a value, false, so subscribers get a disabled login at once.
      * The others emit nothing until their first onNext.
      */
-    val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>(false)
+    val loginEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>(false)
 
-    val secondaryTextSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    val titleSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
 
-    val footerTextSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    val placeholderSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
 }

@@ -157,7 +157,7 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
 
     override fun refresh() {
         // Restores keypad input from the view model before state-driven UI is redrawn.
-        keypad.setInput(presenter?.viewModel?.titleSubject?.value)
+        keypad.setInput(presenter?.viewModel?.pinSubject?.value)
         updateState()
     }
 
@@ -185,9 +185,9 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
         super.onViewCreated(view, savedInstanceState)
 
         // update labels on observable value change
-        subscriptions.addIfNotNull(presenter?.viewModel?.secondaryTextSubject?.subscribe { titleLabel.text = it })
-        subscriptions.addIfNotNull(presenter?.viewModel?.messageSubject?.subscribe { hintLabel.text = it; textInputEditText.contentDescription = it })
-        subscriptions.addIfNotNull(presenter?.viewModel?.imageResSubject?.subscribe {
+        subscriptions.addIfNotNull(presenter?.viewModel?.titleSubject?.subscribe { titleLabel.text = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.hintSubject?.subscribe { hintLabel.text = it; textInputEditText.contentDescription = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.hintColorSubject?.subscribe {
             if (it != null) {
                 // The emitted value is used as a color resource; null falls back to
                 // R.color.inputHint. context!! throws if the fragment is detached.
@@ -196,13 +196,13 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
                 hintLabel.setTextColor(ContextCompat.getColor(context!!, R.color.inputHint))
             }
         })
-        subscriptions.addIfNotNull(presenter?.viewModel?.footerTextSubject?.subscribe {
+        subscriptions.addIfNotNull(presenter?.viewModel?.placeholderSubject?.subscribe {
             textInputEditText.hint = it
-            // Both this and the messageSubject handler write contentDescription, so whichever
+            // Both this and the hintSubject handler write contentDescription, so whichever
             // emits last wins.
             textInputEditText.contentDescription = getString(R.string.input_placeholder_accessibility_prefix, it)
         })
-        subscriptions.addIfNotNull(presenter?.viewModel?.loadingSubject?.subscribe { actionButton.isEnabled = it })
+        subscriptions.addIfNotNull(presenter?.viewModel?.loginEnabledSubject?.subscribe { actionButton.isEnabled = it })
         subscriptions.addIfNotNull(presenter?.viewModel?.actionTextSubject?.subscribe { changeOrActivateButton.text = it })
 
         subscriptions.addIfNotNull(presenter?.errorVisible?.subscribe { visible ->
@@ -242,13 +242,13 @@ class LoginFragment : BaseFragment<LoginPresenter, LoginView>(), LoginView {
             override fun onSubmit() {
                 // loadingSubject also drives actionButton.isEnabled, so keypad submit works only
                 // when the action button would be enabled.
-                if (presenter?.viewModel?.loadingSubject?.value == true) {
+                if (presenter?.viewModel?.loginEnabledSubject?.value == true) {
                     submitPin()
                 }
             }
             override fun onInputChanged(input: String) {
                 // Input is pushed into titleSubject; refresh reads it back to restore the keypad.
-                presenter?.viewModel?.titleSubject?.onNext(input)
+                presenter?.viewModel?.pinSubject?.onNext(input)
             }
         })
         keypad.setTargetTextView(textInputEditText)
