@@ -322,90 +322,90 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             // Clearing the product here means each intro branch must assign it after leaving this
             // screen.
             activationProduct = null
-            viewModel.counter.onNext(R.drawable.exit_white)
+            viewModel.homeIcon.onNext(R.drawable.exit_white)
             viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_cancel_button))
             viewModel.currentStep = 0
-            viewModel.input.onNext(null)
+            viewModel.titleText.onNext(null)
             viewModel.label.onNext(getStringFromResource(R.string.activation_tbp_intro_0_product_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_tbp_intro_0_product_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_tbp_intro_0_product_george))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_tbp_intro_0_product_tbp))
-            viewModel.info.onNext(null)
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_tbp_intro_0_product_george))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_tbp_intro_0_product_tbp))
+            viewModel.choice3Text.onNext(null)
         } else if (newValue is ConfirmedScreen) {
             activationProduct = ActivationProduct.telebanking
-            viewModel.counter.onNext(R.drawable.arrow_back_white)
+            viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
             viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
             viewModel.currentStep = 0
             viewModel.label.onNext(getStringFromResource(R.string.activation_tbp_intro_1_userchoice_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_tbp_intro_1_userchoice_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_tbp_intro_1_userchoice_usernumber))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_tbp_intro_1_userchoice_disposer))
-            viewModel.info.onNext(null)
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_tbp_intro_1_userchoice_usernumber))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_tbp_intro_1_userchoice_disposer))
+            viewModel.choice3Text.onNext(null)
         } else if (newValue is VerificationScreen) {
             // Any product other than telebankingWithUsernumer, including null, gets the disposer
             // texts.
             if (activationProduct == ActivationProduct.telebankingWithUsernumer) {
-                viewModel.counter.onNext(R.drawable.arrow_back_white)
+                viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
                 viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
                 viewModel.currentStep = 0
                 viewModel.label.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_usernumber_instruction))
                 viewModel.caption.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_usernumber_hint))
-                viewModel.warning.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_usernumber_yes))
-                viewModel.error.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_usernumber_no))
-                viewModel.info.onNext(null)
+                viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_usernumber_yes))
+                viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_usernumber_no))
+                viewModel.choice3Text.onNext(null)
             } else {
-                viewModel.counter.onNext(R.drawable.arrow_back_white)
+                viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
                 viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
                 viewModel.currentStep = 0
                 viewModel.label.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_disposer_instruction))
                 viewModel.caption.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_disposer_hint))
-                viewModel.warning.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_disposer_yes))
-                viewModel.error.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_disposer_no))
-                viewModel.info.onNext(null)
+                viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_disposer_yes))
+                viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_tbp_intro_2_activation_code_disposer_no))
+                viewModel.choice3Text.onNext(null)
             }
         } else if (newValue is CancelledScreen) {
-            viewModel.counter.onNext(R.drawable.arrow_back_white)
+            viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
             viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
             viewModel.currentStep = 0
             viewModel.label.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_s_identity))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_tac_or_card_tan))
-            viewModel.info.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_new_customer))
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_s_identity))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_tac_or_card_tan))
+            viewModel.choice3Text.onNext(getStringFromResource(R.string.activation_intro_1_signing_method_new_customer))
         } else if (newValue is RegistrationScreen) {
-            viewModel.counter.onNext(R.drawable.arrow_back_white)
+            viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
             viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
             viewModel.currentStep = 0
             viewModel.label.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_yes))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_no))
-            viewModel.info.onNext(null)
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_yes))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_no))
+            viewModel.choice3Text.onNext(null)
         } else if (newValue is OnboardingScreen) {
-            viewModel.counter.onNext(R.drawable.arrow_back_white)
+            viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
             viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
             viewModel.currentStep = 0
             viewModel.label.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_new_customer_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_yes))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_no))
-            viewModel.info.onNext(null)
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_yes))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_no))
+            viewModel.choice3Text.onNext(null)
         } else if (newValue is TimeoutScreen) {
             viewModel.currentStep = 0
             viewModel.label.onNext(getStringFromResource(R.string.activation_intro_3_no_activation_code_with_s_identity_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_intro_3_no_activation_code_with_s_identity_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_intro_3_no_activation_code_with_s_identity_yes))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_intro_3_no_activation_code_with_s_identity_no))
-            viewModel.info.onNext(null)
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_intro_3_no_activation_code_with_s_identity_yes))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_intro_3_no_activation_code_with_s_identity_no))
+            viewModel.choice3Text.onNext(null)
         } else if (newValue is PausedScreen) {
-            viewModel.counter.onNext(R.drawable.arrow_back_white)
+            viewModel.homeIcon.onNext(R.drawable.arrow_back_white)
             viewModel.buttonText.onNext(getStringFromResource(R.string.accessibility_back_button))
             viewModel.currentStep = 0
             viewModel.label.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_instruction))
             viewModel.caption.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_hint))
-            viewModel.warning.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_yes))
-            viewModel.error.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_no))
-            viewModel.info.onNext(null)
+            viewModel.choice1Text.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_yes))
+            viewModel.choice2Text.onNext(getStringFromResource(R.string.activation_intro_2_activation_code_no))
+            viewModel.choice3Text.onNext(null)
         } else if (newValue is UserIdStep) {
             viewModel.userId.onNext("")
             if (reactivatingUserId != null)
@@ -421,7 +421,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             viewModel.currentStep = 1
             // When activationProduct is null, none of the title, detail or hint texts are updated.
             if (activationProduct == ActivationProduct.george) {
-                viewModel.input.onNext(
+                viewModel.titleText.onNext(
                     getFormattedString(
                         R.string.activation_step_indicator,
                         viewModel.currentStep,
@@ -432,7 +432,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                 viewModel.actionText.onNext(getStringFromResource(R.string.activation_step1_user_input_placeholder))
                 viewModel.helpText.onNext(getStringFromResource(R.string.activation_step1_user_input_hint))
             } else if (activationProduct == ActivationProduct.telebankingWithUsernumer) {
-                viewModel.input.onNext(
+                viewModel.titleText.onNext(
                     getFormattedString(
                         R.string.activation_step_indicator,
                         viewModel.currentStep,
@@ -443,7 +443,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                 viewModel.actionText.onNext(getStringFromResource(R.string.activation_tbp_step1_usernumber_input_placeholder))
                 viewModel.helpText.onNext(getStringFromResource(R.string.activation_tbp_step1_usernumber_hint))
             } else if (activationProduct == ActivationProduct.telebankingWithDisposer) {
-                viewModel.input.onNext(
+                viewModel.titleText.onNext(
                     getFormattedString(
                         R.string.activation_step_indicator,
                         viewModel.currentStep,
@@ -456,7 +456,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             }
         } else if (newValue is IdleScreen) {
             viewModel.currentStep = 2
-            viewModel.input.onNext(
+            viewModel.titleText.onNext(
                 getFormattedString(
                     R.string.activation_step_indicator, viewModel.currentStep,
                     getStringFromResource(R.string.activation_step2_code_title)
@@ -464,7 +464,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             )
             viewModel.detail.onNext(getStringFromResource(R.string.activation_step2_code_instruction))
             viewModel.actionText.onNext(getStringFromResource(R.string.activation_step2_code_input_placeholder))
-            viewModel.completed.onNext(false)
+            viewModel.inputError.onNext(false)
 
             if (activationProduct == ActivationProduct.george) {
                 viewModel.helpText.onNext(getStringFromResource(R.string.activation_step2_code_input_hint))
@@ -486,7 +486,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             } else {
                 viewModel.currentStep = 3
             }
-            viewModel.input.onNext(
+            viewModel.titleText.onNext(
                 getFormattedString(
                     R.string.activation_step_indicator,
                     viewModel.currentStep,
@@ -498,7 +498,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             // input arrives.
             viewModel.helpText.onNext(PinValidationResult.tooShort.validationMessage(activationProduct))
             viewModel.actionText.onNext(getStringFromResource(R.string.activation_step3_pin_input_placeholder))
-            viewModel.completed.onNext(PinValidationResult.tooShort.inputStyleError())
+            viewModel.inputError.onNext(PinValidationResult.tooShort.inputStyleError())
         } else if (newValue is PinConfirmationStep) {
             viewModel.pinConfirmation.onNext("")
             if (AppComponents.mainComponent.session?.isDebugMode() == true) {
@@ -506,7 +506,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             } else {
                 viewModel.currentStep = 4
             }
-            viewModel.input.onNext(
+            viewModel.titleText.onNext(
                 getFormattedString(
                     R.string.activation_step_indicator,
                     viewModel.currentStep,
@@ -516,9 +516,9 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             viewModel.detail.onNext(getStringFromResource(R.string.activation_step4_pin_confirmation_instruction))
             viewModel.helpText.onNext(getStringFromResource(R.string.activation_step4_pin_confirmation_input_hint))
             viewModel.actionText.onNext(getStringFromResource(R.string.activation_step4_pin_confirmation_input_placeholder))
-            viewModel.completed.onNext(false)
+            viewModel.inputError.onNext(false)
         } else if (newValue is PendingScreen) {
-            viewModel.input.onNext(getStringFromResource(R.string.activation_progress_title))
+            viewModel.titleText.onNext(getStringFromResource(R.string.activation_progress_title))
             viewModel.detail.onNext(
                 getStringFromResource(R.string.activation_progress_instruction)
             )
@@ -582,13 +582,13 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             val isValid = pinValidationResult == PinValidationResult.valid
             canProgressToNextStep.onNext(isValid)
             viewModel.helpText.onNext(pinValidationResult.validationMessage(activationProduct))
-            viewModel.completed.onNext(pinValidationResult.inputStyleError())
+            viewModel.inputError.onNext(pinValidationResult.inputStyleError())
         }
     }
 
     /**
      * canProgressToNextStep is updated first and then read back below to choose the message.
-     * completed carries the error style flag, as in PinStep. For a PIN "123456", a confirmation
+     * inputError carries the error style flag, as in PinStep. For a PIN "123456", a confirmation
      * "123" shows the plain hint. A confirmation "123457" shows the mismatch error.
      */
     private fun onPinConfirmationChanged(input: String?) {
@@ -605,18 +605,18 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                     // check that the confirmation matches the pin
                     if (canProgressToNextStep.value) {
                         viewModel.helpText.onNext("")
-                        viewModel.completed.onNext(false)
+                        viewModel.inputError.onNext(false)
                     } else {
                         viewModel.helpText.onNext(getStringFromResource(R.string.pin_code_validation_repeat_not_matching))
-                        viewModel.completed.onNext(true)
+                        viewModel.inputError.onNext(true)
                     }
                 } else {
                     viewModel.helpText.onNext(getStringFromResource(R.string.activation_step4_pin_confirmation_input_hint))
-                    viewModel.completed.onNext(false)
+                    viewModel.inputError.onNext(false)
                 }
             } else {
                 viewModel.helpText.onNext(getStringFromResource(R.string.activation_step4_pin_confirmation_input_hint))
-                viewModel.completed.onNext(false)
+                viewModel.inputError.onNext(false)
             }
 
         }

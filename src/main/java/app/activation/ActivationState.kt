@@ -8,7 +8,7 @@ class ActivationState(steps: Int) {
     /**
      * No default: subscribers get nothing until the first onNext.
      */
-    val counter = BehaviorSubject.create<Int>()
+    val homeIcon = BehaviorSubject.create<Int>()
     val progress = BehaviorSubject.create<Double>(0.0)
     private val totalSteps: Int = steps
     var currentStep: Int = 1
@@ -28,14 +28,14 @@ class ActivationState(steps: Int) {
     val actionText = BehaviorSubject.create<String>()
     val detail = BehaviorSubject.create<String>()
 
-    val warning = BehaviorSubject.create<String>()
-    val info = BehaviorSubject.create<String>()
-    val error = BehaviorSubject.create<String>()
+    val choice1Text = BehaviorSubject.create<String>()
+    val choice3Text = BehaviorSubject.create<String>()
+    val choice2Text = BehaviorSubject.create<String>()
     val loading = BehaviorSubject.create<Boolean>(false)
-    val input = BehaviorSubject.create<String>()
+    val titleText = BehaviorSubject.create<String>()
     val title = BehaviorSubject.create<String>("")
 
-    val completed = BehaviorSubject.create<Boolean>()
+    val inputError = BehaviorSubject.create<Boolean>()
 
     val userId = BehaviorSubject.create<String>("")
     val activationCode = BehaviorSubject.create<String>("")

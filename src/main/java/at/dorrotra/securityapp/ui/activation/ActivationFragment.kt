@@ -61,23 +61,23 @@ class ActivationFragment : BaseFragment<ActivationPresenter, ActivationView>(), 
         super.onViewCreated(view, savedInstanceState)
         val viewModel = presenter?.viewModel
 
-        subscriptions.addIfNotNull(viewModel?.counter?.subscribe { baseActivity.supportActionBar?.setHomeAsUpIndicator(it) })
+        subscriptions.addIfNotNull(viewModel?.homeIcon?.subscribe { baseActivity.supportActionBar?.setHomeAsUpIndicator(it) })
         subscriptions.addIfNotNull(viewModel?.buttonText?.subscribe { baseActivity.supportActionBar?.setHomeActionContentDescription(it) })
         subscriptions.addIfNotNull(viewModel?.progress?.subscribe { stepProgressBar.progress = (it * stepProgressBar.max).toInt() })
         subscriptions.addIfNotNull(viewModel?.label?.subscribe { labelTextView.text = it })
         subscriptions.addIfNotNull(viewModel?.caption?.subscribe { captionTextView.text = it })
-        subscriptions.addIfNotNull(viewModel?.warning?.subscribe { showChoice(choice1Button, it) })
-        subscriptions.addIfNotNull(viewModel?.error?.subscribe { showChoice(choice2Button, it) })
-        subscriptions.addIfNotNull(viewModel?.info?.subscribe { showChoice(choice3Button, it) })
-        subscriptions.addIfNotNull(viewModel?.input?.subscribe { titleTextView.text = it })
+        subscriptions.addIfNotNull(viewModel?.choice1Text?.subscribe { showChoice(choice1Button, it) })
+        subscriptions.addIfNotNull(viewModel?.choice2Text?.subscribe { showChoice(choice2Button, it) })
+        subscriptions.addIfNotNull(viewModel?.choice3Text?.subscribe { showChoice(choice3Button, it) })
+        subscriptions.addIfNotNull(viewModel?.titleText?.subscribe { titleTextView.text = it })
         subscriptions.addIfNotNull(viewModel?.detail?.subscribe { detailTextView.text = it })
         subscriptions.addIfNotNull(viewModel?.actionText?.subscribe {
             inputEditText.hint = it
             inputEditText.contentDescription = if (it != null) getString(R.string.input_placeholder_accessibility_prefix, it) else null
         })
         subscriptions.addIfNotNull(viewModel?.helpText?.subscribe { hintTextView.text = it })
-        subscriptions.addIfNotNull(viewModel?.completed?.subscribe {
-            // completed carries the error style of the help text
+        subscriptions.addIfNotNull(viewModel?.inputError?.subscribe {
+            // inputError carries the error style of the help text
             val color = if (it == true) R.color.inputHintError else R.color.inputHint
             hintTextView.setTextColor(ContextCompat.getColor(requireContext(), color))
         })
