@@ -94,10 +94,10 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   private val hasUserMismatch: Boolean get() {
     // True when the selected user differs from the queued user id or the default login user
     if (viewModel.selectedUserId != null) {
-      val md5 =
+      val queuedUserId =
         AppComponents.mainComponent.session?.getLanguage()
       // A null value from securityFacade.language skips this check.
-      if (md5 != null && !viewModel.selectedUserId!!.userId.endsWith(md5)) {
+      if (queuedUserId != null && !viewModel.selectedUserId!!.userId.endsWith(queuedUserId)) {
         return true
       }
       val defaultSha = AppComponents.mainComponent.preferences?.getString("defaultloginuseridhash")
@@ -110,9 +110,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   }
 
   override fun shouldContinueLogin(): Boolean {
-    val ete = state
+    val currentState = state
     // Only a LOCKED_USER status failure lets the login continue.
-    return ete is LoginFailureState.StatusFailure && ete.status == StatusType.LOCKED_USER
+    return currentState is LoginFailureState.StatusFailure && currentState.status == StatusType.LOCKED_USER
   }
 
   // region Biometrics
@@ -251,7 +251,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     state.let { state ->
       when (state) {
         is LoginFailureState.StatusFailure -> {
-          val status = (state as LoginFailureState.StatusFailure).status
+          val status = state.status
           if (status == StatusType.LOCKED_USER || status == StatusType.INVALID_USER_ID) {
             return true
           }
@@ -431,7 +431,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           }
         }
         is LoginFailureState.StatusFailure -> {
-          val status = (state as LoginFailureState.StatusFailure).status
+          val status = state.status
           if (status == StatusType.LOCKED_USER || status == StatusType.INVALID_USER_ID) {
             // LOCKED_USER and INVALID_USER_ID show an error, PIN_BLOCKED starts reactivation, and
             // any other status returns to PIN entry.
