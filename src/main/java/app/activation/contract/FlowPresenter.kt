@@ -172,8 +172,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             var requestNotifications =  additionalUserPending
             val facade = AppComponents.mainComponent.session
             if (facade != null && facade.isDebugMode()) {
-                val otherDevice = AppComponents.mainComponent.session
-                if (otherDevice != null && !otherDevice.isFirstStart()) {
+                val session = AppComponents.mainComponent.session
+                if (session != null && !session.isFirstStart()) {
                     requestNotifications = true
                 }
             }
@@ -283,8 +283,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         if (device != null && !device.isSupported()) {
             pushPermissionRequired = true
         }
-        val tempDebug = AppComponents.mainComponent.session
-        if (tempDebug != null && tempDebug.isDebugMode() && !notificationPromptShown) {
+        val session = AppComponents.mainComponent.session
+        if (session != null && session.isDebugMode() && !notificationPromptShown) {
             pushPermissionRequired = true
         }
 
@@ -394,11 +394,11 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     private fun openWarningFeedback(launchWarning: MaintenanceInfoWarningMessage?) {
         val path = launchWarning?.feedbackPath
         if (path != null) {
-            var routeABS = path
-            if (!routeABS.startsWith("/")) {
-                routeABS = "/$routeABS"
+            var route = path
+            if (!route.startsWith("/")) {
+                route = "/$route"
             }
-            PingTask().execute("https://feedback.example" + routeABS)
+            PingTask().execute("https://feedback.example" + route)
         }
     }
 
@@ -717,10 +717,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 val presenter = WelcomePresenter()
                 replacePresenter(presenter)
                 view?.showPresenter(presenter, false)
-                val device = AppComponents.mainComponent.session
-                if (device != null && device.isDebugMode()) {
-                    val swpDevice = AppComponents.mainComponent.session
-                    if (swpDevice != null && !swpDevice.isFirstStart()) {
+                val facade = AppComponents.mainComponent.session
+                if (facade != null && facade.isDebugMode()) {
+                    val session = AppComponents.mainComponent.session
+                    if (session != null && !session.isFirstStart()) {
                         showDeviceRegistration()
                     }
                 }
@@ -760,8 +760,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
         val facade = AppComponents.mainComponent.session
         if (facade != null && facade.isDebugMode()) {
-            val swpDevice = AppComponents.mainComponent.session
-            if (swpDevice != null && !swpDevice.isFirstStart()) {
+            val session = AppComponents.mainComponent.session
+            if (session != null && !session.isFirstStart()) {
                 showAdditionalUserActivation()
                 return
             }
@@ -1061,9 +1061,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 var urlConnection: HttpURLConnection? = null
                 val url = URL(params[0])
 
-                val urlc = url.openConnection()
-                if (urlc is HttpURLConnection) {
-                    urlConnection = urlc
+                val connection = url.openConnection()
+                if (connection is HttpURLConnection) {
+                    urlConnection = connection
                 }
 
                 if (urlConnection != null) {
