@@ -91,7 +91,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * This only acts when the flow is still at start and the stack is empty. That guard makes the
      * delayed call from setSessionActive harmless if something else was shown during the delay.
      */
-    private fun showWelcomeIfIdle() {
+    private fun showStartStepIfIdle() {
         if (this.useCase != SelriraUseCase.start || presenterStack.isNotEmpty()) {
             return
         }
@@ -365,24 +365,24 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             }
         }
 
-        val launchInfoCall = AppComponents.mainComponent.maintenanceInfo?.callWarning
-        val newLaunchWarning = AppComponents.mainComponent.maintenanceInfo?.generalWarning
+        val callWarning = AppComponents.mainComponent.maintenanceInfo?.callWarning
+        val generalWarning = AppComponents.mainComponent.maintenanceInfo?.generalWarning
 
         // The call warning is preferred over the general warning. It needs the audio mode to be in
         // a call and is shown at most once until callWarningShown is reset by showSigning or by
         // the session ending.
-        if (launchInfoCall != null && !callWarningShown && isInCallAudioMode()) {
+        if (callWarning != null && !callWarningShown && isInCallAudioMode()) {
             callWarningShown = true
-            view?.showMaintenanceWarning(launchInfoCall, true)
-            openWarningFeedback(launchInfoCall)
+            view?.showMaintenanceWarning(callWarning, true)
+            openWarningFeedback(callWarning)
             AppLogger.logger.info("Present Call Warning")
-        } else if (newLaunchWarning != null && newLaunchWarning.id != null) {
-            val warningId = newLaunchWarning.id!!
+        } else if (generalWarning != null && generalWarning.id != null) {
+            val warningId = generalWarning.id!!
             // Each general warning is presented only once; without preferences it is always shown
             val shouldShow = !(((AppComponents.mainComponent.preferences)?.getBoolean("general_warning_$warningId", false)) ?: false)
             if (shouldShow) {
                 (AppComponents.mainComponent.preferences)?.putBoolean(true, "general_warning_" + warningId);
-                view?.showMaintenanceWarning(newLaunchWarning!!, false)
+                view?.showMaintenanceWarning(generalWarning!!, false)
                 AppLogger.logger.info("Present General Warning")            }
         }
     }
@@ -1039,12 +1039,12 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                     previousUseCase == SelriraUseCase.activation ||
                     previousUseCase == SelriraUseCase.login) {
                     // After a session ends in one of these use cases, re-showing the start step
-                    // waits 500 ms so other navigation can fill the stack first. showWelcomeIfIdle
+                    // waits 500 ms so other navigation can fill the stack first. showStartStepIfIdle
                     // checks the state again when it runs and does nothing if a presenter was
                     // added meanwhile.
-                    Handler(Looper.getMainLooper()).postDelayed({ showWelcomeIfIdle() }, 500)
+                    Handler(Looper.getMainLooper()).postDelayed({ showStartStepIfIdle() }, 500)
                 } else {
-                    showWelcomeIfIdle()
+                    showStartStepIfIdle()
                 }
             }
         }
