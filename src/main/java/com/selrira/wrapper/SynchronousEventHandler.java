@@ -50,7 +50,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 Object[] args = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 args[0] = -1;
                 Class<?> guardClass = Class.forName(guardClassName);
-                String guardMethodName = SynchronousEventHandler.guardMethodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -68,7 +67,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
             Object[] args = (Object[]) Array.newInstance(Object.class, new int[]{1});
             args[0] = -1;
             Class<?> guardClass = Class.forName(guardClassName);
-            String guardMethodName = SynchronousEventHandler.guardMethodName;
             Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
             paramTypes[0] = int.class;
             Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -87,7 +85,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
             while (true) {
                 if (state == 2) {
                     Class<?> guardClass = Class.forName(guardClassName);
-                    String guardMethodName = SynchronousEventHandler.guardMethodName;
                     Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                     paramTypes[0] = int.class;
                     Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -122,7 +119,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 }
             } else {
                 Class<?> guardClass = Class.forName(guardClassName);
-                String guardMethodName = SynchronousEventHandler.guardMethodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -147,7 +143,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 }
             } else {
                 Class<?> guardClass = Class.forName(guardClassName);
-                String guardMethodName = SynchronousEventHandler.guardMethodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -173,7 +168,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                     }
                 } else {
                     Class<?> guardClass = Class.forName(guardClassName);
-                    String guardMethodName = SynchronousEventHandler.guardMethodName;
                     Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                     paramTypes[0] = int.class;
                     Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -202,7 +196,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                     }
                 } else {
                     Class<?> guardClass = Class.forName(guardClassName);
-                    String guardMethodName = SynchronousEventHandler.guardMethodName;
                     Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                     paramTypes[0] = int.class;
                     Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -224,7 +217,6 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
             while (true) {
                 if (state == 2) {
                     Class<?> guardClass = Class.forName(guardClassName);
-                    String guardMethodName = SynchronousEventHandler.guardMethodName;
                     Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                     paramTypes[0] = int.class;
                     Method method = guardClass.getMethod(guardMethodName, paramTypes);
@@ -337,11 +329,9 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 Object[] valueArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 valueArgs[0] = -1;
                 exitArgs[0] = (Integer) GetUnreadResponsesEvent.invokeStringHelper(valueArgs, 21);
-                String className = EventForwarder.className;
                 Object[] forNameArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 forNameArgs[0] = className;
                 Class guardClass = (Class) GetUnreadResponsesEvent.invokeReflectionHelper(forNameArgs, 22);
-                String methodName = EventForwarder.methodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Object[] getMethodArgs = (Object[]) Array.newInstance(Object.class, new int[]{3});
@@ -368,11 +358,9 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 Object[] valueArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 valueArgs[0] = -1;
                 exitArgs[0] = (Integer) GetUnreadResponsesEvent.invokeGuardHelper(valueArgs, 1);
-                String className = EventForwarder.className;
                 Object[] forNameArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 forNameArgs[0] = className;
                 Class guardClass = (Class) GetUnreadResponsesEvent.invokeGuardHelper(forNameArgs, 2);
-                String methodName = EventForwarder.methodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Object[] getMethodArgs = (Object[]) Array.newInstance(Object.class, new int[]{3});
@@ -418,11 +406,9 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                     } else {
                         valueArgs[0] = code;
                         exitArgs[0] = (Integer) GetUnreadResponsesEvent.invokeSetupHelper(valueArgs, 8);
-                        String className = EventForwarder.className;
                         Object[] forNameArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                         forNameArgs[0] = className;
                         Class guardClass = (Class) GetUnreadResponsesEvent.invokeSetupHelper(forNameArgs, 9);
-                        String methodName = EventForwarder.methodName;
                         Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                         paramTypes[0] = int.class;
                         Object[] getMethodArgs = (Object[]) Array.newInstance(Object.class, new int[]{3});
@@ -536,11 +522,9 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 Object[] valueArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 valueArgs[0] = -1;
                 exitArgs[0] = (Integer) TransactionPinRequiredRequestEvent.invokeReflectionHelper(valueArgs, 21);
-                String className = EventTask.className;
                 Object[] forNameArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 forNameArgs[0] = className;
                 Class guardClass = (Class) TransactionPinRequiredRequestEvent.invokeReflectionHelper(forNameArgs, 22);
-                String methodName = EventTask.methodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Object[] getMethodArgs = (Object[]) Array.newInstance(Object.class, new int[]{3});
@@ -569,11 +553,9 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                 Object[] valueArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 valueArgs[0] = -1;
                 exitArgs[0] = (Integer) TransactionPinRequiredRequestEvent.invokeGuardHelper(valueArgs, 1);
-                String className = EventTask.className;
                 Object[] forNameArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                 forNameArgs[0] = className;
                 Class guardClass = (Class) TransactionPinRequiredRequestEvent.invokeGuardHelper(forNameArgs, 2);
-                String methodName = EventTask.methodName;
                 Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                 paramTypes[0] = int.class;
                 Object[] getMethodArgs = (Object[]) Array.newInstance(Object.class, new int[]{3});
@@ -617,12 +599,10 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                         valueArgs[0] = code;
                         exitArgs[0] = (Integer) TransactionPinRequiredRequestEvent.invokeLookupHelper(valueArgs,
                                 7);
-                        String className = EventTask.className;
                         Object[] forNameArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
                         forNameArgs[0] = className;
                         Class guardClass = (Class) TransactionPinRequiredRequestEvent.invokeLookupHelper(forNameArgs,
                                 8);
-                        String methodName = EventTask.methodName;
                         Class[] paramTypes = (Class[]) Array.newInstance(Class.class, new int[]{1});
                         paramTypes[0] = int.class;
                         Object[] getMethodArgs = (Object[]) Array.newInstance(Object.class, new int[]{3});
@@ -645,11 +625,9 @@ public abstract  class  SynchronousEventHandler  implements  ISynchronousEventHa
                     break;
                 }
             }
-            SynchronousEventHandler targetHandler = handler;
-            EventFrameworkEvent targetEvent = event;
             Object[] args = (Object[]) Array.newInstance(Object.class, new int[]{2});
-            args[1] = targetEvent;
-            args[0] = targetHandler;
+            args[1] = event;
+            args[0] = handler;
             TransactionPinRequiredRequestEvent.invokeDispatchHelper(args, 12);
         }
     }
