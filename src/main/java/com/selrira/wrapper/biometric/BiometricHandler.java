@@ -1273,10 +1273,10 @@ public class BiometricHandler {
         }
         Object[] contextArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
         contextArgs[0] = context;
-        if ((Context) GetMutedEntriesResultEvent.dispatchFrom0(contextArgs, 12) instanceof Application) {
+        if (GetMutedEntriesResultEvent.dispatchFrom0(contextArgs, 12) instanceof Application) {
             Object[] applicationArgs = (Object[]) Array.newInstance(Object.class, new int[]{1});
             applicationArgs[0] = context;
-            ((Application) (Context) GetMutedEntriesResultEvent.dispatchFrom0(applicationArgs, 13))
+            ((Application) GetMutedEntriesResultEvent.dispatchFrom0(applicationArgs, 13))
                     .registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public static String methodName;
                 public static String className;
