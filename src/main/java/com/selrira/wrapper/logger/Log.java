@@ -339,12 +339,12 @@ public class Log {
                 hookMethod.invoke(null, initDetectionParams);
             }
 
-            Object[] initDetectionParams2 = new Object[3];
-            initDetectionParams2[0] = tagId;
-            initDetectionParams2[1] = Severity.ERROR;
-            initDetectionParams2[2] = message;
+            Object[] logArgs = new Object[3];
+            logArgs[0] = tagId;
+            logArgs[1] = Severity.ERROR;
+            logArgs[2] = message;
 
-            dispatch(initDetectionParams2, 2);
+            dispatch(logArgs, 2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -381,12 +381,12 @@ public class Log {
             hookMethod.invoke(null, initDetectionParams);
         }
 
-        Object[] initDetectionParams2 = new Object[3];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = Severity.FATAL;
-        initDetectionParams2[2] = message;
+        Object[] logArgs = new Object[3];
+        logArgs[0] = tagId;
+        logArgs[1] = Severity.FATAL;
+        logArgs[2] = message;
 
-        dispatch(initDetectionParams2, 3);
+        dispatch(logArgs, 3);
     }
 
     /**
@@ -420,12 +420,12 @@ public class Log {
             hookMethod.invoke(null, initDetectionParams);
         }
 
-        Object[] initDetectionParams2 = new Object[3];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = Severity.INFO;
-        initDetectionParams2[2] = message;
+        Object[] logArgs = new Object[3];
+        logArgs[0] = tagId;
+        logArgs[1] = Severity.INFO;
+        logArgs[2] = message;
 
-        dispatch(initDetectionParams2, 1);
+        dispatch(logArgs, 1);
     }
 
     /**
@@ -459,12 +459,12 @@ public class Log {
             hookMethod.invoke(null, initDetectionParams);
         }
 
-        Object[] initDetectionParams2 = new Object[3];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = Severity.TRACE;
-        initDetectionParams2[2] = message;
+        Object[] logArgs = new Object[3];
+        logArgs[0] = tagId;
+        logArgs[1] = Severity.TRACE;
+        logArgs[2] = message;
 
-        dispatch(initDetectionParams2, 0);
+        dispatch(logArgs, 0);
     }
 
     /**
@@ -518,11 +518,11 @@ public class Log {
         stringBuiltMethod.setAccessible(true);
         String returnValueStr = (String) stringBuiltMethod.invoke(withDetails, new Object[0]);
 
-        Object[] initDetectionParams2 = new Object[2];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = returnValueStr;
+        Object[] logArgs = new Object[2];
+        logArgs[0] = tagId;
+        logArgs[1] = returnValueStr;
 
-        dispatch(initDetectionParams2, 6);
+        dispatch(logArgs, 6);
     }
 
     /**
@@ -576,11 +576,11 @@ public class Log {
         stringBuiltMethod.setAccessible(true);
         String returnValueStr = (String) stringBuiltMethod.invoke(withDetails, new Object[0]);
 
-        Object[] initDetectionParams2 = new Object[2];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = returnValueStr;
+        Object[] logArgs = new Object[2];
+        logArgs[0] = tagId;
+        logArgs[1] = returnValueStr;
 
-        dispatch(initDetectionParams2, 7);
+        dispatch(logArgs, 7);
     }
 
     /**
@@ -634,11 +634,11 @@ public class Log {
         stringBuiltMethod.setAccessible(true);
         String returnValueStr = (String) stringBuiltMethod.invoke(withDetails, new Object[0]);
 
-        Object[] initDetectionParams2 = new Object[2];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = returnValueStr;
+        Object[] logArgs = new Object[2];
+        logArgs[0] = tagId;
+        logArgs[1] = returnValueStr;
 
-        dispatch(initDetectionParams2, 5);
+        dispatch(logArgs, 5);
     }
 
     /**
@@ -692,11 +692,11 @@ public class Log {
         stringBuiltMethod.setAccessible(true);
         String returnValueStr = (String) stringBuiltMethod.invoke(withDetails, new Object[0]);
 
-        Object[] initDetectionParams2 = new Object[2];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = returnValueStr;
+        Object[] logArgs = new Object[2];
+        logArgs[0] = tagId;
+        logArgs[1] = returnValueStr;
 
-        dispatch(initDetectionParams2, 4);
+        dispatch(logArgs, 4);
     }
 
     /**
@@ -777,11 +777,11 @@ public class Log {
         stringBuiltMethod.setAccessible(true);
         String returnValueStr1 = (String) stringBuiltMethod.invoke(withStackTrace, new Object[0]);
 
-        Object[] initDetectionParams2 = new Object[2];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = returnValueStr1;
+        Object[] logArgs = new Object[2];
+        logArgs[0] = tagId;
+        logArgs[1] = returnValueStr1;
 
-        dispatch(initDetectionParams2, 8);
+        dispatch(logArgs, 8);
     }
 
     /**
@@ -862,11 +862,11 @@ public class Log {
         stringBuiltMethod.setAccessible(true);
         String returnValueStr1 = (String) stringBuiltMethod.invoke(withStackTrace, new Object[0]);
 
-        Object[] initDetectionParams2 = new Object[2];
-        initDetectionParams2[0] = tagId;
-        initDetectionParams2[1] = returnValueStr1;
+        Object[] logArgs = new Object[2];
+        logArgs[0] = tagId;
+        logArgs[1] = returnValueStr1;
 
-        dispatch(initDetectionParams2, 9);
+        dispatch(logArgs, 9);
     }
 
     // rethrows any throwable without declaring it
