@@ -186,9 +186,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -196,10 +196,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -219,9 +219,9 @@ public class Log {
             NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -229,10 +229,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -252,9 +252,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -262,10 +262,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -285,9 +285,9 @@ public class Log {
             NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -295,10 +295,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -319,9 +319,9 @@ public class Log {
         try {
             Object[] initDetectionParams = null;
 
-            int alreadyLoaded = 0;
+            int checkState = 0;
 
-            while (alreadyLoaded != 2) {
+            while (checkState != 2) {
 
                 if (!Debug.isDebuggerConnected()) {
                     break;
@@ -329,10 +329,10 @@ public class Log {
 
                 initDetectionParams = new Object[1];
                 initDetectionParams[0] = -1;
-                alreadyLoaded = 2;
+                checkState = 2;
             }
 
-            if (alreadyLoaded == 2) {
+            if (checkState == 2) {
                 Class<?> hookClass = Class.forName(hookClassName);
                 Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
                 hookMethod.setAccessible(true);
@@ -361,9 +361,9 @@ public class Log {
             NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -371,10 +371,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -400,9 +400,9 @@ public class Log {
             NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -410,10 +410,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -439,9 +439,9 @@ public class Log {
             NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -449,10 +449,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -478,9 +478,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -488,10 +488,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -536,9 +536,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -546,10 +546,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -594,9 +594,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -604,10 +604,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -652,9 +652,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -662,10 +662,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -712,9 +712,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -722,10 +722,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
@@ -797,9 +797,9 @@ public class Log {
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object[] initDetectionParams = null;
 
-        int alreadyLoaded = 0;
+        int checkState = 0;
 
-        while (alreadyLoaded != 2) {
+        while (checkState != 2) {
 
             if (!Debug.isDebuggerConnected()) {
                 break;
@@ -807,10 +807,10 @@ public class Log {
 
             initDetectionParams = new Object[1];
             initDetectionParams[0] = -1;
-            alreadyLoaded = 2;
+            checkState = 2;
         }
 
-        if (alreadyLoaded == 2) {
+        if (checkState == 2) {
             Class<?> hookClass = Class.forName(hookClassName);
             Method hookMethod = hookClass.getMethod(hookMethodName, int.class);
             hookMethod.setAccessible(true);
