@@ -509,7 +509,7 @@ public class CoreDispatcher {
         return fakeValue;
     }
 
-    public static Object dispatchScopeExit(Object[] arguments, final int branchIndex) {
+    public static Object dispatchThreadStartOrExit(Object[] arguments, final int branchIndex) {
         int mode = 0xdc13;
         do {
             switch (mode) {
