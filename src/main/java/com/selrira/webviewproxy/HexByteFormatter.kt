@@ -4,9 +4,9 @@ import android.os.Debug
 import kotlin.system.exitProcess
 
 internal object HexByteFormatter : (Byte) -> CharSequence {
-    private val hexFormat = init()
+    private val hexFormat = decodeHexFormat()
 
-    private fun init(): String {
+    private fun decodeHexFormat(): String {
         val data = "".toCharArray()
         val key = "".toCharArray()
         var hexFormat = ""
