@@ -143,11 +143,11 @@ public class Log {
     }
 
     /**
-     * Forwards a call to one of the logging functions, selected by invoke_status.
+     * Forwards a call to one of the logging functions, selected by op.
      */
-    public static Object dispatch(Object[] arguments, int invoke_status) throws ClassNotFoundException,
+    public static Object dispatch(Object[] arguments, int op) throws ClassNotFoundException,
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        switch (invoke_status) {
+        switch (op) {
             case 0: PushLog((String) arguments[0], (Severity) arguments[1], (String) arguments[2]); break;
             case 1: PushLog((String) arguments[0], (Severity) arguments[1], (String) arguments[2]); break;
             case 2: PushLog((String) arguments[0], (Severity) arguments[1], (String) arguments[2]); break;
