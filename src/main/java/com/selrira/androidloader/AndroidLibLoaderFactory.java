@@ -862,7 +862,7 @@ public class AndroidLibLoaderFactory {
         if (136 == op) {
           // resolveLoader ignores its args, so a zero-length array is enough. Op 0 and op 1 both
           // end in get() and its debugger check.
-          return (IAndroidLibLoader) resolveLoader((Object[]) Array.newInstance(Object.class, new int[]{0}), 0);
+          return resolveLoader((Object[]) Array.newInstance(Object.class, new int[]{0}), 0);
         }
         if (135 == op) {
           return ((StageOne) args[0]).getContext();
@@ -874,7 +874,7 @@ public class AndroidLibLoaderFactory {
         if (146 == op) {
           // Same route as the op 136 branch of loadLoaderInstance but with op 1. Both reach get()
           // and return the same shared instance.
-          return (IAndroidLibLoader) resolveLoader((Object[]) Array.newInstance(Object.class, new int[]{0}), 1);
+          return resolveLoader((Object[]) Array.newInstance(Object.class, new int[]{0}), 1);
         }
         if (145 == op) {
           return ((StageOne) args[0]).getContext();
