@@ -23,8 +23,8 @@ import com.selrira.wrapper.events.StatusType
 import rx.subjects.BehaviorSubject
 
 /**
- * In PrepareStep, onPinChangeSucceeded opens the old PIN input. In VerifyingStep,
- * onPinChangeFailed leads to FailedStep and onPinChangeCancelled leads to SuccessStep.
+ * In PrepareStep, onPinChangeStarted opens the old PIN input. In VerifyingStep,
+ * onPinChangeFailed leads to FailedStep and onPinChangeSucceeded leads to SuccessStep.
  */
 class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresenter, SelriraPinChangeDelegate {
 
@@ -289,7 +289,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
         fields.busy.onNext( true)
     }
 
-    override fun onPinChangeStarted() {
+    override fun onPinChangeCancelled() {
         AppComponents.mainComponent.appFlowPresenter?.cancelPinScreen()
     }
 
@@ -311,7 +311,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
     }
 
     // Conform to SelriraPinChangeDelegate
-    override fun onPinChangeSucceeded() {
+    override fun onPinChangeStarted() {
         setStep(OldPinStep())
     }
 
@@ -319,7 +319,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
         setStep(FailedStep(status))
     }
 
-    override fun onPinChangeCancelled() {
+    override fun onPinChangeSucceeded() {
 
 
         // Throws if no new PIN was entered. verifyPin receives the new PIN before SuccessStep is

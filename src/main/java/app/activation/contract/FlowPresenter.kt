@@ -657,12 +657,12 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         fragment = null
     }
 
-    override fun onPinChangeStarted() {
-        (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeStarted()
+    override fun onPinChangeCancelled() {
+        (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeCancelled()
     }
 
-    override fun onPinChangeSucceeded() {
-        (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeSucceeded()
+    override fun onPinChangeStarted() {
+        (currentPresenter() as? SelriraPinChangeDelegate)?.onPinChangeStarted()
     }
 
     /**
@@ -886,10 +886,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * PIN verification only runs when the security manager is supported and both a cached PIN and
      * a fragment exist. The PIN is only cached with a single user (see onPinReceived).
      */
-    override fun onPinChangeCancelled() {
+    override fun onPinChangeSucceeded() {
         val pinChangeDelegate = currentPresenter()
         if (pinChangeDelegate is SelriraPinChangeDelegate) {
-            pinChangeDelegate.onPinChangeCancelled()
+            pinChangeDelegate.onPinChangeSucceeded()
             val securityManager = AppComponents.mainComponent.deviceSecurity
             if (securityManager != null && securityManager.isSupported() && pin != null && fragment != null) {
                 AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment!!, pin!!, object: PinValidator {

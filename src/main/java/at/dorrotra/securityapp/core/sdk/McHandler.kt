@@ -85,7 +85,7 @@ class McHandler(
                     // Any status other than OK is passed on to onPinChangeFailed.
                     if (it.status == StatusType.OK)
                         scope.launch {
-                            (delegate as? SelriraPinChangeDelegate)?.onPinChangeCancelled()
+                            (delegate as? SelriraPinChangeDelegate)?.onPinChangeSucceeded()
                         }
                     else
                         scope.launch {

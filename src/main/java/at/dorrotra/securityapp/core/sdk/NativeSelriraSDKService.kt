@@ -370,7 +370,7 @@ open class NativeSelriraSDKService(
      * Notifies the PIN change delegate.
      */
     override fun cancelPinChange() {
-        getDelegate()?.onPinChangeStarted()
+        getDelegate()?.onPinChangeCancelled()
     }
 
     /**
@@ -557,7 +557,7 @@ open class NativeSelriraSDKService(
     private fun loginFailed(userId: UserIdInfo, event: EventFrameworkEvent) =
         PinRetryNotifier(this, userId, event)(mainScope)
 
-    private fun pinChangeStarted() = PinChangeSucceededNotifier(this)(mainScope)
+    private fun pinChangeStarted() = PinChangeStartedNotifier(this)(mainScope)
 
     private fun addUserFailed(event: EventFrameworkEvent) = AddUserFailureHandler(this, event).handle()
 

@@ -3,14 +3,14 @@ package at.dorrotra.securityapp.core.sdk
 import com.selrira.wrapper.events.StatusType
 
 interface SelriraPinChangeDelegate {
-     fun onPinChangeStarted()
+     fun onPinChangeCancelled()
 
-     fun onPinChangeSucceeded()
+     fun onPinChangeStarted()
 
      /**
       * Status is non-null, unlike most other delegate callbacks.
       */
      fun onPinChangeFailed(status: StatusType)
 
-     fun onPinChangeCancelled()
+     fun onPinChangeSucceeded()
 }

@@ -37,10 +37,10 @@ class SelriraSdkServiceTest {
         override fun shouldContinueLogin() = true
         override fun onUserListReceived(users: Array<UserIdInfo>) { calls += "users received ${ids(users)}" }
         override fun onUserListUpdated(users: Array<UserIdInfo>) { calls += "login required ${ids(users)}" }
-        override fun onPinChangeStarted() { calls += "pin change left" }
-        override fun onPinChangeSucceeded() { calls += "pin change started" }
+        override fun onPinChangeCancelled() { calls += "pin change left" }
+        override fun onPinChangeStarted() { calls += "pin change started" }
         override fun onPinChangeFailed(status: StatusType) { calls += "pin change failed $status" }
-        override fun onPinChangeCancelled() { calls += "pin changed" }
+        override fun onPinChangeSucceeded() { calls += "pin changed" }
         override fun onSigningFailed(status: StatusType): Boolean { calls += "signing failed $status"; return true }
         override fun shouldConfirmSigning(): Boolean { calls += "signed"; return true }
         override fun onSigningDataReceived(displayData: String) { calls += "signing data $displayData" }

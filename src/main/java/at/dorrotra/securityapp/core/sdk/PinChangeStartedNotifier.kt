@@ -4,15 +4,15 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * If a delegate is registered on [NativeSelriraSDKService], this notifier
- * calls its [onPinChangeSucceeded] method.
+ * calls its [onPinChangeStarted] method.
  */
-internal class PinChangeSucceededNotifier(
+internal class PinChangeStartedNotifier(
     private val service: NativeSelriraSDKService
 ) {
     operator fun invoke(scope: CoroutineScope) {
         // The delegate is read on each invocation; with none set, this is a no-op.
         service
             .delegate
-            ?.onPinChangeSucceeded()
+            ?.onPinChangeStarted()
     }
 }
