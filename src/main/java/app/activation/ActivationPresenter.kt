@@ -72,8 +72,8 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         stateHistory.add(state)
     }
 
-    override fun onActivationSucceeded() {
-        // Only acts while waiting on SplashScreen or PendingScreen. A success reported on any
+    override fun onActivationRequired() {
+        // Only acts while waiting on SplashScreen or PendingScreen. A request reported on any
         // other screen is ignored.
         if (state is SplashScreen || state is PendingScreen) {
             if (AppComponents.mainComponent.session?.isDebugMode() == true) {
@@ -89,7 +89,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         }
     }
 
-    override fun onActivationStatusChanged(status: StatusType) {
+    override fun onActivationSucceeded(status: StatusType) {
         // Same precondition as onActivationFailed: activationProduct must be non-null.
         transitionTo(SuccessScreen(status, activationProduct!!))
         stateHistory.add(state)

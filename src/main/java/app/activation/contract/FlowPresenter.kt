@@ -151,7 +151,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     private fun showActivation(firstActivation: Boolean, suppressBriteLinDeactivationWarning: Boolean, reactivatingUserId: UserIdInfo?) {
         val activationPresenter = ActivationPresenter(firstActivation, suppressBriteLinDeactivationWarning, reactivatingUserId)
         addPresenter(activationPresenter)
-        activationPresenter.onActivationSucceeded()
+        activationPresenter.onActivationRequired()
         view?.showPresenter(activationPresenter, true)
     }
 
@@ -666,16 +666,16 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     }
 
     /**
-     * Any activation status change deactivates the security manager, locks the PIN, clears the
+     * Any successful activation deactivates the security manager, locks the PIN, clears the
      * failed biometrics counter and drops the cached PIN before the top delegate is told.
      */
-    override fun onActivationStatusChanged(status: StatusType) {
+    override fun onActivationSucceeded(status: StatusType) {
         AppComponents.mainComponent.deviceSecurity?.setActivated(false)
         AppComponents.mainComponent.deviceSecurity?.lockPin()
         AppComponents.mainComponent.preferences?.remove("FailedBiometricsAttemptCount")
         pin = null
         currentStatus = status
-        (currentPresenter() as? SelriraActivationDelegate)?.onActivationStatusChanged(status)
+        (currentPresenter() as? SelriraActivationDelegate)?.onActivationSucceeded(status)
     }
 
     override fun showDeviceRegistration() {
@@ -695,7 +695,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * welcome step is anywhere in the stack, nothing more happens. Without any activation screen
      * in the stack, the flow is replaced by the welcome screen.
      */
-    override fun onActivationSucceeded() {
+    override fun onActivationRequired() {
         this.users = arrayOf()
         useCase = SelriraUseCase.activation
         val activationDelegate = (currentPresenter() as? SelriraActivationDelegate)
@@ -705,7 +705,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             return
         }
         if (activationDelegate != null) {
-            activationDelegate.onActivationSucceeded()
+            activationDelegate.onActivationRequired()
         } else if (loginDelegate == null || !loginDelegate.shouldContinueLogin()) {
             var foundActivation = false;
             presenterStack.forEach {

@@ -119,7 +119,7 @@ class McHandler(
                     sdkService.setShouldStartSDK(false)
                     AppLogger.logger.info("Selrira: onActivationBegin")
                     scope.launch {
-                        (delegate as? SelriraActivationDelegate)?.onActivationSucceeded()
+                        (delegate as? SelriraActivationDelegate)?.onActivationRequired()
                     }
                 }
 
@@ -130,7 +130,7 @@ class McHandler(
                     if (it.sdkState == SdkState.ACTIVATION_REQUIRED) {
                         AppLogger.logger.info("Selrira: onActivationBegin")
                         scope.launch {
-                            (delegate as? SelriraActivationDelegate)?.onActivationSucceeded()
+                            (delegate as? SelriraActivationDelegate)?.onActivationRequired()
                         }
                     } else if (it.sdkState == SdkState.LOGIN_REQUIRED) {
                         AppLogger.logger.info("Selrira: onLoginBegin")
@@ -148,7 +148,7 @@ class McHandler(
                     if (it.sdkState == SdkState.ACTIVATION_REQUIRED) {
                         AppLogger.logger.info("Selrira: onActivationBegin")
                         scope.launch {
-                            (delegate as? SelriraActivationDelegate)?.onActivationSucceeded()
+                            (delegate as? SelriraActivationDelegate)?.onActivationRequired()
                         }
                     } else if (it.sdkState == SdkState.LOGIN_REQUIRED) {
                         AppLogger.logger.info("Selrira: onLoginBegin")

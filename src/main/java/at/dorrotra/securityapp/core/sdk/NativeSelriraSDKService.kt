@@ -561,12 +561,12 @@ open class NativeSelriraSDKService(
 
     private fun addUserFailed(event: EventFrameworkEvent) = AddUserFailureHandler(this, event).handle()
 
-    private fun addUserSucceeded(event: EventFrameworkEvent) = AddUserStatusChangedHandler(this, event).handle()
+    private fun addUserSucceeded(event: EventFrameworkEvent) = AddUserSucceededHandler(this, event).handle()
 
     private fun activationFailed(event: EventFrameworkEvent) = ActivationFailureHandler(this, event).handle()
 
     private fun activationSucceeded(event: EventFrameworkEvent) =
-        ActivationStatusChangedHandler(this, event).handle()
+        ActivationSucceededHandler(this, event).handle()
 
     private fun deactivateUserSucceeded(event: EventFrameworkEvent) = DeleteUserListHandler(event, this).handle()
 
@@ -582,7 +582,7 @@ open class NativeSelriraSDKService(
 
     private fun reactivationFailed(event: EventFrameworkEvent) = ActivationFailedNotifier(this, event)(mainScope)
 
-    private fun reactivationSucceeded(event: EventFrameworkEvent) = ActivationStatusNotifier(this, event)(mainScope)
+    private fun reactivationSucceeded(event: EventFrameworkEvent) = ReactivationSucceededNotifier(this, event)(mainScope)
 
     /**
      * Retrieves the configured delegate for this service.

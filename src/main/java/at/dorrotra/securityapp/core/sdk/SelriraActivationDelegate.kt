@@ -6,9 +6,9 @@ interface SelriraActivationDelegate {
     /**
      * Status is non-null here and in onActivationFailed.
      */
-    fun onActivationStatusChanged(status: StatusType)
+    fun onActivationSucceeded(status: StatusType)
 
-    fun onActivationSucceeded()
+    fun onActivationRequired()
 
     fun onActivationFailed(status: StatusType)
 }

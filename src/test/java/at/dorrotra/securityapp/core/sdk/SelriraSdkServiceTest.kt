@@ -26,8 +26,8 @@ class SelriraSdkServiceTest {
         val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
         private fun ids(users: Array<UserIdInfo>) = users.map { it.userId }.toString()
 
-        override fun onActivationSucceeded() { calls += "activation required" }
-        override fun onActivationStatusChanged(status: StatusType) { calls += "activated $status" }
+        override fun onActivationRequired() { calls += "activation required" }
+        override fun onActivationSucceeded(status: StatusType) { calls += "activated $status" }
         override fun onActivationFailed(status: StatusType) { calls += "activation failed $status" }
         override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) { calls += "logged in ${userId.userId} $status" }
         override fun onPinRetryRequired(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType) {

@@ -3,7 +3,7 @@ package at.dorrotra.securityapp.core.sdk
 import com.selrira.wrapper.events.AddUserResultEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 
-internal class AddUserStatusChangedHandler(
+internal class AddUserSucceededHandler(
     private val service: NativeSelriraSDKService,
     private val event: EventFrameworkEvent
 ) {
@@ -11,6 +11,6 @@ internal class AddUserStatusChangedHandler(
         // Returns before the cast, so with no delegate a mismatched event type never throws.
         val delegate = service.delegate ?: return
         val status = (event as AddUserResultEvent).status
-        delegate.onActivationStatusChanged(status)
+        delegate.onActivationSucceeded(status)
     }
 }

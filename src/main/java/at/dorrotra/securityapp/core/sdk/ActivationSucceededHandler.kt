@@ -3,7 +3,7 @@ package at.dorrotra.securityapp.core.sdk
 import com.selrira.wrapper.events.ActivationResultEvent
 import com.selrira.wrapper.events.EventFrameworkEvent
 
-internal class ActivationStatusChangedHandler(
+internal class ActivationSucceededHandler(
     private val service: NativeSelriraSDKService,
     private val event: EventFrameworkEvent
 ) {
@@ -12,6 +12,6 @@ internal class ActivationStatusChangedHandler(
         // Only ActivationResultEvent is accepted; another event type throws, but only when a
         // delegate exists.
         val status = (event as ActivationResultEvent).status
-        delegate.onActivationStatusChanged(status)
+        delegate.onActivationSucceeded(status)
     }
 }

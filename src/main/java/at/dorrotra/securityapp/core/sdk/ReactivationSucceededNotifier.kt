@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
  * Notifies the delegate of a reactivation result.
  *
  * If a [NativeSelriraSDKService.delegate] is set, this notifier calls its
- * [onActivationStatusChanged] method, passing along the status type of the event.
+ * [onActivationSucceeded] method, passing along the status type of the event.
  */
-internal class ActivationStatusNotifier(
+internal class ReactivationSucceededNotifier(
     private val service: NativeSelriraSDKService,
     private val event: EventFrameworkEvent
 ) {
@@ -19,6 +19,6 @@ internal class ActivationStatusNotifier(
         // ClassCastException.
         service
             .delegate
-            ?.onActivationStatusChanged((event as ReactivationResultEvent).status)
+            ?.onActivationSucceeded((event as ReactivationResultEvent).status)
     }
 }
