@@ -134,7 +134,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
             AppComponents.mainComponent.preferences
               ?.remove("FailedBiometricsAttemptCount")
             AppComponents.mainComponent.appFlowPresenter?.onPinReceived(input)
-            // Marks this login as biometric, so a wrong-PIN answer in onPinRetryRequired
+            // Marks this login as biometric, so a wrong-PIN answer in onLoginFailed
             // deactivates biometrics.
             biometricPending = true
             // Set before login starts; submitPin ignores LockoutFailure, so the PIN cannot be
@@ -292,9 +292,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   }
 
   /**
-   * Every failure reported here leads to the main screen, whatever the status.
+   * Every login reported here leads to the main screen, whatever the status.
    */
-  override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
+  override fun onLoginSucceeded(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
     AppComponents.mainComponent.appFlowPresenter
       ?.showMainScreen()
   }
@@ -450,7 +450,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     }
   }
 
-  override fun onPinRetryRequired(
+  override fun onLoginFailed(
     userId: UserIdInfo?,
     remainingRetryCount: Int,
     retryDelay: Int,

@@ -797,11 +797,11 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         popAndShow()
     }
 
-    override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
+    override fun onLoginSucceeded(userId: UserIdInfo, status: StatusType, loginOtp: String?) {
         loginInProgress = true
         currentUser = userId
         currentStatus = status
-        (currentPresenter() as? SelriraLoginDelegate)?.onLoginFailed(userId, status, loginOtp)
+        (currentPresenter() as? SelriraLoginDelegate)?.onLoginSucceeded(userId, status, loginOtp)
     }
 
     override fun closeActivation() {
@@ -813,10 +813,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
     }
 
-    override fun onPinRetryRequired(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType) {
+    override fun onLoginFailed(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType) {
         loginInProgress = false
         currentUser = null
-        (currentPresenter() as? SelriraLoginDelegate)?.onPinRetryRequired(userId, remainingRetryCount, retryDelay, status)
+        (currentPresenter() as? SelriraLoginDelegate)?.onLoginFailed(userId, remainingRetryCount, retryDelay, status)
     }
 
     /**
@@ -849,7 +849,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         if (currentPresenter() is SelriraLoginDelegate) {
             loginInProgress = false
             currentUser = null
-            (currentPresenter() as SelriraLoginDelegate).onPinRetryRequired(null, 0, 0, StatusType.PIN_BLOCKED)
+            (currentPresenter() as SelriraLoginDelegate).onLoginFailed(null, 0, 0, StatusType.PIN_BLOCKED)
             val helper = AppComponents.mainComponent.selriraSdkService
             helper?.destroy()
         } else {

@@ -5,11 +5,11 @@ import com.selrira.wrapper.events.LoginResultEvent
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Forwards a login result to the delegate.
+ * Notifies the delegate that a login failed.
  *
  * If the [NativeSelriraSDKService.delegate] is set, this notifier calls its
- * [onLoginFailed] method, passing along the user ID, the status and the OTP.
- * Afterwards it always sends any pending push token.
+ * [onLoginFailed] method, providing the user ID, retry count, delay and
+ * status type.
  */
 internal class LoginFailedNotifier(
     private val service: NativeSelriraSDKService,
@@ -17,15 +17,15 @@ internal class LoginFailedNotifier(
     private val event: EventFrameworkEvent
 ) {
     operator fun invoke(scope: CoroutineScope) {
-        // With no delegate the arguments are never evaluated, so the cast is skipped; with one
-        // set, any other event type throws ClassCastException.
-        service.delegate
+        // This cast also smart-casts event, so retryDelay and status come from the same
+        // LoginResultEvent. It runs only when a delegate is set.
+        service
+            .delegate
             ?.onLoginFailed(
                 userId = userId,
-                status = (event as LoginResultEvent).status,
-                loginOtp = event.otp
+                remainingRetryCount = (event as LoginResultEvent).retryCounter,
+                retryDelay = event.retryDelay,
+                status = event.status
             )
-        // Runs whether or not a delegate is set, and only after the callback returns.
-        service.setPushTokenToSDK()
     }
 }

@@ -550,12 +550,12 @@ open class NativeSelriraSDKService(
         EventPostHandler(service, event).handle()
 
     private fun loginSucceeded(userId: UserIdInfo, event: EventFrameworkEvent) =
-        LoginFailedNotifier(this, userId, event)(mainScope)
+        LoginSucceededNotifier(this, userId, event)(mainScope)
 
     private fun loginRetriesExhausted() = SdkReadyNotifier(this)(mainScope)
 
     private fun loginFailed(userId: UserIdInfo, event: EventFrameworkEvent) =
-        PinRetryNotifier(this, userId, event)(mainScope)
+        LoginFailedNotifier(this, userId, event)(mainScope)
 
     private fun pinChangeStarted() = PinChangeStartedNotifier(this)(mainScope)
 

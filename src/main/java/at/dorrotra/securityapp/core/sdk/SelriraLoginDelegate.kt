@@ -3,9 +3,9 @@ package at.dorrotra.securityapp.core.sdk
 import com.selrira.wrapper.events.StatusType
 
 interface SelriraLoginDelegate {
-    fun onPinRetryRequired(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType)
+    fun onLoginFailed(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType)
 
-    fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?)
+    fun onLoginSucceeded(userId: UserIdInfo, status: StatusType, loginOtp: String?)
 
     fun shouldContinueLogin(): Boolean
 

@@ -29,8 +29,8 @@ class SelriraSdkServiceTest {
         override fun onActivationRequired() { calls += "activation required" }
         override fun onActivationSucceeded(status: StatusType) { calls += "activated $status" }
         override fun onActivationFailed(status: StatusType) { calls += "activation failed $status" }
-        override fun onLoginFailed(userId: UserIdInfo, status: StatusType, loginOtp: String?) { calls += "logged in ${userId.userId} $status" }
-        override fun onPinRetryRequired(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType) {
+        override fun onLoginSucceeded(userId: UserIdInfo, status: StatusType, loginOtp: String?) { calls += "logged in ${userId.userId} $status" }
+        override fun onLoginFailed(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType) {
             calls += "login refused ${userId?.userId} $remainingRetryCount $status"
         }
         override fun onSdkReady() { calls += "blocked" }
@@ -179,7 +179,7 @@ class SelriraSdkServiceTest {
         login("13579")
         // the service reads the logged-in user from the app's flow, which in the app is its delegate
         (Application.instance!!.getFlowController()!!.appFlowPresenter as FlowPresenter)
-            .onLoginFailed(u1, StatusType.OK, null)
+            .onLoginSucceeded(u1, StatusType.OK, null)
 
         service.getDeviceName()
         assertEquals("name ${Build.MODEL}", next())
