@@ -845,7 +845,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      * With a login delegate on top, this reports PIN_BLOCKED with zero retries and zero delay, and
      * then destroys the service. Otherwise only the loading state is shown.
      */
-    override fun onSdkReady() {
+    override fun onPinBlocked() {
         if (currentPresenter() is SelriraLoginDelegate) {
             loginInProgress = false
             currentUser = null

@@ -552,7 +552,7 @@ open class NativeSelriraSDKService(
     private fun loginSucceeded(userId: UserIdInfo, event: EventFrameworkEvent) =
         LoginSucceededNotifier(this, userId, event)(mainScope)
 
-    private fun loginRetriesExhausted() = SdkReadyNotifier(this)(mainScope)
+    private fun loginRetriesExhausted() = PinBlockedNotifier(this)(mainScope)
 
     private fun loginFailed(userId: UserIdInfo, event: EventFrameworkEvent) =
         LoginFailedNotifier(this, userId, event)(mainScope)

@@ -4,5 +4,5 @@ interface SelriraBaseDelegate {
     /**
      * The only callback; it is also inherited through SelriraSDKServiceDelegate.
      */
-    fun onSdkReady()
+    fun onPinBlocked()
 }

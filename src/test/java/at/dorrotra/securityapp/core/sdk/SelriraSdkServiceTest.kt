@@ -33,7 +33,7 @@ class SelriraSdkServiceTest {
         override fun onLoginFailed(userId: UserIdInfo?, remainingRetryCount: Int, retryDelay: Int, status: StatusType) {
             calls += "login refused ${userId?.userId} $remainingRetryCount $status"
         }
-        override fun onSdkReady() { calls += "blocked" }
+        override fun onPinBlocked() { calls += "blocked" }
         override fun shouldContinueLogin() = true
         override fun onUserListReceived(users: Array<UserIdInfo>) { calls += "users received ${ids(users)}" }
         override fun onUserListUpdated(users: Array<UserIdInfo>) { calls += "login required ${ids(users)}" }

@@ -4,14 +4,14 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * If a delegate is set on the [NativeSelriraSDKService], this notifier simply
- * calls its [onSdkReady] function.
+ * calls its [onPinBlocked] function.
  */
-internal class SdkReadyNotifier(
+internal class PinBlockedNotifier(
     private val service: NativeSelriraSDKService
 ) {
     operator fun invoke(scope: CoroutineScope) {
         // The delegate is read at call time; if none is set, nothing happens.
         service.delegate
-            ?.onSdkReady()
+            ?.onPinBlocked()
     }
 }
