@@ -93,7 +93,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
     fun onUserRejected() {
         val state = state
         // Only acts while the cancel dialog is open. The flag is set before cancelSigning so the
-        // following onSigningStatus reports UserCancelled rather than Cancelled.
+        // following onSigningCancelled reports UserCancelled rather than Cancelled.
         if (state is SigningState.Requested) {
             this.userRejected = true
             transitionTo(SigningState.Prepared())
@@ -315,7 +315,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         val message = dataStore.message.value
         if (state is SigningState.Confirming && message != null) {
             transitionTo(SigningState.Unknown())
-            AppComponents.mainComponent.selriraSdkService?.startSigning(message)
+            AppComponents.mainComponent.selriraSdkService?.confirmSigning(message)
         }
     }
 
@@ -353,7 +353,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
     /**
      * The activation code and timestamp stored here are what isRecentlySigned checks.
      */
-    override fun shouldConfirmSigning(): Boolean {
+    override fun onSigningSucceeded(): Boolean {
         val state = SigningState.Success(
             dataStore.signableData.value?.findActivationCodeValue(),
             Date()
@@ -386,7 +386,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
                 calendar.time = Date()
                 calendar.add(Calendar.MINUTE, 3)
                 signableData.expirationDate = calendar.time
-                // The raw display data is kept because startSigning takes the string, not the
+                // The raw display data is kept because confirmSigning takes the string, not the
                 // parsed object.
                 dataStore.message.onNext(displayData)
                 dataStore.signableData.onNext(signableData)
@@ -404,7 +404,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
     /**
      * userRejected tells a rejection by the user apart from any other cancel status.
      */
-    override fun onSigningStatus(status: StatusType): Boolean {
+    override fun onSigningCancelled(status: StatusType): Boolean {
         val state = if (userRejected) {
             SigningState.UserCancelled(status)
         } else {
@@ -454,7 +454,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
             } else {
                 if (message != null) {
                     transitionTo(SigningState.Unknown())
-                    AppComponents.mainComponent.selriraSdkService?.startSigning(message)
+                    AppComponents.mainComponent.selriraSdkService?.confirmSigning(message)
                 } else {
                     AppLogger.logger.info("Confirmation failed because there is no display data")
                 }

@@ -933,13 +933,13 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     /**
      * The return value is always true. The delegate's answer only decides whether login is marked
      * skipped, and signingData is cleared only when a signing delegate is on top. The same pattern
-     * holds for onSigningFailed and shouldConfirmSigning.
+     * holds for onSigningFailed and onSigningSucceeded.
      */
-    override fun onSigningStatus(status: StatusType): Boolean {
+    override fun onSigningCancelled(status: StatusType): Boolean {
         val signingDelegate = currentPresenter() as? SelriraSigningDelegate
         val isProcessed: Boolean
         if (signingDelegate != null) {
-            isProcessed = signingDelegate.onSigningStatus(status)
+            isProcessed = signingDelegate.onSigningCancelled(status)
             signingData = null
         } else {
             isProcessed = true
@@ -965,11 +965,11 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         return true
     }
 
-    override fun shouldConfirmSigning(): Boolean {
+    override fun onSigningSucceeded(): Boolean {
         val signingDelegate = currentPresenter() as? SelriraSigningDelegate
         val isProcessed: Boolean
         if (signingDelegate != null) {
-            isProcessed = signingDelegate.shouldConfirmSigning()
+            isProcessed = signingDelegate.onSigningSucceeded()
             signingData = null
         } else {
             isProcessed = true

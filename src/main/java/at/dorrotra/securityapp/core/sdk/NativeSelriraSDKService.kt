@@ -135,12 +135,12 @@ open class NativeSelriraSDKService(
      */
     fun notifySigningStatus(eventStatus: StatusType) {
         when (eventStatus) {
-            // OK only means the transaction can be shown. The delegate is asked to confirm, and
-            // the result follows through startSigning or cancelSigning.
-            StatusType.OK -> getDelegate()?.shouldConfirmSigning()
-            StatusType.USER_CANCEL -> getDelegate()?.onSigningStatus(eventStatus)
-            StatusType.USER_CONFIRMATION_TIMEOUT -> getDelegate()?.onSigningStatus(eventStatus)
-            StatusType.SERVER_CANCEL -> getDelegate()?.onSigningStatus(eventStatus)
+            // OK means the confirmation sent by confirmSigning was accepted; the cancel and timeout
+            // statuses below report a transaction that was rejected, cancelled or expired.
+            StatusType.OK -> getDelegate()?.onSigningSucceeded()
+            StatusType.USER_CANCEL -> getDelegate()?.onSigningCancelled(eventStatus)
+            StatusType.USER_CONFIRMATION_TIMEOUT -> getDelegate()?.onSigningCancelled(eventStatus)
+            StatusType.SERVER_CANCEL -> getDelegate()?.onSigningCancelled(eventStatus)
             else -> getDelegate()?.onSigningFailed(eventStatus)
         }
     }
@@ -182,7 +182,7 @@ open class NativeSelriraSDKService(
      *
      * @param displayData The data displayed for the confirmation
      */
-    override fun startSigning(displayData: String) {
+    override fun confirmSigning(displayData: String) {
         AppLogger.logger.info("Selrira: confirmTransaction")
 
         ioScope.launch {

@@ -8,9 +8,9 @@ interface SelriraSigningDelegate {
      */
     fun onSigningFailed(status: StatusType): Boolean
 
-    fun shouldConfirmSigning(): Boolean
+    fun onSigningSucceeded(): Boolean
 
     fun onSigningDataReceived(displayData: String)
 
-    fun onSigningStatus(status: StatusType): Boolean
+    fun onSigningCancelled(status: StatusType): Boolean
 }

@@ -4,7 +4,7 @@ interface SelriraSigningService {
     /**
      * Takes non-null display data, as onSigningDataReceived delivers it.
      */
-    fun startSigning(displayData: String)
+    fun confirmSigning(displayData: String)
 
     fun cancelSigning()
 }

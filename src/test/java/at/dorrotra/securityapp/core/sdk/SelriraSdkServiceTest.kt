@@ -42,9 +42,9 @@ class SelriraSdkServiceTest {
         override fun onPinChangeFailed(status: StatusType) { calls += "pin change failed $status" }
         override fun onPinChangeSucceeded() { calls += "pin changed" }
         override fun onSigningFailed(status: StatusType): Boolean { calls += "signing failed $status"; return true }
-        override fun shouldConfirmSigning(): Boolean { calls += "signed"; return true }
+        override fun onSigningSucceeded(): Boolean { calls += "signed"; return true }
         override fun onSigningDataReceived(displayData: String) { calls += "signing data $displayData" }
-        override fun onSigningStatus(status: StatusType): Boolean { calls += "signing status $status"; return true }
+        override fun onSigningCancelled(status: StatusType): Boolean { calls += "signing status $status"; return true }
         override fun onDeactivationFailed(status: StatusType) { calls += "delete failed $status" }
         override fun onUsersDeactivated(users: Array<UserIdInfo>) { calls += "users left ${ids(users)}" }
         override fun onPropertiesUpdated() { calls += "name saved" }
@@ -161,7 +161,7 @@ class SelriraSdkServiceTest {
         val first = SdkEngine.createTransaction("u1", """{"clientId":"first"}""", 60_000)
         login("13579")
         assertEquals("""signing data {"clientId":"first"}""", next())
-        service.startSigning("""{"clientId":"first"}""")
+        service.confirmSigning("""{"clientId":"first"}""")
         assertEquals("signed", next())
         assertEquals(SdkEngine.TransactionState.CONFIRMED, SdkEngine.transactionState(first))
 
