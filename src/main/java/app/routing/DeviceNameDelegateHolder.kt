@@ -7,7 +7,7 @@ import com.selrira.wrapper.events.StatusType
 class DeviceNameDelegateHolder : SelriraDelegate {
     var delegate: DeviceNameDelegate? = null
 
-    override fun onPropertyChanged(deviceName: String) {
+    override fun onPropertyLoaded(deviceName: String) {
         this.delegate?.onDeviceNameSet(deviceName)
     }
 
@@ -27,7 +27,7 @@ class DeviceNameDelegateHolder : SelriraDelegate {
         AppComponents.mainComponent.selriraSdkService?.setDeviceName(deviceName)
     }
 
-    override fun onPropertiesLoaded() {
+    override fun onPropertiesLoadFailed() {
         this.delegate?.onDeviceNameRequested()
     }
 

@@ -11,6 +11,6 @@ internal class DeviceNameHandler(
         val delegate = service.propertyDelegate ?: return
         val deviceName = (event as GetDeviceInformationResultEvent).deviceName
         // The property delegate gets only the name string, not the whole result event.
-        delegate.onPropertyChanged(deviceName)
+        delegate.onPropertyLoaded(deviceName)
     }
 }

@@ -574,7 +574,7 @@ open class NativeSelriraSDKService(
 
     private fun deviceInformationReceived(event: EventFrameworkEvent) = DeviceNameHandler(this, event).handle()
 
-    private fun deviceInformationFailed() = DevicePropertiesLoadedHandler(this).handle()
+    private fun deviceInformationFailed() = DevicePropertiesLoadFailedHandler(this).handle()
 
     private fun setDeviceNameSucceeded() = PropertiesUpdatedNotifier(this)(mainScope)
 

@@ -8,9 +8,9 @@ import com.selrira.wrapper.events.StatusType
 interface SelriraPropertyDelegate {
     fun onPropertiesUpdated()
 
-    fun onPropertiesLoaded()
+    fun onPropertiesLoadFailed()
 
-    fun onPropertyChanged(name: String)
+    fun onPropertyLoaded(name: String)
 
     fun onPropertyError(status: StatusType)
 }

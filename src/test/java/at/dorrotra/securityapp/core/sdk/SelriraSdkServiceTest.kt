@@ -48,8 +48,8 @@ class SelriraSdkServiceTest {
         override fun onDeactivationFailed(status: StatusType) { calls += "delete failed $status" }
         override fun onUsersDeactivated(users: Array<UserIdInfo>) { calls += "users left ${ids(users)}" }
         override fun onPropertiesUpdated() { calls += "name saved" }
-        override fun onPropertiesLoaded() { calls += "name read failed" }
-        override fun onPropertyChanged(name: String) { calls += "name $name" }
+        override fun onPropertiesLoadFailed() { calls += "name read failed" }
+        override fun onPropertyLoaded(name: String) { calls += "name $name" }
         override fun onPropertyError(status: StatusType) { calls += "name save failed $status" }
     }
 
