@@ -591,7 +591,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     override fun requestAdditionalUser() {
         additionalUserPending = true
-        AppComponents.mainComponent.selriraSdkService?.start2()
+        AppComponents.mainComponent.selriraSdkService?.restart()
     }
 
     override fun showMainScreen() {

@@ -69,7 +69,7 @@ open class NativeSelriraSDKService(
     // SDK start/stop
     private var isSuspended = false
     /**
-     * True at first, so the first checkCompatibility sends a full StartEvent. start2 clears it.
+     * True at first, so the first checkCompatibility sends a full StartEvent. restart clears it.
      */
     private var shouldStartSDK = true
     private var shouldInitialize = false
@@ -106,7 +106,7 @@ open class NativeSelriraSDKService(
                 // Skips the restart if a newer suspend began while this resume was running, so the
                 // SDK is not restarted just before it is suspended again.
                 if (!isWaitingForSuspend) {
-                    start2()
+                    restart()
                 }
             }
         } else if (isWaitingForSuspend) {
@@ -116,7 +116,7 @@ open class NativeSelriraSDKService(
         }
     }
 
-    override fun start2() {
+    override fun restart() {
         // Clearing this flag makes the next checkCompatibility send a RestartEvent with only locale,
         // version and name, instead of a full StartEvent with config and certificates.
         shouldStartSDK = false
@@ -237,7 +237,7 @@ open class NativeSelriraSDKService(
         // Only initialize if app is in foreground and has context
         if (!ActivityTracker.isForeground || Application.instance == null) return true
 
-        // Parameters are stored before the suspended check so that resume, through start2 and
+        // Parameters are stored before the suspended check so that resume, through restart and
         // initializeIfReady, can start the SDK later with them. The background or no-Application
         // early return above stores nothing, so a later initializeIfReady stays a no-op until
         // checkCompatibility succeeds once.
@@ -246,7 +246,7 @@ open class NativeSelriraSDKService(
         this@NativeSelriraSDKService.appName = appName
 
         // While suspended, no McHandler is created and nothing starts. The stored parameters are
-        // used when resume calls start2.
+        // used when resume calls restart.
         if (isSuspended) return true
 
         shouldInitialize = true

@@ -1,7 +1,7 @@
 package at.dorrotra.securityapp.core.sdk
 
 interface SelriraBaseService {
-     fun start2()
+     fun restart()
 
      fun pause()
 

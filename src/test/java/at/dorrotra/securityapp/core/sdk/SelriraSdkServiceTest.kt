@@ -114,7 +114,7 @@ class SelriraSdkServiceTest {
         assertEquals("activation failed USER_ID_ALREADY_EXISTS", next())
 
         // a restart now finds the user
-        service.start2()
+        service.restart()
         assertEquals("login required [u1]", next())
     }
 
