@@ -14,7 +14,7 @@ class DeviceNameDelegateHolder : SelriraDelegate {
     override fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate?) {
         this.delegate = deviceNameDelegate
 
-        AppComponents.mainComponent.selriraSdkService?.getDeviceName()
+        AppComponents.mainComponent.selriraSdkService?.requestDeviceName()
     }
 
     override fun onPropertyError(status: StatusType) {

@@ -469,7 +469,7 @@ open class NativeSelriraSDKService(
     /**
      * Retrieves device information for the currently logged-in user.
      */
-    override fun getDeviceName() {
+    override fun requestDeviceName() {
         // Does nothing, and calls no delegate, when no user is logged in.
         val loggedInUser = AppComponents.mainComponent.appFlowPresenter?.currentUserId() ?: return
         ioScope.launch {

@@ -13,7 +13,7 @@ interface SelriraBaseService {
 
      fun setDeviceName(name: String)
 
-     fun getDeviceName()
+     fun requestDeviceName()
 
      fun setPushToken(token: String)
 

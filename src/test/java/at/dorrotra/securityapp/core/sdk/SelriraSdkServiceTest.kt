@@ -181,11 +181,11 @@ class SelriraSdkServiceTest {
         (Application.instance!!.getFlowController()!!.appFlowPresenter as FlowPresenter)
             .onLoginSucceeded(u1, StatusType.OK, null)
 
-        service.getDeviceName()
+        service.requestDeviceName()
         assertEquals("name ${Build.MODEL}", next())
         service.setDeviceName("My phone")
         assertEquals("name saved", next())
-        service.getDeviceName()
+        service.requestDeviceName()
         assertEquals("name My phone", next())
         service.setDeviceName(" ")
         assertEquals("name save failed FAILED", next())
