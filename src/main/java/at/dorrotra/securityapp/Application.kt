@@ -120,7 +120,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
 
     private var fatalErrorDialog: AlertDialog? = null
 
-    private var flowController: AppComponents? = null
+    private var components: AppComponents? = null
     private var localeReceiver: BroadcastReceiver? = null
 
     companion object {
@@ -140,7 +140,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
                 return
             }
             if (updateApplicationActive) {
-                application.flowController?.appFlowPresenter?.setSessionActive(true)
+                application.components?.appFlowPresenter?.setSessionActive(true)
             }
             if (!updateApplicationActive && !application.isInForeground()) {
                 AppLogger.logger.info("Not reinitializing SDK because application is not in foreground")
@@ -157,7 +157,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
             } catch (e: Exception) {}
 
             AppLogger.logger.info("Initializing Selrira SDK")
-            val selriraSdkService = application.flowController?.selriraSdkService
+            val selriraSdkService = application.components?.selriraSdkService
             // True only when the service exists and checkCompatibility returns false. With no
             // service the comparison is null == false, so nothing is scheduled.
             val mustShowMainActivity = selriraSdkService?.checkCompatibility(
@@ -197,7 +197,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
          */
         private fun onFatalErrorConfirmed(app: Application, dialog: DialogInterface, id: Int) {
             app.fatalErrorDialog = null
-            app.flowController?.selriraSdkService?.destroy()
+            app.components?.selriraSdkService?.destroy()
         }
     }
 
@@ -277,7 +277,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
             // This is a nested, not inner, class and holds no reference to the Application, so it
             // reaches it through currentInstance(). That is null before onCreate.
             if (result != null) {
-                currentInstance()?.flowController?.maintenanceInfo = result
+                currentInstance()?.components?.maintenanceInfo = result
                 currentInstance()?.handleMaintenanceInfo(result)
             } else {
                 currentInstance()?.dismissMaintenanceInfo()
@@ -469,8 +469,8 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         notificationManager.createNotificationChannel(channel)
     }
 
-    private fun setUpFlowController() {
-        flowController = AppComponents().apply {
+    private fun setUpComponents() {
+        components = AppComponents().apply {
             val appFlowPresenter = FlowPresenter()
             this.appFlowPresenter = appFlowPresenter
             this.navigator = PushTokenFetcher()
@@ -487,7 +487,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         scheduleSdkInit(true)
     }
 
-    open fun getFlowController(): AppComponents? = flowController
+    open fun getComponents(): AppComponents? = components
 
     /**
      * This is the flag set by onEnterForeground and onEnterBackground, not the process ON_START
@@ -504,7 +504,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
      */
     fun startExternalIntent(intent: Intent) {
         this.isInForeground = false
-        flowController?.run {
+        components?.run {
             appFlowPresenter?.setSessionActive(false)
         }
 
@@ -552,7 +552,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         } catch (unexpected: Throwable) {
         }
 
-        setUpFlowController()
+        setUpComponents()
     }
 
     override fun onEnterForeground() {
@@ -565,7 +565,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
 
         AppLogger.logger.info("applicationWillEnterForeground")
 
-        val appFlowPresenter = flowController?.appFlowPresenter
+        val appFlowPresenter = components?.appFlowPresenter
         // The application attaches itself as the flow view only once, on the first foreground.
         if (appFlowPresenter is FlowPresenter && appFlowPresenter.view == null) {
             appFlowPresenter.attachView(this)
@@ -590,7 +590,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
 
         fetchMaintenanceInfo()
 
-        flowController?.let {
+        components?.let {
             it.navigator?.openFlow(this, it.appFlowPresenter)
         }
 
@@ -618,7 +618,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         fatalErrorDialog?.dismiss()
         fatalErrorDialog = null
 
-        flowController?.run {
+        components?.run {
             appFlowPresenter?.setSessionActive(false)
         }
     }
@@ -656,12 +656,12 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_START) {
             isStarted = true
-            flowController?.run {
+            components?.run {
                 selriraSdkService?.resume()
             }
         } else if (event == Lifecycle.Event.ON_STOP) {
             isStarted = false
-            flowController?.run {
+            components?.run {
                 selriraSdkService?.pause()
             }
         }

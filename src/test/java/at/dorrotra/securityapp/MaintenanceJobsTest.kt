@@ -118,7 +118,7 @@ class MaintenanceJobsTest {
     @Test
     fun fatalSdkErrorShowsTheDialogAndOkClosesIt() {
         val host = host().start()
-        (host.app.getFlowController()!!.appFlowPresenter as FlowPresenter).onPinBlocked()
+        (host.app.getComponents()!!.appFlowPresenter as FlowPresenter).onPinBlocked()
         host.settle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)

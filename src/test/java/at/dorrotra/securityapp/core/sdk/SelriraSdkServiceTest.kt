@@ -178,7 +178,7 @@ class SelriraSdkServiceTest {
         activate(u1, "13579", "u1")
         login("13579")
         // the service reads the logged-in user from the app's flow, which in the app is its delegate
-        (Application.instance!!.getFlowController()!!.appFlowPresenter as FlowPresenter)
+        (Application.instance!!.getComponents()!!.appFlowPresenter as FlowPresenter)
             .onLoginSucceeded(u1, StatusType.OK, null)
 
         service.requestDeviceName()
