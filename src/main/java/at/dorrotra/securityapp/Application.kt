@@ -98,7 +98,7 @@ import java.util.Locale
 
 open class Application : android.app.Application(), FlowView, LifecycleListener, LifecycleEventObserver, ConnectionListener {
 
-    private var appDelegate = NetworkConnectivityMonitor(this)
+    private var connectivityMonitor = NetworkConnectivityMonitor(this)
 
     private var loginPending = false
     /**
@@ -575,7 +575,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         // because each of them returns early while this flag is false.
         this.isInForeground = true
 
-        appDelegate.start(this)
+        connectivityMonitor.start(this)
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this,
@@ -599,7 +599,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
     }
 
     override fun onEnterBackground() {
-        appDelegate.stop(this)
+        connectivityMonitor.stop(this)
 
         localeReceiver?.let {
             unregisterReceiver(it)
