@@ -76,7 +76,7 @@ class MainActivity : BaseActivity()
 
     fun openPermissionSettings()
     {
-        val settingsIntent = createAppDetailsIntent() ?: null
+        val settingsIntent = createAppDetailsIntent()
 
         // The details screen is preferred because it shows this package's permissions directly.
         val targetIntent = if (settingsIntent?.resolveActivity(packageManager) != null)
