@@ -21,7 +21,7 @@ import java.util.Collections
 @RunWith(RobolectricTestRunner::class)
 class SelriraSdkServiceTest {
 
-    /** Records each callback under what it means (the SDK's callback names are shuffled). */
+    /** Records each callback under what it means. */
     private class Recorder : SelriraSDKServiceDelegate, SelriraPropertyDelegate {
         val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
         private fun ids(users: Array<UserIdInfo>) = users.map { it.userId }.toString()
