@@ -32,7 +32,7 @@ class MainActivity : BaseActivity()
     {
         // Only READ_PHONE_STATE is requested under this code, and onRequestPermissionsResult
         // matches on it.
-        const val REQUEST_ID_MULTIPLE_PERMISSIONS: Int = 100
+        const val REQUEST_READ_PHONE_STATE: Int = 100
 
         // Kept across instances, so a later instance can compare with the orientation of the last one.
         private var lastOrientation = 0
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity()
         // Required permission on versions below Android 10 (Q)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
         {
-            requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), REQUEST_ID_MULTIPLE_PERMISSIONS)
+            requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), REQUEST_READ_PHONE_STATE)
         }
     }
 
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity()
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode)
         {
-            REQUEST_ID_MULTIPLE_PERMISSIONS ->
+            REQUEST_READ_PHONE_STATE ->
             {
                 // An empty grantResults (an interrupted request) counts as a denial. Only index 0
                 // is read because one permission was requested.
