@@ -92,12 +92,12 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
    * False when no user is selected; either check alone can make it true.
    */
   private val hasUserMismatch: Boolean get() {
-    // True when the selected user differs from the queued user id or the default login user
+    // True when the selected user differs from the default user or the default login user
     if (viewModel.selectedUserId != null) {
-      val queuedUserId =
-        AppComponents.mainComponent.session?.getLanguage()
-      // A null value from securityFacade.language skips this check.
-      if (queuedUserId != null && !viewModel.selectedUserId!!.userId.endsWith(queuedUserId)) {
+      val defaultUserId =
+        AppComponents.mainComponent.session?.getDefaultUser()
+      // A null default user skips this check.
+      if (defaultUserId != null && !viewModel.selectedUserId!!.userId.endsWith(defaultUserId)) {
         return true
       }
       val defaultSha = AppComponents.mainComponent.preferences?.getString("defaultloginuseridhash")
@@ -323,9 +323,9 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
         ?.getString("defaultloginuseridhash")
       val forceUser =
         AppComponents.mainComponent.session
-          ?.getLanguage()
+          ?.getDefaultUser()
       var match: UserIdInfo? = null
-      // The value from securityFacade.language is matched first: an exact userId wins, a
+      // The default user is matched first: an exact userId wins, a
       // displayValue suffix only while nothing matched.
       if (forceUser != null) {
         // Prefer the user id queued from a push notification

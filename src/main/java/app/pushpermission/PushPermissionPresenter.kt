@@ -72,9 +72,9 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
         AppComponents.mainComponent.deviceState?.lockDevice()
         AppComponents.mainComponent.deviceState?.reset()
         val facade = AppComponents.mainComponent.session
-        // With debug mode on, the first pass shows the Activated screen. From Activated, or with
-        // debug mode off or no facade, it finishes the setup instead.
-        if (facade?.isDebugMode() == true && state !is PushPermissionState.Activated) {
+        // With an onboarding activation code, the first pass shows the Activated screen. From
+        // Activated, or without such a code or facade, it finishes the setup instead.
+        if (facade?.hasOnboardingActivationCode() == true && state !is PushPermissionState.Activated) {
             setState(PushPermissionState.Activated())
         } else {
             AppComponents.mainComponent.appFlowPresenter?.finishSetup()

@@ -21,5 +21,5 @@ open class AppComponents {
         private set
     var preferences: PreferenceStore? = null
     var selriraSdkService: SelriraSDKService? = null
-    var session: SecurityAppFacade? = null
+    var session: LinkedAppRouter? = null
 }

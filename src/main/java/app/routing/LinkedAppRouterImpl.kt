@@ -10,7 +10,7 @@ import at.dorrotra.securityapp.AppComponents
 import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.R
 
-class LinkedAppRouterImpl : SecurityAppFacade {
+class LinkedAppRouterImpl : LinkedAppRouter {
     companion object {
         private const val OPEN_ROUTE_IDENTIFIER = "openRouteIdentifier"
         private const val OPEN_ROUTE_TIMESTAMP = "openRouteTimestamp"
@@ -22,7 +22,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         private const val OPEN_ROUTE_TIMEOUT_MS = 300000.0
     }
 
-    override fun getUserName(): String? {
+    override fun getOpenRouteIdentifier(): String? {
         val openRouteIdentifier =
             AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_IDENTIFIER)
         val openRouteTimestamp =
@@ -40,11 +40,11 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return "3.0.1"
     }
 
-    override fun getVersion(): String? {
+    override fun getOnboardingActivationCode(): String? {
         return AppComponents.mainComponent.preferences?.getString(ONBOARDING_ACTIVATIONCODE)
     }
 
-    override fun getLanguage(): String? {
+    override fun getDefaultUser(): String? {
         return AppComponents.mainComponent.preferences?.getString(
             SIGNING_DEFAULT_USER_ID
         )
@@ -63,7 +63,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return 1151
     }
 
-    override fun isDeepLinkReferrer(intent: Intent, referrer: Uri?): Boolean {
+    override fun registerOpenRouteFromIntent(intent: Intent, referrer: Uri?): Boolean {
         AppLogger.logger.info("Application received intent: $intent with referrer $referrer")
         if (referrer.toString() == "android-app://at.dorrotra.securityapp" ||
             referrer.toString() == "android-app://at.dorrotra.securityapp.test"
@@ -127,7 +127,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return false
     }
 
-    override fun resolveValue(identifier: String): String? {
+    override fun getLinkedAppName(identifier: String): String? {
         return when (identifier) {
             "at.dorrotra.vicky", "at.dorrotra.vicky.test", "at.dorrotra.vicky.debug" -> getStringFromResource(
                 R.string.linked_app_name_telebanking
@@ -249,7 +249,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return null
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun hasOpenRoute(): Boolean {
         val openRouteIdentifier =
             AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_IDENTIFIER)
         val openRouteTimestamp =
@@ -263,7 +263,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return false
     }
 
-    override fun isFeatureEnabled(identifier: String): Boolean {
+    override fun isOpenRouteFrom(identifier: String): Boolean {
         val openRouteIdentifier =
             AppComponents.mainComponent.preferences?.getString(OPEN_ROUTE_IDENTIFIER)
         val openRouteTimestamp =
@@ -279,7 +279,7 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return false
     }
 
-    override fun hasPermission(identifier: String): Boolean {
+    override fun canRouteBackTo(identifier: String): Boolean {
         var intent: Intent? = null
 
         // the dedicated signing action is tried first
@@ -332,35 +332,35 @@ class LinkedAppRouterImpl : SecurityAppFacade {
         return intent != null
     }
 
-    override fun isFirstStart(): Boolean {
+    override fun isOnboardingActivationCodeUsed(): Boolean {
         return AppComponents.mainComponent.preferences?.getBoolean(
             ONBOARDING_ACTIVATIONCODEUSED,
             false
         ) ?: false
     }
 
-    override fun isDebugMode(): Boolean {
+    override fun hasOnboardingActivationCode(): Boolean {
         val activationCode =
             AppComponents.mainComponent.preferences?.getString(ONBOARDING_ACTIVATIONCODE)
 
         return activationCode != null
     }
 
-    override fun clearSession() {
+    override fun clearDefaultUser() {
         AppComponents.mainComponent.preferences?.remove(SIGNING_DEFAULT_USER_ID)
     }
 
-    override fun logout() {
+    override fun clearOpenRoute() {
         AppComponents.mainComponent.preferences?.remove(OPEN_ROUTE_IDENTIFIER)
         AppComponents.mainComponent.preferences?.remove(OPEN_ROUTE_TIMESTAMP)
     }
 
-    override fun lock() {
+    override fun clearOnboardingActivationCode() {
         AppComponents.mainComponent.preferences?.remove(ONBOARDING_ACTIVATIONCODE)
         AppComponents.mainComponent.preferences?.remove(ONBOARDING_ACTIVATIONCODEUSED)
     }
 
-    override fun resetState() {
+    override fun markOnboardingActivationCodeUsed() {
         AppComponents.mainComponent.preferences?.putBoolean(
             true,
             ONBOARDING_ACTIVATIONCODEUSED

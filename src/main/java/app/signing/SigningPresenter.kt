@@ -156,8 +156,8 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
             val securityAppFacade = AppComponents.mainComponent.session
-            if (securityAppFacade?.hasPermission(url) == true) {
-                val userName = securityAppFacade.resolveValue(url)
+            if (securityAppFacade?.canRouteBackTo(url) == true) {
+                val userName = securityAppFacade.getLinkedAppName(url)
                 if (userName != null) {
                     return state.title
                 }
@@ -180,8 +180,8 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
             val url = dataStore.signableData.value?.openURLString
             if (url != null) {
                 val securityAppFacade = AppComponents.mainComponent.session
-                if (securityAppFacade?.hasPermission(url) == true) {
-                    val userName = securityAppFacade.resolveValue(url)
+                if (securityAppFacade?.canRouteBackTo(url) == true) {
+                    val userName = securityAppFacade.getLinkedAppName(url)
                     if (userName != null) {
                         return Application.instance!!
                             .getString(R.string.signing_finish_back_to_source_app_action_button_title, userName)
@@ -208,8 +208,8 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
             val securityAppFacade = AppComponents.mainComponent.session
-            if (securityAppFacade?.hasPermission(url) == true) {
-                val userName = securityAppFacade.resolveValue(url)
+            if (securityAppFacade?.canRouteBackTo(url) == true) {
+                val userName = securityAppFacade.getLinkedAppName(url)
                 if (userName != null) {
                     return state.buildMessage(userName)
                 }
@@ -492,22 +492,22 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
             }
             if (url != null) {
                 val securityAppFacade = AppComponents.mainComponent.session
-                if (securityAppFacade?.hasPermission(url) == true) {
+                if (securityAppFacade?.canRouteBackTo(url) == true) {
 
                     AppLogger.logger.info("Checking if routing service has queued route back to $url")
 
-                    // When true, the isFeatureEnabled check below is skipped.
+                    // When true, the isOpenRouteFrom check below is skipped.
                     if (ignoreQueuedReturnRoute) {
                         AppLogger.logger.info("Ignoring queued return route and routing to $url")
                     } else {
-                        val resolvedUrl = securityAppFacade.getUserName()
+                        val resolvedUrl = securityAppFacade.getOpenRouteIdentifier()
                         if (resolvedUrl != null) {
                             AppLogger.logger.info("Found queued return route to $resolvedUrl")
                         }
                     }
 
                     if (!ignoreQueuedReturnRoute) {
-                        val isReturnRouteEnabled = securityAppFacade.isFeatureEnabled(url)
+                        val isReturnRouteEnabled = securityAppFacade.isOpenRouteFrom(url)
                         if (!isReturnRouteEnabled) {
                             return false
                         }
@@ -529,10 +529,10 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
                     }
                     val intent = securityAppFacade.buildRouteIntent(url, "sign", mapOf("state" to status))
                     if (intent != null) {
-                        // routedBack is set only when an intent exists. The session is logged out
+                        // routedBack is set only when an intent exists. The open route is cleared
                         // before the intent is handled.
                         routedBack = true
-                        securityAppFacade.logout()
+                        securityAppFacade.clearOpenRoute()
                         AppLogger.logger.info("Routing back to source application")
                         securityAppFacade.handleIntent(intent)
                         return true

@@ -17,20 +17,20 @@ class WelcomePresenter :
     val welcomeTexts = WelcomeTexts()
 
     /**
-     * Builds the signing route with state PENDING only when a user name exists and that user has
-     * permission; otherwise nothing is opened.
+     * Builds the signing route with state PENDING only when a route is open and its app can be
+     * routed back to; otherwise nothing is opened.
      */
     fun openSigning() {
-        val userName = AppComponents.mainComponent.session?.getUserName()
-        val intent: Intent? = if (userName != null && AppComponents.mainComponent.session?.hasPermission(userName) == true) {
-            AppComponents.mainComponent.session?.buildRouteIntent(userName, "sign", mapOf("state" to "PENDING"))
+        val routeIdentifier = AppComponents.mainComponent.session?.getOpenRouteIdentifier()
+        val intent: Intent? = if (routeIdentifier != null && AppComponents.mainComponent.session?.canRouteBackTo(routeIdentifier) == true) {
+            AppComponents.mainComponent.session?.buildRouteIntent(routeIdentifier, "sign", mapOf("state" to "PENDING"))
         } else {
             null
         }
-        // The session is logged out before the route intent is handled; a null intent skips both
+        // The open route is cleared before the route intent is handled; a null intent skips both
         // steps.
         if (intent != null) {
-            AppComponents.mainComponent.session?.logout()
+            AppComponents.mainComponent.session?.clearOpenRoute()
             AppComponents.mainComponent.session?.handleIntent(intent)
         }
     }
@@ -40,8 +40,8 @@ class WelcomePresenter :
     }
 
     fun showUnactivatedUserWarning() {
-        // A null facade or null debug flag shows nothing, because only an explicit false passes.
-        if (AppComponents.mainComponent.session?.isLoggedIn() == true && AppComponents.mainComponent.session?.isDebugMode() == false) {
+        // A null facade or null activation code check shows nothing, because only an explicit false passes.
+        if (AppComponents.mainComponent.session?.hasOpenRoute() == true && AppComponents.mainComponent.session?.hasOnboardingActivationCode() == false) {
             view?.showWarningDialog(
                 getStringFromResource(R.string.route_open_without_activated_user_warning_title),
                 getStringFromResource(R.string.route_open_without_activated_user_warning_message),

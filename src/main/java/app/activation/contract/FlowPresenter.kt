@@ -171,9 +171,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         users?.let {
             var requestNotifications =  additionalUserPending
             val facade = AppComponents.mainComponent.session
-            if (facade != null && facade.isDebugMode()) {
+            if (facade != null && facade.hasOnboardingActivationCode()) {
                 val session = AppComponents.mainComponent.session
-                if (session != null && !session.isFirstStart()) {
+                if (session != null && !session.isOnboardingActivationCodeUsed()) {
                     requestNotifications = true
                 }
             }
@@ -284,7 +284,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             pushPermissionRequired = true
         }
         val session = AppComponents.mainComponent.session
-        if (session != null && session.isDebugMode() && !notificationPromptShown) {
+        if (session != null && session.hasOnboardingActivationCode() && !notificationPromptShown) {
             pushPermissionRequired = true
         }
 
@@ -334,9 +334,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 fingerprintActivationRequired = true
             } else {
                 val facade = AppComponents.mainComponent.session
-                if (facade?.isLoggedIn() ?: false && !biometricsPending) {
+                if (facade?.hasOpenRoute() ?: false && !biometricsPending) {
                     fingerprintActivationRequired = true
-                } else if (facade?.isLoggedIn() ?: false && facade?.isDebugMode() ?:false ) {
+                } else if (facade?.hasOpenRoute() ?: false && facade?.hasOnboardingActivationCode() ?:false ) {
                     fingerprintActivationRequired = true
                 }
 
@@ -447,16 +447,16 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     }
 
     /**
-     * This stays null unless debug mode is on, the user is logged in and the user name has
-     * permission. With null, finishSetup falls back to popAndShow.
+     * This stays null unless an onboarding activation code is stored, a route is open and its app
+     * can be routed back to. With null, finishSetup falls back to popAndShow.
      */
     override fun createSetupFinishedIntent(): Intent? {
         var intent: Intent? = null
         val facade = AppComponents.mainComponent.session
-        if (facade != null && facade.isDebugMode()) {
-            if (facade?.isLoggedIn() ?: false) {
-                var anyUserName = facade?.getUserName()
-                if (anyUserName != null && (facade?.hasPermission(anyUserName) ?: false)) {
+        if (facade != null && facade.hasOnboardingActivationCode()) {
+            if (facade?.hasOpenRoute() ?: false) {
+                var anyUserName = facade?.getOpenRouteIdentifier()
+                if (anyUserName != null && (facade?.canRouteBackTo(anyUserName) ?: false)) {
                     intent = facade?.buildRouteIntent(anyUserName, "setup_finished", null)
                 }
             }
@@ -611,13 +611,13 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     override fun onDefaultUserReported() {
         biometricsPending = true
 
-        // The facade's getLanguage value is used as the user id to preselect. The session is
+        // The facade's getDefaultUser value is used as the user id to preselect. The default user is
         // cleared only when a login presenter is on top and that value is present.
         val loginPresenter = currentPresenter() as? LoginPresenter
-        val preselectedUserId = AppComponents.mainComponent.session?.getLanguage()
+        val preselectedUserId = AppComponents.mainComponent.session?.getDefaultUser()
         if (loginPresenter != null && preselectedUserId != null) {
             loginPresenter.forceUserSelection(preselectedUserId)
-            AppComponents.mainComponent.session?.clearSession()
+            AppComponents.mainComponent.session?.clearDefaultUser()
 
         }
         val signingPresenter = currentPresenter() as? SigningPresenter
@@ -718,9 +718,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 replacePresenter(presenter)
                 view?.showPresenter(presenter, false)
                 val facade = AppComponents.mainComponent.session
-                if (facade != null && facade.isDebugMode()) {
+                if (facade != null && facade.hasOnboardingActivationCode()) {
                     val session = AppComponents.mainComponent.session
-                    if (session != null && !session.isFirstStart()) {
+                    if (session != null && !session.isOnboardingActivationCodeUsed()) {
                         showDeviceRegistration()
                     }
                 }
@@ -759,9 +759,9 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             }
         }
         val facade = AppComponents.mainComponent.session
-        if (facade != null && facade.isDebugMode()) {
+        if (facade != null && facade.hasOnboardingActivationCode()) {
             val session = AppComponents.mainComponent.session
-            if (session != null && !session.isFirstStart()) {
+            if (session != null && !session.isOnboardingActivationCodeUsed()) {
                 showAdditionalUserActivation()
                 return
             }
@@ -1030,8 +1030,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 presenterStack.clear()
             }
 
-            AppComponents.mainComponent.session?.clearSession()
-            AppComponents.mainComponent.session?.lock()
+            AppComponents.mainComponent.session?.clearDefaultUser()
+            AppComponents.mainComponent.session?.clearOnboardingActivationCode()
         } else {
             if (useCase === SelriraUseCase.start && presenterStack.isEmpty()) {
                 if (previousUseCase == SelriraUseCase.welcome ||

@@ -42,9 +42,9 @@ class MainActivity : BaseActivity()
     val loaderContent: RelativeLayout by bindActivityView(R.id.loaderRl)
 
     /**
-     * False for a null intent, when there is no session, or when isDeepLinkReferrer gives null.
+     * False for a null intent, when there is no session, or when registerOpenRouteFromIntent gives null.
      */
-    private fun isTrustedIntent(intent: Intent?): Boolean = ((intent != null) && (AppComponents.mainComponent.session?.isDeepLinkReferrer(intent, referrer) == true))
+    private fun isTrustedIntent(intent: Intent?): Boolean = ((intent != null) && (AppComponents.mainComponent.session?.registerOpenRouteFromIntent(intent, referrer) == true))
 
     private fun onSettingsClick(@Suppress("UNUSED_PARAMETER") view: View)
     {

@@ -158,8 +158,8 @@ class MaintenanceJobsTest {
         val host = host()
         host.start(host.setupLink("40404040404040404040", from = "at.other.app"))
         val session = AppComponents.mainComponent.session!!
-        assertFalse(session.isFeatureEnabled("at.dorrotra.george"))
-        assertNull(session.getVersion())
+        assertFalse(session.isOpenRouteFrom("at.dorrotra.george"))
+        assertNull(session.getOnboardingActivationCode())
         assertEquals(WelcomeActivity::class.java, host.top!!.javaClass)
     }
 
