@@ -54,7 +54,7 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowStepPres
         // of requesting again.
         if (state is DeviceNameState.Idle) {
             state = DeviceNameState.Loading()
-            AppComponents.mainComponent.selriraDelegate?.registerDeviceNameDelegate(this)
+            AppComponents.mainComponent.selriraDelegate?.loadDeviceName(this)
         }
     }
 
@@ -70,19 +70,19 @@ class DeviceNamePresenter : SubscribingPresenter<DeviceNameView>(), FlowStepPres
     }
 
     // DeviceNameDelegate
-    override fun onDeviceNameSet(name: String) {
+    override fun onDeviceNameLoaded(name: String) {
         // Pushing the name first updates canSave before the Editing refresh reaches the view.
         inputModel.input.onNext(name)
         state = DeviceNameState.Editing()
     }
-    override fun onStatusChanged(status: StatusType) {
+    override fun onDeviceNameSaveFailed(status: StatusType) {
         state = DeviceNameState.Failed()
     }
-    override fun onDeviceNameRequested() {
+    override fun onDeviceNameLoadFailed() {
         state = DeviceNameState.Failed()
     }
-    override fun onRequestFailed() {
-        AppComponents.mainComponent.appFlowPresenter?.closeDeviceNameAfterFailure()
+    override fun onDeviceNameSaved() {
+        AppComponents.mainComponent.appFlowPresenter?.closeDeviceNameAfterSave()
     }
 
     override fun onDismiss() {

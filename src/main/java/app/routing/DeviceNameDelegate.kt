@@ -3,11 +3,11 @@ package app.routing
 import com.selrira.wrapper.events.StatusType
 
 /**
- * Callbacks for device-name requests, covering success, prompts, failure and status.
+ * Callbacks for loading and saving the device name.
  */
 interface DeviceNameDelegate{
-    fun onDeviceNameSet(deviceName: String)
-    fun onDeviceNameRequested()
-    fun onRequestFailed()
-    fun onStatusChanged(status: StatusType)
+    fun onDeviceNameLoaded(deviceName: String)
+    fun onDeviceNameLoadFailed()
+    fun onDeviceNameSaved()
+    fun onDeviceNameSaveFailed(status: StatusType)
 }

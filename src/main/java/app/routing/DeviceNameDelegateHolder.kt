@@ -8,17 +8,17 @@ class DeviceNameDelegateHolder : SelriraDelegate {
     var delegate: DeviceNameDelegate? = null
 
     override fun onPropertyLoaded(deviceName: String) {
-        this.delegate?.onDeviceNameSet(deviceName)
+        this.delegate?.onDeviceNameLoaded(deviceName)
     }
 
-    override fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate?) {
+    override fun loadDeviceName(deviceNameDelegate: DeviceNameDelegate?) {
         this.delegate = deviceNameDelegate
 
         AppComponents.mainComponent.selriraSdkService?.requestDeviceName()
     }
 
     override fun onPropertyError(status: StatusType) {
-        this.delegate?.onStatusChanged(status)
+        this.delegate?.onDeviceNameSaveFailed(status)
     }
 
     override fun setDeviceName(deviceName: String, deviceNameDelegate: DeviceNameDelegate?) {
@@ -28,10 +28,10 @@ class DeviceNameDelegateHolder : SelriraDelegate {
     }
 
     override fun onPropertiesLoadFailed() {
-        this.delegate?.onDeviceNameRequested()
+        this.delegate?.onDeviceNameLoadFailed()
     }
 
     override fun onPropertiesUpdated() {
-        this.delegate?.onRequestFailed()
+        this.delegate?.onDeviceNameSaved()
     }
 }

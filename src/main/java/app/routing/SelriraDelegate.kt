@@ -7,5 +7,5 @@ import at.dorrotra.securityapp.core.sdk.SelriraPropertyDelegate
  */
 interface SelriraDelegate : SelriraPropertyDelegate {
     fun setDeviceName(deviceName: String, deviceNameDelegate: DeviceNameDelegate?)
-    fun registerDeviceNameDelegate(deviceNameDelegate: DeviceNameDelegate?)
+    fun loadDeviceName(deviceNameDelegate: DeviceNameDelegate?)
 }

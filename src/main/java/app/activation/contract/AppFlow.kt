@@ -56,7 +56,7 @@ interface AppFlow : SelriraSDKServiceDelegate {
      */
     fun proceedWithActivationCode(code: String)
 
-    fun closeDeviceNameAfterFailure()
+    fun closeDeviceNameAfterSave()
     /**
      * Called both on cancel and on dismiss of the scanner screen, so it can run twice for one
      * screen.

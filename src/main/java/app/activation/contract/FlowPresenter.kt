@@ -418,7 +418,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         resetLogin(true)
     }
 
-    override fun closeDeviceNameAfterFailure() {
+    override fun closeDeviceNameAfterSave() {
         popAndShow()
     }
 
