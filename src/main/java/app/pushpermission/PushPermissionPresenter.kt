@@ -65,10 +65,10 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
     }
 
     private fun resolveNextStep() {
-        // The flow is opened only while still in Request. Later calls skip this and go straight to
+        // The push token is requested only while still in Request. Later calls skip this and go straight to
         // the device lock.
         if (state is PushPermissionState.Request)
-            AppComponents.mainComponent.navigator?.openFlow(Application.instance!!, AppComponents.mainComponent.appFlowPresenter)
+            AppComponents.mainComponent.pushTokenProvider?.requestPushToken(Application.instance!!, AppComponents.mainComponent.appFlowPresenter)
         AppComponents.mainComponent.deviceState?.lockDevice()
         AppComponents.mainComponent.deviceState?.reset()
         val facade = AppComponents.mainComponent.session

@@ -8,7 +8,7 @@ import at.dorrotra.securityapp.core.sdk.MaintenanceInfo
  * Holder for shared services. Every service field starts null and must be assigned before use.
  */
 open class AppComponents {
-    var navigator: AppNavigator? = null
+    var pushTokenProvider: PushTokenProvider? = null
     var appFlowPresenter: AppFlow? = null
     var deviceState: DeviceState? = null
     var deviceSecurity: PinSecurityManager? = null

@@ -7,8 +7,8 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 
-class PushTokenFetcher: AppNavigator {
-    override fun openFlow(context: Context, flow: AppFlow?) {
+class PushTokenFetcher: PushTokenProvider {
+    override fun requestPushToken(context: Context, flow: AppFlow?) {
         // Without Google Play services no token is requested, so the flow never receives one.
         if (isPlayServicesAvailable(context)) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->

@@ -473,7 +473,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         components = AppComponents().apply {
             val appFlowPresenter = FlowPresenter()
             this.appFlowPresenter = appFlowPresenter
-            this.navigator = PushTokenFetcher()
+            this.pushTokenProvider = PushTokenFetcher()
             this.selriraDelegate = DeviceNameDelegateHolder()
             this.selriraSdkService = SelriraSdkFactory.createService(appFlowPresenter, this.selriraDelegate)
             this.preferences = UserConfirmationSettings("s Identity", "s\u00a0Identity")
@@ -591,7 +591,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         fetchMaintenanceInfo()
 
         components?.let {
-            it.navigator?.openFlow(this, it.appFlowPresenter)
+            it.pushTokenProvider?.requestPushToken(this, it.appFlowPresenter)
         }
 
         NotificationManagerCompat.from(this).cancelAll()
