@@ -65,12 +65,12 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
     }
 
     private fun resolveNextStep() {
-        // The push token is requested only while still in Request. Later calls skip this and go straight to
-        // the device lock.
+        // The push token is requested only while still in Request. Later calls skip this and go
+        // straight to marking the permission as requested.
         if (state is PushPermissionState.Request)
             AppComponents.mainComponent.pushTokenProvider?.requestPushToken(Application.instance!!, AppComponents.mainComponent.appFlowPresenter)
-        AppComponents.mainComponent.deviceState?.lockDevice()
-        AppComponents.mainComponent.deviceState?.reset()
+        AppComponents.mainComponent.deviceState?.markNotificationPermissionRequested()
+        AppComponents.mainComponent.deviceState?.markAndroid13NotificationPermissionRequested()
         val facade = AppComponents.mainComponent.session
         // With an onboarding activation code, the first pass shows the Activated screen. From
         // Activated, or without such a code or facade, it finishes the setup instead.

@@ -10,7 +10,7 @@ import at.dorrotra.securityapp.core.sdk.MaintenanceInfo
 open class AppComponents {
     var pushTokenProvider: PushTokenProvider? = null
     var appFlowPresenter: AppFlow? = null
-    var deviceState: DeviceState? = null
+    var deviceState: PermissionChecker? = null
     var deviceSecurity: PinSecurityManager? = null
     var selriraDelegate: SelriraDelegate? = null
     var maintenanceInfo: MaintenanceInfo? = null

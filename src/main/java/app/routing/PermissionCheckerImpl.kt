@@ -9,7 +9,7 @@ import at.dorrotra.securityapp.Application
 import at.dorrotra.securityapp.core.PermissionState
 
 @Suppress("unused")
-class PermissionCheckerImpl : DeviceState {
+class PermissionCheckerImpl : PermissionChecker {
     companion object {
         private const val PERMISSIONS = "at.dorrotra.securityapp.permissions"
         private const val HAS_REQUESTED_NOTIFICATION_PERMISSION =
@@ -18,12 +18,12 @@ class PermissionCheckerImpl : DeviceState {
                 "HasRequestedPushNotificationPermissionsAndroid13"
     }
 
-    override fun isSupported(): Boolean {
+    override fun hasRequestedNotificationPermission(): Boolean {
         return Application.instance!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
                 .getBoolean(HAS_REQUESTED_NOTIFICATION_PERMISSION, false)
     }
 
-    override fun reset() {
+    override fun markAndroid13NotificationPermissionRequested() {
         val editor = Application.instance!!.getSharedPreferences(
                 PERMISSIONS,
                 Context.MODE_PRIVATE
@@ -32,7 +32,7 @@ class PermissionCheckerImpl : DeviceState {
         editor.apply()
     }
 
-    override fun lockDevice() {
+    override fun markNotificationPermissionRequested() {
         val editor = Application.instance!!.getSharedPreferences(
                 PERMISSIONS,
                 Context.MODE_PRIVATE
@@ -41,12 +41,12 @@ class PermissionCheckerImpl : DeviceState {
         editor.apply()
     }
 
-    override fun isRooted(): Boolean {
+    override fun hasRequestedAndroid13NotificationPermission(): Boolean {
         return Application.instance!!.getSharedPreferences(PERMISSIONS, Context.MODE_PRIVATE)
                 .getBoolean(HAS_REQUESTED_T_NOTIFICATION_PERMISSION, false)
     }
 
-    override fun isBiometricEnrolled(): Boolean {
+    override fun areNotificationsEnabled(): Boolean {
         return NotificationManagerCompat.from(Application.instance!!).areNotificationsEnabled()
     }
 

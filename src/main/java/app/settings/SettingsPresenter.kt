@@ -181,8 +181,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
     val deviceSettingsRows = ArrayList<SettingsRow>()
     val deviceState = mainComponent.deviceState
     var pushRegistrationRowDetailText: String? = null
-    // A missing deviceState, or a null enrolment value, shows the deactivated text.
-    if ((deviceState != null) && deviceState.isBiometricEnrolled() == true) {
+    // A missing deviceState, or a null notifications value, shows the deactivated text.
+    if ((deviceState != null) && deviceState.areNotificationsEnabled() == true) {
       pushRegistrationRowDetailText = getStringFromResource(R.string.settings_row_notifications_activated_detail)
     } else {
       pushRegistrationRowDetailText = getStringFromResource(R.string.settings_row_notifications_deactivated_detail)

@@ -280,7 +280,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     override fun showPendingPrompts() {
         var pushPermissionRequired = false
         val device = AppComponents.mainComponent.deviceState
-        if (device != null && !device.isSupported()) {
+        if (device != null && !device.hasRequestedNotificationPermission()) {
             pushPermissionRequired = true
         }
         val session = AppComponents.mainComponent.session
@@ -289,24 +289,24 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
         }
 
 				// POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). On older
-				// versions this check is skipped. The device manager is reset whether or not the
+				// versions this check is skipped. The Android 13 request is marked as made whether or not the
 				// permission is granted.
 				if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT && !pushPermissionRequired) {
 					val device = AppComponents.mainComponent.deviceState
-					if (device != null && !device.isRooted()) {
+					if (device != null && !device.hasRequestedAndroid13NotificationPermission()) {
 						val appContext = Application.instance!!
 						val hasPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 						if (!hasPermission) {
 							val device = AppComponents.mainComponent.deviceState
 							if (device != null) {
-								device.reset()
+								device.markAndroid13NotificationPermissionRequested()
 							}
 							pushPermissionRequired = true
 						}
 						else {
 							val device = AppComponents.mainComponent.deviceState
 							if (device != null) {
-								device.reset()
+								device.markAndroid13NotificationPermissionRequested()
 							}
 						}
 					}

@@ -44,7 +44,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
     fun getStateSubjects(): PinFormState = stateSubjects
 
     /**
-     * On API 33+ with the permission granted, the state follows biometric enrollment. If it is not
+     * On API 33+ with the permission granted, the state follows whether notifications are enabled. If it is not
      * granted and not yet denied, the view's onHide launches the permission request. The result
      * comes back through activate/deactivateNotifications.
      */
@@ -53,7 +53,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
             // Throws if no application instance is current.
             val context = Application.currentInstance()!!
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                when (AppComponents.mainComponent.deviceState!!.isBiometricEnrolled()) {
+                when (AppComponents.mainComponent.deviceState!!.areNotificationsEnabled()) {
                     true -> setState(NotificationSettingsState.Activated)
                     else -> setState(NotificationSettingsState.Deactivated)
                 }
@@ -65,9 +65,9 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
                 }
             }
         } else {
-            // Below API 33 no runtime grant exists, so only biometric enrollment decides the
+            // Below API 33 no runtime grant exists, so only whether notifications are enabled decides the
             // state.
-            when (AppComponents.mainComponent.deviceState!!.isBiometricEnrolled()) {
+            when (AppComponents.mainComponent.deviceState!!.areNotificationsEnabled()) {
                 true -> setState(NotificationSettingsState.Activated)
                 else -> setState(NotificationSettingsState.Deactivated)
             }
