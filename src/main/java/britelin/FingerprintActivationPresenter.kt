@@ -90,7 +90,7 @@ class FingerprintActivationPresenter(private val presentedAfterSigning: Boolean)
      * Skipping resets the PIN before moving to settings.
      */
     fun onSkipClicked() {
-        AppComponents.mainComponent.deviceSecurity?.resetPin()
+        AppComponents.mainComponent.deviceSecurity?.markBriteLinActivationShown()
         AppComponents.mainComponent.appFlowPresenter?.returnToSigning()
     }
 }

@@ -99,7 +99,7 @@ class TermsActivationFragment : BaseFragment<TermsActivationPresenter, TermsActi
     }
 
     private fun onAcceptClicked(view: View) {
-        // Passes this fragment to the presenter, which hands it to verifyPin as the host.
+        // Passes this fragment to the presenter, which hands it to storePin as the host.
         presenter?.authenticateAndActivate(this)
     }
 

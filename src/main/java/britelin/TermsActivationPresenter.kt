@@ -68,7 +68,7 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
         val pushToken = AppComponents.mainComponent.appFlowPresenter?.getCachedPin()
 
         pushToken?.let {
-            AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment, it, object : PinValidator {
+            AppComponents.mainComponent.deviceSecurity?.storePin(fragment, it, object : PinValidator {
                 override fun validatePin(pin: String?, error: BiometricsAuthenticationError?): Boolean {
                     // Stays true for success, cancel and too many attempts. It becomes false only
                     // in the else branch.
@@ -78,7 +78,7 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
                             // Order matters: mark as activated, reset the PIN, then move to
                             // settings.
                             AppComponents.mainComponent.deviceSecurity?.setActivated(true)
-                            AppComponents.mainComponent.deviceSecurity?.resetPin()
+                            AppComponents.mainComponent.deviceSecurity?.markBriteLinActivationShown()
                             AppComponents.mainComponent.appFlowPresenter?.returnToSigning()
                         }
                         // Too many attempts gets its own message, unlike the generic failure

@@ -104,8 +104,8 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
 
         // Both checks compare with true or false explicitly, so a missing biometrics component
         // skips the PIN entry.
-        if (AppComponents.mainComponent.deviceSecurity?.isFingerprintAvailable() == false) {
-            if (AppComponents.mainComponent.deviceSecurity?.isLocked() == true) {
+        if (AppComponents.mainComponent.deviceSecurity?.hasShownBriteLinActivation() == false) {
+            if (AppComponents.mainComponent.deviceSecurity?.hasStrongBiometricHardware() == true) {
                 AppComponents.mainComponent.appFlowPresenter?.requestBriteLinActivation()
             }
         }

@@ -50,10 +50,10 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
     fun refreshState() {
         val pm = AppComponents.mainComponent.deviceSecurity
         val flow = AppComponents.mainComponent.appFlowPresenter
-        // Active only when the PIN manager is locked with PIN enabled and the flow exists but is
+        // Active only when the PIN manager has biometric hardware with PIN enabled and the flow exists but is
         // not activated. A missing manager or flow counts as inactive.
         isBiometricActive =
-            (pm != null && pm.isLocked() && pm.isPinEnabled() && flow != null && !flow.hasMultipleUsers())
+            (pm != null && pm.hasStrongBiometricHardware() && pm.isPinEnabled() && flow != null && !flow.hasMultipleUsers())
 
         // The detail row's toggle shows this value as its checked state.
         this.isBiometricSupported = pm != null && pm.isSupported()
@@ -61,10 +61,10 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
         this.rowTitle =
             getStringFromResource(R.string.easy_access_details_android_fingerprint_row_title)
 
-        // An activated flow switches the footer hint. If the PIN manager is also locked, the row
+        // An activated flow switches the footer hint. If the PIN manager also has biometric hardware, the row
         // title is replaced as well.
         if (flow != null && flow.hasMultipleUsers()) {
-            if (pm != null && pm.isLocked()) {
+            if (pm != null && pm.hasStrongBiometricHardware()) {
                 this.rowTitle =
                     getStringFromResource(R.string.easy_access_details_android_fingerprint_not_available_row_title)
             }
@@ -75,8 +75,8 @@ class FingerprintSettingsPresenter : SubscribingPresenter<FingerprintSettingsVie
                 getStringFromResource(R.string.easy_access_details_android_fingerprint_enrollment_hint)
         }
 
-        // locked without PIN and flow not activated: the row leads to the device settings
-        if (pm != null && pm.isLocked() && !pm.isPinEnabled() && flow != null && !flow.hasMultipleUsers()) {
+        // biometric hardware without PIN and flow not activated: the row leads to the device settings
+        if (pm != null && pm.hasStrongBiometricHardware() && !pm.isPinEnabled() && flow != null && !flow.hasMultipleUsers()) {
             this.rowTitle =
                 getStringFromResource(R.string.easy_access_details_biometrics_device_settings_button_title)
         }

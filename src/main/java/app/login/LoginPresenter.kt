@@ -119,7 +119,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
   fun startBiometricAuth(fragment: Fragment) {
     // Set before the prompt so isBiometricPrompting is already true while it is shown.
     biometricPrompting = true
-    AppComponents.mainComponent.deviceSecurity?.requestPinSetup(fragment,
+    AppComponents.mainComponent.deviceSecurity?.readStoredPin(fragment,
       object : PinValidator {
         override fun validatePin(
           input: String?,
@@ -504,7 +504,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // unsupported hardware then changes nothing.
     if (!preventAutoBiometrics && initialAppearance) {
       if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true) {
-        // Disabled biometrics and an activated pinSecurityManager each show their own error, lock,
+        // Disabled biometrics and an invalidated key each show their own error, lock,
         // deactivate and reset the failure count.
         if (AppComponents.mainComponent.deviceSecurity?.isPinEnabled() == false) {
           titleSubject.onNext(
@@ -519,7 +519,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
           // Reset the failed attempt counter
           AppComponents.mainComponent.preferences
             ?.remove("FailedBiometricsAttemptCount")
-        } else if (AppComponents.mainComponent.deviceSecurity?.isActivated() == true) {
+        } else if (AppComponents.mainComponent.deviceSecurity?.isKeyInvalidated() == true) {
           titleSubject.onNext(
             getStringFromResource(R.string.easy_access_login_android_fingerprint_id_changed_title)
           )
@@ -577,7 +577,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       }
     } else if (AppComponents.mainComponent.deviceSecurity?.isSupported() == true
       && AppComponents.mainComponent.deviceSecurity?.isPinEnabled() == true
-      && AppComponents.mainComponent.deviceSecurity?.isActivated() == false
+      && AppComponents.mainComponent.deviceSecurity?.isKeyInvalidated() == false
     ) {
       iconSubject.onNext(R.drawable.login_fingerprint)
     } else {

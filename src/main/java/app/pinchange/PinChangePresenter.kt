@@ -322,7 +322,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
     override fun onPinChangeSucceeded() {
 
 
-        // Throws if no new PIN was entered. verifyPin receives the new PIN before SuccessStep is
+        // Throws if no new PIN was entered. storePin receives the new PIN before SuccessStep is
         // shown.
         AppComponents.mainComponent.appFlowPresenter?.onPinReceived(fields.message.value!!)
 

@@ -13,7 +13,7 @@ import javax.crypto.Cipher
 @Suppress("unused")
 class BiometricAuthenticatorImpl : PinSecurityManager {
 
-    override fun requestPinSetup(fragment: Fragment, pinValidator: PinValidator) {
+    override fun readStoredPin(fragment: Fragment, pinValidator: PinValidator) {
         BiometricAuthenticator(
             getStringFromResource(R.string.easy_access_login_android_fingerprint_prompt_title),
             "",
@@ -56,7 +56,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
         }
     }
 
-    override fun isFingerprintAvailable(): Boolean {
+    override fun hasShownBriteLinActivation(): Boolean {
         AppComponents.mainComponent.preferences?.also { preferences ->
             return preferences.getBoolean("HasShownBriteLinActivation", false)
         } ?: return false
@@ -66,15 +66,15 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
         AppComponents.mainComponent.preferences?.putBoolean(activated, "HasBriteLinActivated")
     }
 
-    override fun isActivated(): Boolean {
+    override fun isKeyInvalidated(): Boolean {
         return EncryptedPasswordStore().isKeyInvalid()
     }
 
-    override fun resetPin() {
+    override fun markBriteLinActivationShown() {
         AppComponents.mainComponent.preferences?.putBoolean(true, "HasShownBriteLinActivation")
     }
 
-    override fun verifyPin(fragment: Fragment, pin: String, pinValidator: PinValidator) {
+    override fun storePin(fragment: Fragment, pin: String, pinValidator: PinValidator) {
         BiometricAuthenticator(
             getStringFromResource(R.string.easy_access_activation_android_fingerprint_prompt_title),
             "",
@@ -109,7 +109,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
 
     }
 
-    override fun isLocked(): Boolean {
+    override fun hasStrongBiometricHardware(): Boolean {
         try {
             val theFactory = Application.instance?.run {
                 BiometricManager.from(this)

@@ -3,19 +3,19 @@ package app.routing
 import androidx.fragment.app.Fragment
 
 /**
- * PIN verification and setup report their results through the given PinValidator.
+ * Storing and reading the PIN report their results through the given PinValidator.
  */
 interface PinSecurityManager {
     fun isSupported(): Boolean
     fun isPinEnabled(): Boolean
-    fun isFingerprintAvailable(): Boolean
-    fun verifyPin(fragment: Fragment, pin: String, callback: PinValidator)
-    fun requestPinSetup(fragment: Fragment, callback: PinValidator)
+    fun hasShownBriteLinActivation(): Boolean
+    fun storePin(fragment: Fragment, pin: String, callback: PinValidator)
+    fun readStoredPin(fragment: Fragment, callback: PinValidator)
     
-    fun isActivated(): Boolean
+    fun isKeyInvalidated(): Boolean
     fun setActivated(enabled: Boolean)
     
-    fun isLocked(): Boolean
+    fun hasStrongBiometricHardware(): Boolean
     fun lockPin()
-    fun resetPin()
+    fun markBriteLinActivationShown()
 }

@@ -132,9 +132,9 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
             AppComponents.mainComponent.appFlowPresenter?.hasNoPendingSigning() == true)
     )
     val pinBasedSecurityManager = AppComponents.mainComponent.deviceSecurity
-    // The easy-access row exists only when a PIN security manager is present and locked.
+    // The easy-access row exists only when a PIN security manager is present and has strong biometric hardware.
     if (pinBasedSecurityManager != null) {
-      if (pinBasedSecurityManager.isLocked()) {
+      if (pinBasedSecurityManager.hasStrongBiometricHardware()) {
         val multiUserMode = AppComponents.mainComponent.appFlowPresenter?.hasMultipleUsers()
         var briteLinRowDetailText: String? = null
         // A null multiUserMode (no appFlow) counts as multi-user and shows "not available".

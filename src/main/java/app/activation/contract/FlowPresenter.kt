@@ -314,16 +314,16 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
         val securityManager = AppComponents.mainComponent.deviceSecurity;
         var isPinRequired = false
-        if (securityManager != null && !securityManager.isFingerprintAvailable()) {
-            // A PIN is only required with exactly one registered user and a locked security
-            // manager. The first branch needs fingerprint to be unavailable, and the second needs
+        if (securityManager != null && !securityManager.hasShownBriteLinActivation()) {
+            // A PIN is only required with exactly one registered user and strong biometric
+            // hardware. The first branch needs the activation screen not yet shown, and the second needs
             // easy access to be pending.
-            if (securityManager.isLocked() && userIds().size == 1) {
+            if (securityManager.hasStrongBiometricHardware() && userIds().size == 1) {
                 isPinRequired = true
             }
         }
         if (!isPinRequired) {
-            if (securityManager?.isLocked() ?: false && userIds().size == 1 && briteLinPending) {
+            if (securityManager?.hasStrongBiometricHardware() ?: false && userIds().size == 1 && briteLinPending) {
                 isPinRequired = true
             }
         }
@@ -892,7 +892,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             pinChangeDelegate.onPinChangeSucceeded()
             val securityManager = AppComponents.mainComponent.deviceSecurity
             if (securityManager != null && securityManager.isSupported() && pin != null && fragment != null) {
-                AppComponents.mainComponent.deviceSecurity?.verifyPin(fragment!!, pin!!, object: PinValidator {
+                AppComponents.mainComponent.deviceSecurity?.storePin(fragment!!, pin!!, object: PinValidator {
                     // The fragment is released before the result is judged. On a biometrics error,
                     // the PIN is locked and activation is cleared, and true is returned.
                     override fun validatePin(pin: String?, error: BiometricsAuthenticationError?): Boolean {
@@ -916,8 +916,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      */
     override fun shouldOfferBriteLin(): Boolean {
         val securityManager = AppComponents.mainComponent.deviceSecurity
-        if (securityManager != null && !securityManager.isFingerprintAvailable()) {
-            if (securityManager.isLocked() && !hasMultipleUsers()) {
+        if (securityManager != null && !securityManager.hasShownBriteLinActivation()) {
+            if (securityManager.hasStrongBiometricHardware() && !hasMultipleUsers()) {
                 return true
             }
         }
