@@ -1,7 +1,7 @@
 package app.signing
 
 /**
- * Button titles and footer text of a signing request, sent through SigningViewModel.actions.
+ * Button titles and footer text of a signing request, sent through SigningViewModel.footerTexts.
  */
 class SigningFooterTexts {
     var confirmButtonTitle: String? = null

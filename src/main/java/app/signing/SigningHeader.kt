@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import java.util.Date
 
 /**
- * buildRows creates a new header for each signable data and sends it through result.
+ * buildRows creates a new header for each signable data and sends it through header.
  */
 class SigningHeader {
     var logo: Bitmap? = null

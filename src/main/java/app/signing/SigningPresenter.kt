@@ -50,7 +50,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         view?.showHelpdeskCall(getStringFromResource(R.string.signing_call_helpdesk_phone_number_android))
     }
 
-    fun abortSigning() {
+    fun openSettings() {
         AppComponents.mainComponent.appFlowPresenter?.showSettings()
     }
 
@@ -152,7 +152,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         flow?.showBriteLinActivation()
     }
 
-    fun getBackButtonText(): String? {
+    fun getTitleText(): String? {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
             val securityAppFacade = AppComponents.mainComponent.session
@@ -204,7 +204,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         return null
     }
 
-    fun getSourceAppButtonText(): String? {
+    fun getMessageText(): String? {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
             val securityAppFacade = AppComponents.mainComponent.session
@@ -222,7 +222,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         return routedBack
     }
 
-    fun rejectSigning() {
+    fun collapseDetails() {
         dataStore.detailsExpanded.onNext(false)
         dataStore.updateRowVisibility()
     }
@@ -330,7 +330,7 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
         view?.onStateChanged(oldValue, newValue)
     }
 
-    fun startSigningRound() {
+    fun expandDetails() {
         dataStore.detailsExpanded.onNext(true)
         dataStore.updateRowVisibility()
     }

@@ -25,9 +25,9 @@ import rx.subjects.BehaviorSubject
 class SigningViewModel {
     val message = BehaviorSubject.create<String>()
     val signableData = BehaviorSubject.create<SignableData?>()
-    val result = BehaviorSubject.create<SigningHeader?>()
+    val header = BehaviorSubject.create<SigningHeader?>()
     val signingInfo = BehaviorSubject.create<MaintenanceInfoSigningInfo>()
-    val actions = BehaviorSubject.create<SigningFooterTexts>()
+    val footerTexts = BehaviorSubject.create<SigningFooterTexts>()
     val rows = BehaviorSubject.create(arrayOf<SigningRow>())
     val detailsExpanded = BehaviorSubject.create(false)
 
@@ -38,8 +38,8 @@ class SigningViewModel {
     fun clear() {
         message.onNext(null)
         signableData.onNext(null)
-        result.onNext(null)
-        actions.onNext(null)
+        header.onNext(null)
+        footerTexts.onNext(null)
         rows.onNext(emptyArray())
         detailsExpanded.onNext(false)
     }
@@ -94,7 +94,7 @@ class SigningViewModel {
             iconResId = R.drawable.countdown_default
             expirationDate = data.expirationDate
         }
-        result.onNext(header)
+        this.header.onNext(header)
 
         val actionTexts = SigningFooterTexts().apply {
             if (data.isLogin) {
@@ -116,7 +116,7 @@ class SigningViewModel {
                 footerText = footerTwo
             }
         }
-        actions.onNext(actionTexts)
+        footerTexts.onNext(actionTexts)
 
         val rowList = mutableListOf<SigningRow>()
         // Display introduction as the first message row

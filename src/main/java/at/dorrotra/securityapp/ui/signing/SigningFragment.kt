@@ -181,7 +181,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
     private fun bindRequestHeader() {
         val presenter = presenter ?: return
         val viewModel = presenter.dataStore
-        val header = viewModel?.result?.value
+        val header = viewModel?.header?.value
         if (header != null) {
             header.iconResId?.let { iconResourceId ->
                 signableExpirationCountDownImage.setImageResource(iconResourceId)
@@ -267,7 +267,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
         }
 
         // Get the footer texts from the view model
-        val viewModelFooter = presenter?.dataStore?.actions?.value
+        val viewModelFooter = presenter?.dataStore?.footerTexts?.value
 
         // Set footer text and actions
         if (viewModelFooter != null) {
@@ -339,8 +339,8 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
         animateFooterAndCard(!(presenter?.isRoutedBack() ?: false), animationDelay, animationDelay)
         signingFinishView.activity = baseActivity
         signingFinishView.actionButton.text = presenter!!.getPrimaryButtonText()
-        signingFinishView.titleTextView.text = presenter!!.getBackButtonText()
-        signingFinishView.messageTextView.text = presenter!!.getSourceAppButtonText()
+        signingFinishView.titleTextView.text = presenter!!.getTitleText()
+        signingFinishView.messageTextView.text = presenter!!.getMessageText()
         signingFinishView.imageView.setImageResource(resImageId)
         signingFinishView.updateLayout(false, false)
         signingFinishView.show(0, false, presenter?.isRoutedBack() == false)
@@ -587,8 +587,8 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
         signingFinishView.activity = baseActivity
         // Push presenter text to fragment UI
         signingFinishView.actionButton.text = presenter!!.getPrimaryButtonText()
-        signingFinishView.titleTextView.text = presenter!!.getBackButtonText()
-        signingFinishView.messageTextView.text = presenter!!.getSourceAppButtonText()
+        signingFinishView.titleTextView.text = presenter!!.getTitleText()
+        signingFinishView.messageTextView.text = presenter!!.getMessageText()
         signingFinishView.imageView.setImageResource(R.drawable.checkmark_circle_xl)
         signingFinishView.updateLayout(false, false)
         signingFinishView.show(0,false, presenter?.isRoutedBack() == false)
@@ -776,9 +776,9 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                                 // expanded. The label is set again afterwards, and the rows are
                                 // rebound to show the presenter's new row visibility.
                                 if (presenter!!.dataStore.detailsExpanded.value == true) {
-                                    presenter!!.rejectSigning()
+                                    presenter!!.collapseDetails()
                                 } else {
-                                    presenter!!.startSigningRound()
+                                    presenter!!.expandDetails()
                                 }
                                 it.findViewById<TextView>(R.id.showDetailsActionTv).text = row.label
                                 // The layout transition is set only around this rebind. Rows added
@@ -986,7 +986,7 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
         // Both finish views use the same action.
         signingFinishView.actionButton.setOnClickListener { presenter?.resumeInterruptedSigning() }
         signingQRCodeFinishView.actionButton.setOnClickListener { presenter?.resumeInterruptedSigning() }
-        settingsButton.setOnClickListener { presenter?.abortSigning() }
+        settingsButton.setOnClickListener { presenter?.openSettings() }
 
         // On low-density screens the card margins are replaced with the small dimensions, and the
         // countdown row gets a fixed 20dp height.

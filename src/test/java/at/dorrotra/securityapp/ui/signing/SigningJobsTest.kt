@@ -225,7 +225,7 @@ class SigningJobsTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
             val (vm, en) = rows(Locale.US)
-            assertEquals("Transfer", vm.result.value!!.title)
+            assertEquals("Transfer", vm.header.value!!.title)
             assertTrue(en["When"]!!.value!!, en["When"]!!.value!!.startsWith("December 24, 2026") && "9:30:00" in en["When"]!!.value!!)
             assertEquals("December 24, 2026", en["Day"]!!.value)
             assertEquals("ABC 12.5", en["Other"]!!.value)
@@ -234,7 +234,7 @@ class SigningJobsTest {
             assertEquals("999", vm.signableData.value!!.findActivationCodeValue())
 
             val (vmDe, de) = rows(Locale.GERMANY)
-            assertEquals("Überweisung", vmDe.result.value!!.title)
+            assertEquals("Überweisung", vmDe.header.value!!.title)
             assertEquals("1.234,56 €", de["Betrag"]!!.value!!.replace('\u00a0', ' '))
             // the sign after the number: the decimals are still the two digits
             assertEquals("1.234," to "56 €", de["Summe"]!!.value to de["Summe"]!!.currency!!.replace('\u00a0', ' '))
