@@ -117,7 +117,7 @@ fun isLowDensityScreen():Boolean{
     val height = metrics.heightPixels
     val dp = metrics.densityDpi
     // 160dpi or lower, or up to 240dpi with at most 1000px height.
-    return dp <= 160 || (dp <=240 && height <=1000)
+    return dp <= DisplayMetrics.DENSITY_MEDIUM || (dp <=DisplayMetrics.DENSITY_HIGH && height <=1000)
 }
 fun setTranslationZ(view: View, translationZ: Float){
     ViewCompat.setTranslationZ(view, translationZ)

@@ -1,8 +1,10 @@
 package app.routing
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import app.lifecycle.ActivityTracker
@@ -14,7 +16,7 @@ import javax.crypto.Cipher
  * Shows a biometric prompt bound to a cipher from EncryptedPasswordStore. Outcomes from the prompt
  * reach BiometricCallback on the main thread.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class BiometricAuthenticator(
     private val title: String,
     private val subtitle: String,
@@ -45,7 +47,7 @@ class BiometricAuthenticator(
                 .setSubtitle(subtitle)
                 .setDescription(description)
                 .setNegativeButtonText(cancelButtonTitle)
-                .setAllowedAuthenticators(15)
+                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                 .build()
 
             // This cipher is what onSuccess later hands back to the caller.
@@ -99,7 +101,7 @@ class BiometricAuthenticator(
             Handler(Looper.getMainLooper()).post {
                 // Codes 10 and 13 are reported as onCancel and all others as onError. Either way
                 // the prompt reference is dropped afterwards.
-                if (errorCode == 10 || errorCode == 13) {
+                if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                     callback.onCancel()
                 } else {
                     callback.onError(errorCode, errString)

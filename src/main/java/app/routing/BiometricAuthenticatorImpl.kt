@@ -19,7 +19,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
             "",
             getStringFromResource(R.string.easy_access_login_android_fingerprint_prompt_message),
             getStringFromResource(R.string.easy_access_login_android_fingerprint_prompt_cancel_button_title)
-        ).authenticate(fragment, 2, object :
+        ).authenticate(fragment, Cipher.DECRYPT_MODE, object :
             BiometricCallback {
             override fun onError(errorCode: Int, errString: CharSequence) {
                 pinValidator.validatePin(null, BiometricsAuthenticationError.Other)
@@ -80,7 +80,7 @@ class BiometricAuthenticatorImpl : PinSecurityManager {
             "",
             getStringFromResource(R.string.easy_access_activation_android_fingerprint_prompt_message),
             getStringFromResource(R.string.easy_access_activation_android_fingerprint_prompt_cancel_button_title)
-        ).authenticate(fragment, 1, object :
+        ).authenticate(fragment, Cipher.ENCRYPT_MODE, object :
             BiometricCallback {
             override fun onError(errorCode: Int, errString: CharSequence) {
                 when (errorCode) {

@@ -29,7 +29,7 @@ class NetworkConnectivityMonitor constructor(
     }
 
     private fun register(context: Context) {
-        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkCallback: NetworkCallback = object : NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
@@ -99,7 +99,7 @@ class NetworkConnectivityMonitor constructor(
     }
 
     private fun unregister(context: Context) {
-        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         this.connected = true
         // Without a registered callback, stop only resets the flag.
         this.networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }

@@ -85,7 +85,7 @@ class NightModeManager {
              *
              * @return true if the system runs on API level 29 or later, false otherwise.
              */
-            get() = Build.VERSION.SDK_INT >= 29
+            get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
         /**
          * Returns true only when the stored value differs from the requested one. Nothing is

@@ -1,6 +1,7 @@
 package app.settings
 
 import android.content.pm.PackageInfo
+import androidx.appcompat.app.AppCompatDelegate
 import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
@@ -34,8 +35,8 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
    */
   private fun getAppearanceLabel(selectedMode: Int): String? {
     return when (selectedMode) {
-      1 -> getStringFromResource(R.string.settings_row_display_appearance_light_mode)
-      2 -> getStringFromResource(R.string.settings_row_display_appearance_dark_mode)
+      AppCompatDelegate.MODE_NIGHT_NO -> getStringFromResource(R.string.settings_row_display_appearance_light_mode)
+      AppCompatDelegate.MODE_NIGHT_YES -> getStringFromResource(R.string.settings_row_display_appearance_dark_mode)
       else -> getStringFromResource(R.string.settings_row_display_appearance_device_settings)
     }
   }
