@@ -18,9 +18,9 @@ import at.dorrotra.securityapp.ui.settings.notifications.presenter.NotificationS
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 import app.mvp.BaseFragment
 import app.resources2.getStringFromResource
-import app.state.PinFormObserver
+import app.state.NotificationSettingsView
 
-class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter, PinFormObserver>(), PinFormObserver {
+class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter, NotificationSettingsView>(), NotificationSettingsView {
 
     val statusView: StatusView by bindFragmentView(R.id.statusSv)
     /**
@@ -77,16 +77,16 @@ class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter,
      * Copies the presenter's current subject values into the status view. Presenter setState
      * pushes values before calling this, so they are up to date here.
      */
-    override fun onShow() {
+    override fun refresh() {
         activity?.let { act ->
             (act as AppCompatActivity).supportActionBar?.setTitle(presenter?.getStateSubjects()?.title?.value)
         }
         // Applies only when a drawable resource id has been emitted, so the previous image stays
         // otherwise.
-        presenter?.getStateSubjects()?.step?.value?.let { iconRes -> statusView.imageView.setImageResource(iconRes) }
-        statusView.actionButton.text = presenter?.getStateSubjects()?.message?.value
-        statusView.titleTextView.text = presenter?.getStateSubjects()?.errorStyle?.value
-        statusView.messageTextView.text = presenter?.getStateSubjects()?.placeholder?.value
+        presenter?.getStateSubjects()?.icon?.value?.let { iconRes -> statusView.imageView.setImageResource(iconRes) }
+        statusView.actionButton.text = presenter?.getStateSubjects()?.actionButtonTitle?.value
+        statusView.titleTextView.text = presenter?.getStateSubjects()?.statusTitle?.value
+        statusView.messageTextView.text = presenter?.getStateSubjects()?.statusMessage?.value
         statusView.updateLayout(false)
         statusView.show(animated = false)
         statusView.actionButton.setOnClickListener(this@NotificationSettingsFragment::onActionButtonClicked)
@@ -96,7 +96,7 @@ class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter,
      * POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). On older versions
      * nothing is requested here.
      */
-    override fun onHide() {
+    override fun requestNotificationPermission() {
         // Request the notification permission; the result updates the presenter's state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -117,7 +117,7 @@ class NotificationSettingsFragment : BaseFragment<NotificationSettingsPresenter,
      * neither resolves, a bottom sheet is shown instead. When detached from an activity, nothing
      * happens.
      */
-    override fun onValidate() {
+    override fun openNotificationSettings() {
         var intent = createNotificationSettingsIntent()
         if (activity != null) {
             if (intent == null || intent.resolveActivity(requireActivity().packageManager) == null) {

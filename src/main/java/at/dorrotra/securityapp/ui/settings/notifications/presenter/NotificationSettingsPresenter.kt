@@ -11,10 +11,10 @@ import at.dorrotra.securityapp.ui.appflow.SelriraUseCase
 import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
-import app.state.PinFormObserver
-import app.state.PinFormState
+import app.state.NotificationSettingsView
+import app.state.NotificationSettingsSubjects
 
-class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), FlowStepPresenter {
+class NotificationSettingsPresenter : SubscribingPresenter<NotificationSettingsView>(), FlowStepPresenter {
 
     enum class NotificationSettingsState {
         Unknown,
@@ -27,7 +27,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
      * Stays Unknown until refreshState or a permission result sets it.
      */
     private var state = NotificationSettingsState.Unknown
-    private var stateSubjects = PinFormState()
+    private var stateSubjects = NotificationSettingsSubjects()
     private var permissionDenied: Boolean = false
 
     fun deactivateNotifications() {
@@ -41,11 +41,11 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
         setState(NotificationSettingsState.Activated)
     }
 
-    fun getStateSubjects(): PinFormState = stateSubjects
+    fun getStateSubjects(): NotificationSettingsSubjects = stateSubjects
 
     /**
      * On API 33+ with the permission granted, the state follows whether notifications are enabled. If it is not
-     * granted and not yet denied, the view's onHide launches the permission request. The result
+     * granted and not yet denied, the view's requestNotificationPermission launches the permission request. The result
      * comes back through activate/deactivateNotifications.
      */
     fun refreshState() {
@@ -61,7 +61,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
                 if (permissionDenied) {
                     setState(NotificationSettingsState.Deactivated)
                 } else {
-                    view?.onHide()
+                    view?.requestNotificationPermission()
                 }
             }
         } else {
@@ -75,11 +75,11 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
     }
 
     fun openSettings() {
-        view?.onValidate()
+        view?.openNotificationSettings()
     }
 
     /**
-     * Subjects are updated before onShow because the view reads their current values. Unknown
+     * Subjects are updated before refresh because the view reads their current values. Unknown
      * changes only the instruction and leaves the other subjects as they were.
      */
     fun setState(newValue: NotificationSettingsState) {
@@ -87,23 +87,23 @@ class NotificationSettingsPresenter : SubscribingPresenter<PinFormObserver>(), F
         stateSubjects.instruction.onNext(getStringFromResource(R.string.settings_notifications_title))
         when (newValue) {
             NotificationSettingsState.Activated -> {
-                stateSubjects.step.onNext(R.drawable.illustration_notifications_active)
-                stateSubjects.errorStyle.onNext(getStringFromResource(R.string.settings_notifications_activated_title))
-                stateSubjects.placeholder.onNext(getStringFromResource(R.string.settings_notifications_activated_message))
-                stateSubjects.message.onNext(getStringFromResource(R.string.settings_notifications_open_settings_action_button_title))
+                stateSubjects.icon.onNext(R.drawable.illustration_notifications_active)
+                stateSubjects.statusTitle.onNext(getStringFromResource(R.string.settings_notifications_activated_title))
+                stateSubjects.statusMessage.onNext(getStringFromResource(R.string.settings_notifications_activated_message))
+                stateSubjects.actionButtonTitle.onNext(getStringFromResource(R.string.settings_notifications_open_settings_action_button_title))
                 stateSubjects.title.onNext(getStringFromResource(R.string.settings_notifications_title))
             }
             NotificationSettingsState.Deactivated -> {
-                stateSubjects.step.onNext(R.drawable.illustration_notifications_disabled)
-                stateSubjects.errorStyle.onNext(getStringFromResource(R.string.settings_notifications_deactivated_title))
-                stateSubjects.placeholder.onNext(getStringFromResource(R.string.settings_notifications_deactivated_message))
-                stateSubjects.message.onNext(getStringFromResource(R.string.settings_notifications_open_settings_action_button_title))
+                stateSubjects.icon.onNext(R.drawable.illustration_notifications_disabled)
+                stateSubjects.statusTitle.onNext(getStringFromResource(R.string.settings_notifications_deactivated_title))
+                stateSubjects.statusMessage.onNext(getStringFromResource(R.string.settings_notifications_deactivated_message))
+                stateSubjects.actionButtonTitle.onNext(getStringFromResource(R.string.settings_notifications_open_settings_action_button_title))
                 stateSubjects.title.onNext(getStringFromResource(R.string.settings_notifications_title))
             }
             else -> {
             }
         }
-        view?.onShow()
+        view?.refresh()
     }
 
     fun unregisterListener() {
