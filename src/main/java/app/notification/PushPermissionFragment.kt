@@ -67,14 +67,14 @@ class PushPermissionFragment : BaseFragment<PushPermissionPresenter, PushPermiss
             presenter?.subjects?.secondaryButtonSubject?.subscribe { onSecondaryTextChanged(it) }
         )
         subscriptions.addIfNotNull(
-            presenter?.subjects?.flagSubject?.subscribe { onLoadingChanged(it) }
+            presenter?.subjects?.showSecondaryButtonSubject?.subscribe { onShowSecondaryButtonChanged(it) }
         )
 
         statusView.actionButton.setOnClickListener { onActionClicked(it) }
         statusView.secondaryActionButton.setOnClickListener {onSecondaryActionClicked(it)}
         // The initial layout uses the current flag. A missing presenter or an unset flag counts as
         // false.
-        statusView.updateLayout(presenter?.subjects?.flagSubject?.value == true)
+        statusView.updateLayout(presenter?.subjects?.showSecondaryButtonSubject?.value == true)
 
         statusView.show(animated = false)
 
@@ -113,8 +113,8 @@ class PushPermissionFragment : BaseFragment<PushPermissionPresenter, PushPermiss
         statusView.secondaryActionButton.text = actionText
     }
 
-    private fun onLoadingChanged(loading: Boolean) {
-        statusView.updateLayout(presenter?.subjects?.flagSubject?.value == true)
+    private fun onShowSecondaryButtonChanged(showSecondaryButton: Boolean) {
+        statusView.updateLayout(presenter?.subjects?.showSecondaryButtonSubject?.value == true)
     }
 
     private fun onActionClicked(v: View) {
@@ -135,9 +135,9 @@ class PushPermissionFragment : BaseFragment<PushPermissionPresenter, PushPermiss
      */
     private fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
-            presenter?.onContinueClicked()
+            presenter?.onPermissionGranted()
         } else {
-            presenter?.onSkipClicked()
+            presenter?.onPermissionDenied()
         }
     }
 }

@@ -22,11 +22,11 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
      */
     private var notificationsRequested = false
 
-    fun onSkipClicked() {
+    fun onPermissionDenied() {
         showDisabled()
     }
 
-    fun onContinueClicked() {
+    fun onPermissionGranted() {
         resolveNextStep()
     }
 
@@ -99,7 +99,7 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
 
                 subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activate_notification_button_title))
                 subjects.secondaryButtonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_delay_permission_request_button_title))
-                subjects.flagSubject.onNext(true)
+                subjects.showSecondaryButtonSubject.onNext(true)
             }
             is PushPermissionState.Disabled -> {
                 subjects.iconSubject.onNext(R.drawable.illustration_notifications_disabled)
@@ -113,8 +113,8 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_not_activated_continue_button_title))
                 }
                 subjects.secondaryButtonSubject.onNext(null)
-                // The flag is true only in Request.
-                subjects.flagSubject.onNext(false)
+                // The secondary button shows only in Request.
+                subjects.showSecondaryButtonSubject.onNext(false)
             }
             is PushPermissionState.Activated -> {
                 subjects.iconSubject.onNext(R.drawable.illustration_notifications_active)
@@ -127,7 +127,7 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
                     subjects.buttonSubject.onNext(getStringFromResource(R.string.push_notification_permission_request_activated_continue_button_title))
                 }
                 subjects.secondaryButtonSubject.onNext(null)
-                subjects.flagSubject.onNext(false)
+                subjects.showSecondaryButtonSubject.onNext(false)
             }
         }
         state = newValue

@@ -4,7 +4,7 @@ import rx.subjects.BehaviorSubject
 
 /**
  * BehaviorSubjects replay the latest value, so a newly subscribed view receives the current
- * screen. Only flagSubject starts with a value (false).
+ * screen. Only showSecondaryButtonSubject starts with a value (false).
  */
 class PushPermissionSubjects {
     val iconSubject: BehaviorSubject<Int> = BehaviorSubject.create()
@@ -12,5 +12,5 @@ class PushPermissionSubjects {
     val messageSubject: BehaviorSubject<String> = BehaviorSubject.create()
     val buttonSubject: BehaviorSubject<String> = BehaviorSubject.create()
     val secondaryButtonSubject: BehaviorSubject<String> = BehaviorSubject.create()
-    val flagSubject: BehaviorSubject<Boolean> = BehaviorSubject.create(false)
+    val showSecondaryButtonSubject: BehaviorSubject<Boolean> = BehaviorSubject.create(false)
 }
