@@ -30,7 +30,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
     /**
      * fields.title, message and hint hold the old PIN, the new PIN and the confirmation.
-     * buttonLabel, caption, footer and finished carry the instruction, the placeholder, the footer
+     * buttonLabel, caption, footer and errorStyle carry the instruction, the placeholder, the footer
      * text and the error style flag.
      */
     val fields = ProgressViewModel( 4)
@@ -60,7 +60,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
                 canProgress.onNext(validationResult == PinValidationResult.valid)
                 fields.footer.onNext(validationResult.validationMessage(null))
-                fields.finished.onNext(validationResult.inputStyleError())
+                fields.errorStyle.onNext(validationResult.inputStyleError())
             }
 
         })
@@ -85,19 +85,19 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
                         if (canProgress.value) {
                             message = ""
                             fields.footer.onNext(message)
-                            fields.finished.onNext(false)
+                            fields.errorStyle.onNext(false)
                         } else {
                             message = app.resources2.getStringFromResource(R.string.pin_code_validation_repeat_not_matching)
                             fields.footer.onNext(message)
-                            fields.finished.onNext(true)
+                            fields.errorStyle.onNext(true)
                         }
                     } else {
                         fields.footer.onNext(app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_hint))
-                        fields.finished.onNext(false)
+                        fields.errorStyle.onNext(false)
                     }
                 } else {
                     fields.footer.onNext(app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_hint))
-                    fields.finished.onNext(false)
+                    fields.errorStyle.onNext(false)
                 }
             }
         })
@@ -244,7 +244,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
             fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_instruction))
             fields.caption.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_input_placeholder))
             fields.footer.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_input_hint))
-            fields.finished.onNext(false);
+            fields.errorStyle.onNext(false);
 
         } else if (step is NewPinStep) {
 
@@ -254,7 +254,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
             // The new PIN step opens with the too-short message and error style, even though
             // message is not cleared here.
             fields.footer.onNext( PinValidationResult.tooShort.validationMessage(null))
-            fields.finished.onNext( PinValidationResult.tooShort.inputStyleError())
+            fields.errorStyle.onNext( PinValidationResult.tooShort.inputStyleError())
 
         } else if (step is ConfirmPinStep) {
 
@@ -262,7 +262,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
             fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_instruction))
             fields.caption.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_placeholder))
             fields.footer.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_hint))
-            fields.finished.onNext(false);
+            fields.errorStyle.onNext(false);
 
         } else if (step is VerifyingStep) {
             fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_verification_instruction))

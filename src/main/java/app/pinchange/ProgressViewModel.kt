@@ -20,5 +20,5 @@ class ProgressViewModel(private val steps: Int) {
   val busy = BehaviorSubject.create<Boolean>(false)
   val caption = BehaviorSubject.create<String>()
   val footer = BehaviorSubject.create<String>()
-  val finished = BehaviorSubject.create<Boolean>()
+  val errorStyle = BehaviorSubject.create<Boolean>()
 }

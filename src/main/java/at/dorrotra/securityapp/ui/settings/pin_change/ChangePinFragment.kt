@@ -92,7 +92,7 @@ internal class ChangePinFragment :
         subscriptions.addIfNotNull(presenter?.fields?.footer?.subscribe {
             updateHintText()
         })
-        subscriptions.addIfNotNull(presenter?.fields?.finished?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.errorStyle?.subscribe {
             updateInputBackground()
             updateHintText()
         })
@@ -302,7 +302,7 @@ internal class ChangePinFragment :
     private fun updateInputBackground() {
         // Only a true value selects the error background. Both false and null fall back to the
         // normal one.
-        when (presenter?.fields?.finished?.value) {
+        when (presenter?.fields?.errorStyle?.value) {
             true -> textInputEditText.setBackgroundResource(R.drawable.input_field_background_error)
             false -> textInputEditText.setBackgroundResource(R.drawable.input_field_background)
             null -> textInputEditText.setBackgroundResource(R.drawable.input_field_background)
@@ -312,8 +312,8 @@ internal class ChangePinFragment :
 
     private fun updateHintText() {
         hintText.text = presenter?.fields?.footer?.value
-        // The colour follows the same rule as the background: error only when finished is true.
-        @ColorInt val color = when (presenter?.fields?.finished?.value) {
+        // The colour follows the same rule as the background: error only when errorStyle is true.
+        @ColorInt val color = when (presenter?.fields?.errorStyle?.value) {
             // This throws if the fragment is not attached to a context.
             true -> ContextCompat.getColor(context!!, R.color.inputHintError)
             false -> ContextCompat.getColor(context!!, R.color.inputHint)
