@@ -21,7 +21,7 @@ import update.UpdateView
  * handleBackPress always returns true.
  */
 class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPressHandler, UpdateView {
-    private var isUpdateRequired = false
+    private var isLaterButtonVisible = false
 
     val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
@@ -37,8 +37,8 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPr
         updateActionButton()
     }
 
-    private fun onSecureStateChanged(isSecured: Boolean?) {
-        updateSecureState()
+    private fun onLaterButtonVisibleChanged(visible: Boolean?) {
+        updateLaterButtonVisibility()
     }
 
     private fun onImageChanged(image: Int?) {
@@ -67,12 +67,12 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPr
         presenter?.onLaterClicked()
     }
 
-    private fun updateSecureState() {
-        // A visible later button is read as "update required", and null counts as false. The value
+    private fun updateLaterButtonVisibility() {
+        // A null visibility counts as false. The value
         // is cached so handleBackPress can read it without going through the presenter.
-        val isUpdateRequired = presenter?.state?.laterButtonVisible?.value == true
-        statusView.updateLayout(isUpdateRequired)
-        this.isUpdateRequired = isUpdateRequired
+        val isLaterButtonVisible = presenter?.state?.laterButtonVisible?.value == true
+        statusView.updateLayout(isLaterButtonVisible)
+        this.isLaterButtonVisible = isLaterButtonVisible
     }
 
     private fun updateImage() {
@@ -101,7 +101,7 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPr
     override fun handleBackPress(): Boolean {
         // Back acts like the later button only when that button is visible. Otherwise the press is
         // swallowed and the screen stays.
-        if (isUpdateRequired)
+        if (isLaterButtonVisible)
             presenter?.onLaterClicked()
         return true
     }
@@ -120,7 +120,7 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPr
         subscriptions.addIfNotNull(presenter?.state?.message?.subscribe { onMessageChanged(it) })
         subscriptions.addIfNotNull(presenter?.state?.performButtonTitle?.subscribe { onActionButtonChanged(it) })
         subscriptions.addIfNotNull(presenter?.state?.laterButtonTitle?.subscribe { onSecondaryActionChanged(it) })
-        subscriptions.addIfNotNull(presenter?.state?.laterButtonVisible?.subscribe { onSecureStateChanged(it) })
+        subscriptions.addIfNotNull(presenter?.state?.laterButtonVisible?.subscribe { onLaterButtonVisibleChanged(it) })
 
         statusView.actionButton.setOnClickListener { openStoreListing(it) }
         statusView.secondaryActionButton.setOnClickListener { onSecondaryActionClicked(it) }
@@ -132,7 +132,7 @@ class UpdateStatusFragment : BaseFragment<UpdatePresenter, UpdateView>(), BackPr
         updateActionButton()
         updateSecondaryActionButton()
         updateImage()
-        updateSecureState()
+        updateLaterButtonVisibility()
 
         statusView.show(animated = false)
     }
