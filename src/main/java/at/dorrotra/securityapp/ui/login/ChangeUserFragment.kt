@@ -61,11 +61,11 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
         // same UserIdState object, not a copy.
         val viewModel = presenter!!.userIdState
         adapter = UserListAdapter(viewModel, object:UserClickListener {
-            override fun onUserRemoved(userId: UserIdInfo) {
+            override fun onUserSelected(userId: UserIdInfo) {
                 presenter?.selectUser(userId)
             }
 
-            override fun onUserSelected(userId: UserIdInfo) {
+            override fun onUserRemoved(userId: UserIdInfo) {
                 presenter?.confirmDeactivation(userId)
             }
 
@@ -145,8 +145,8 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
     private fun ignoreDialogClick(di: DialogInterface, i: Int){}
 
     interface UserClickListener {
-        fun onUserSelected(userId: UserIdInfo)
         fun onUserRemoved(userId: UserIdInfo)
+        fun onUserSelected(userId: UserIdInfo)
     }
 
     /**
@@ -182,7 +182,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
 
                 // Listeners are set again on every bind because the holder may now show a
                 // different position.
-                holder.itemView.setOnClickListener { notifyRemoveRequested(position, it) }
+                holder.itemView.setOnClickListener { notifyUserSelected(position, it) }
 
                 //the title's content description spells out the masked user id character by character
                 val maskedUserId = viewModel.getMaskedUserId(position)
@@ -192,7 +192,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
                 for (j in 0 until maskedUserId.length) {
                     amaskedUserId.add(maskedUserId[j].toString())
                 }
-                holder.actionButton.setOnClickListener { notifyItemSelected(position, it) }
+                holder.actionButton.setOnClickListener { notifyRemoveRequested(position, it) }
                 // A title containing "*" gets the shortened-number description instead of the
                 // full-number one.
                 if (rowTitle.contains("*", ignoreCase = true)){
@@ -212,14 +212,14 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
             return UserViewHolder(view)
         }
 
-        private fun notifyRemoveRequested(position: Int, view: View) {
-            listener.onUserRemoved(viewModel.userIds[position])
+        private fun notifyUserSelected(position: Int, view: View) {
+            listener.onUserSelected(viewModel.userIds[position])
         }
 
-        private fun notifyItemSelected(position: Int, view: View) {
+        private fun notifyRemoveRequested(position: Int, view: View) {
             // A tap on the action button of the current user's row does nothing.
             if (viewModel.currentUserId.userId != viewModel.userIds[position].userId) {
-                listener.onUserSelected(viewModel.userIds[position])
+                listener.onUserRemoved(viewModel.userIds[position])
             }
         }
 
