@@ -12,7 +12,7 @@ class WarningMessageActivity : BaseActivity() {
 
         // Activity extras become the fragment arguments, so the keys below configure the fragment.
         if (savedInstanceState == null) {
-            MissingInternetConnectionFragment().apply {
+            WarningMessageFragment().apply {
                 arguments = intent.extras
                 replaceFragment(R.id.frame, this)
             }
@@ -36,7 +36,7 @@ class WarningMessageActivity : BaseActivity() {
         }
 
     /**
-     * Extra keys shared with MissingInternetConnectionFragment, which reads them from its
+     * Extra keys shared with WarningMessageFragment, which reads them from its
      * forwarded arguments.
      */
     companion object {

@@ -16,7 +16,7 @@ import at.dorrotra.securityapp.ui.components.StatusView
 import at.dorrotra.securityapp.utilextensions.kotterknife.bindFragmentView
 import kotlin.math.ceil
 
-class MissingInternetConnectionFragment : Fragment() {
+class WarningMessageFragment : Fragment() {
 
     val statusView: StatusView by bindFragmentView(R.id.statusSv)
 
