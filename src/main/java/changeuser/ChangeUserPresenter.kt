@@ -28,7 +28,7 @@ class ChangeUserPresenter(private var activatedUsers: Array<UserIdInfo>) : Subsc
         val defaultUserHash = AppComponents.mainComponent.preferences?.getString("defaultloginuseridhash")
         for (user in activatedUsers) {
             val item = UserItemViewModel()
-            item.index.onNext(R.drawable.user_default)
+            item.icon.onNext(R.drawable.user_default)
             item.userInfo.onNext(user)
             item.label.onNext(Application.instance!!.getString(R.string.change_main_user_entry, user.displayValue.getLastFourChars()))
             val maskedUserId = user.displayValue.maskAllButLastFour()

@@ -7,7 +7,7 @@ import rx.subjects.BehaviorSubject
  * One list row. selected starts false, and the other subjects start empty.
  */
 class UserItemViewModel {
-    val index = BehaviorSubject.create<Int>()
+    val icon = BehaviorSubject.create<Int>()
     val userInfo = BehaviorSubject.create<UserIdInfo>()
 
     val label = BehaviorSubject.create<String>()
