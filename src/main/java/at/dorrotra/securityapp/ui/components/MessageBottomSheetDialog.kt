@@ -46,13 +46,13 @@ class MessageBottomSheetDialog(context: Context, containerLayout: Int) : BottomS
     }
 
     fun setMessage(messageId: Int) {
-        val titleTextView: TextView? = findViewById(R.id.bottomSheetMessageTv)
-        titleTextView?.setText(messageId)
+        val messageTextView: TextView? = findViewById(R.id.bottomSheetMessageTv)
+        messageTextView?.setText(messageId)
     }
 
     fun setMessage(message: CharSequence) {
-        val titleTextView: TextView? = findViewById(R.id.bottomSheetMessageTv)
-        titleTextView?.text = message
+        val messageTextView: TextView? = findViewById(R.id.bottomSheetMessageTv)
+        messageTextView?.text = message
     }
 
     /**

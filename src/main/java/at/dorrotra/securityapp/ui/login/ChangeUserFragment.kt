@@ -186,11 +186,11 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
 
                 //the title's content description spells out the masked user id character by character
                 val maskedUserId = viewModel.getMaskedUserId(position)
-                val amaskedUserId = ArrayList<String>()
+                val maskedUserIdChars = ArrayList<String>()
                 // Splits the masked id into one-character strings, e.g. "AB*" becomes "A B *" once
                 // joined.
                 for (j in 0 until maskedUserId.length) {
-                    amaskedUserId.add(maskedUserId[j].toString())
+                    maskedUserIdChars.add(maskedUserId[j].toString())
                 }
                 holder.actionButton.setOnClickListener { notifyRemoveRequested(position, it) }
                 // A title containing "*" gets the shortened-number description instead of the
@@ -198,11 +198,11 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
                 if (rowTitle.contains("*", ignoreCase = true)){
                     // Throws if Application.instance returns null.
                     holder.titleView.contentDescription = Application.instance!!.getString(R.string.accessibility_user_number_shortened,
-                        amaskedUserId.joinToString(" "))
+                        maskedUserIdChars.joinToString(" "))
                 }
                 else{
                     holder.titleView.contentDescription = Application.instance!!.getString(R.string.accessibility_user_number,
-                        amaskedUserId.joinToString(" "))
+                        maskedUserIdChars.joinToString(" "))
                 }
             }
         }

@@ -760,10 +760,10 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                         }
                         }
                         // Add extra top margin for the top or single data row
-                        val index = this.presenter!!.dataStore.positionOf(row)
+                        val position = this.presenter!!.dataStore.positionOf(row)
                         // Adds 12 to the margin carried over from the previous row. For example, a
                         // top data row after a row that left margin 8 gets a top margin of 20dp.
-                        if (row.visible.value == true && (index == SignableDataViewPosition.top || index == SignableDataViewPosition.single)) {
+                        if (row.visible.value == true && (position == SignableDataViewPosition.top || position == SignableDataViewPosition.single)) {
                             margin += 12
                         }
                     }
@@ -1110,14 +1110,14 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
             // Digit glyphs are measured because the summary fields show figures. Their top is used
             // as the cap height.
             val text = "12345"
-            val padding = Rect()
-            textView.paint.getTextBounds(text, 0, text.length, padding)
+            val digitBounds = Rect()
+            textView.paint.getTextBounds(text, 0, text.length, digitBounds)
             val fontMetrics: Paint.FontMetrics = textView.paint.fontMetrics
             // Moves the text up so the top of the digits, not the font ascent, lines up with the
             // top of the view, then adds the extra dp. For example, ascent −30 and digit top −22
             // give −8.5, which toInt truncates to −8 px. With 5dp at density 2, the padding is 2
             // px.
-            textView.setPadding(0, (fontMetrics.ascent - padding.top - 0.5).toInt() + dpToPixelsInt(additionalPadding).toInt(), 0, 0)
+            textView.setPadding(0, (fontMetrics.ascent - digitBounds.top - 0.5).toInt() + dpToPixelsInt(additionalPadding).toInt(), 0, 0)
             // Font padding is switched off so the padding above is measured from the ascent line,
             // as the formula assumes.
             textView.includeFontPadding = false

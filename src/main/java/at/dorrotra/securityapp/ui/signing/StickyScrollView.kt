@@ -17,7 +17,7 @@ import at.dorrotra.securityapp.R
 class StickyScrollView : ScrollView {
 
     internal var stickyTopView: View? = null
-    internal var stickyTopViewInitialYTranslation: Int = 0
+    internal var stickyTopViewInitialY: Int = 0
     /**
      * Maps each ScrollingBinderLayout to the view whose translationY it copies on every scroll.
      */
@@ -49,12 +49,12 @@ class StickyScrollView : ScrollView {
             // Removing the current translation gives the untranslated top below the status bar; at
             // or below zero the view has reached the top edge.
             val globalY = location[1] - statusBarHeight
-            val translationY = globalY - it.translationY
+            val untranslatedY = globalY - it.translationY
 
-            if (translationY <= 0) {
+            if (untranslatedY <= 0) {
                 // Offsets the scroll so the view stays put, e.g. initial Y 300, status bar 60,
                 // scrollY 400 gives translationY 160.
-                translateStickyTopView(scrollY - stickyTopViewInitialYTranslation + statusBarHeight)
+                translateStickyTopView(scrollY - stickyTopViewInitialY + statusBarHeight)
             } else {
                 it.translationY = 0f
                 setTranslationZ(it, 0f)
@@ -77,7 +77,7 @@ class StickyScrollView : ScrollView {
                 val location = intArrayOf(0, 0)
                 stickyTopView?.let {
                     it.getLocationOnScreen(location)
-                    stickyTopViewInitialYTranslation = location[1]
+                    stickyTopViewInitialY = location[1]
                 }
 
                 getAllViews(this@StickyScrollView).forEach {

@@ -185,10 +185,10 @@ class ChangeDeviceNameFragment : BaseFragment<DeviceNamePresenter, DeviceNameVie
     }
 
     private fun updateInputState() {
-        val subject = presenter?.inputModel?.input?.value
+        val input = presenter?.inputModel?.input?.value
         // A null input leaves whatever text the field already holds.
-        if (subject != null) {
-            deviceNameEditText.setText(subject)
+        if (input != null) {
+            deviceNameEditText.setText(input)
         }
         deviceNameEditText.contentDescription = getString(
             R.string.input_placeholder_accessibility_prefix,
