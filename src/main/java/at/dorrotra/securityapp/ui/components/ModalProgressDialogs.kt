@@ -28,8 +28,8 @@ fun showModalProgress(activity: FragmentActivity, accessibilityDescription : Str
 
     val ft = activity.supportFragmentManager.beginTransaction()
 
-    // Any earlier dialog under the same tag is passed to ft.o before the new one is shown under
-    // that tag.
+    // Any earlier dialog under the same tag is removed before the new one is shown under that
+    // tag.
     val previousModalProgress = activity.supportFragmentManager.findFragmentByTag("modalProgressDialog")
     if (previousModalProgress != null) {
         ft.remove(previousModalProgress)
