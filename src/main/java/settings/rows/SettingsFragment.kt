@@ -97,7 +97,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
 
     private fun MessageBottomSheetDialog.setupDialogButton(id: Int, title: String, selectionValue: Int, hide: Boolean = false) {
         // The layout set on the dialog must contain this id, or the `!!` throws.
-        val button = findViewById<Button>(id)!!.apply {
+        findViewById<Button>(id)!!.apply {
             text = title
             if (hide) visibility = View.GONE
             setOnClickListener {
@@ -185,8 +185,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
 
         recyclerView.scrollToPosition(0)
         // The layout manager is set here. The adapter is attached later, in onResume.
-        val layoutManager = LinearLayoutManager(activity)
-        recyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = LinearLayoutManager(activity)
 
         (activity as? AppCompatActivity)?.supportActionBar?.setTitle(presenter?.viewModel?.title?.value)
         (activity as? AppCompatActivity)?.supportActionBar?.setHomeActionContentDescription(R.string.accessibility_cancel_button)

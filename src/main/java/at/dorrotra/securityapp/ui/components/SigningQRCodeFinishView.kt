@@ -87,8 +87,7 @@ class SigningQRCodeFinishView : RelativeLayout {
     fun updateContentDescription() {
         // Joins the three texts with newlines so a screen reader reads the whole view as one item.
         // This copies the current texts, so call it after they are set.
-        val accessibilityText = "${titleTv.text}\n${messageOneTv.text}\n${messageTwoTv.text}"
-        contentDescription = accessibilityText
+        contentDescription = "${titleTv.text}\n${messageOneTv.text}\n${messageTwoTv.text}"
         // Focusable so accessibility focus lands on the whole view rather than on each text
         // separately.
         isFocusable = true

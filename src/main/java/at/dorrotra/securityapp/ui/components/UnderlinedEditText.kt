@@ -47,7 +47,7 @@ class UnderlinedEditText: EditText {
         }
 
         placeholderPaint?.style = Paint.Style.STROKE
-        placeholderPaint?.strokeWidth = dpToPixels(1f).toFloat()
+        placeholderPaint?.strokeWidth = dpToPixels(1f)
         placeholderPaint?.strokeCap = Paint.Cap.ROUND
         placeholderPaint?.color = ContextCompat.getColor(context, R.color.inputPlaceholder)
 
@@ -58,7 +58,7 @@ class UnderlinedEditText: EditText {
 
         underlinePaint?.style = Paint.Style.STROKE
         // Stroke is 1dp. The color is set on each draw instead of here.
-        underlinePaint?.strokeWidth = dpToPixels(1f).toFloat()
+        underlinePaint?.strokeWidth = dpToPixels(1f)
         underlinePaint?.strokeCap = Paint.Cap.ROUND
 
         // remove background

@@ -34,8 +34,7 @@ class LogActivity : BaseActivity() {
 
         recyclerView.scrollToPosition(0)
         recyclerView.addItemDecoration(ListItemDecoration(0))
-        val linearLayoutManager = LinearLayoutManager(this)
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = LogEntryAdapter()
         recyclerView.adapter = adapter
 

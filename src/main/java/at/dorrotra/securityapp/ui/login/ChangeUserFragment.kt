@@ -53,8 +53,7 @@ class ChangeUserFragment : BaseFragment<DeactivationPresenter, DeactivationView>
         }
 
         recyclerView.scrollToPosition(0)
-        val layoutManager = LinearLayoutManager(activity)
-        recyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.clipChildren = false
 
         // Throws if no presenter is attached by the time the view exists. The adapter reads this
