@@ -193,21 +193,21 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
 
     class SettingsAdapter(private val viewModel: SettingsViewModel, private val listener: RowListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private fun onToggleChanged(data: Any?, v: SettingsAdapter, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onToggleChanged(data: Any?, adapter: SettingsAdapter, buttonView: CompoundButton, isChecked: Boolean) {
             if (data is SettingsRowItem) {
-                v.listener.onRowToggled(data, isChecked, false)
+                adapter.listener.onRowToggled(data, isChecked, false)
             }
         }
 
-        private fun onRowClicked(data: Any?, v: SettingsAdapter, view: View) {
+        private fun onRowClicked(data: Any?, adapter: SettingsAdapter, view: View) {
             if (data is SettingsRowItem) {
                 // Assumes every SettingsRowItem handed in is a SettingsRow whose toggle value is a
                 // Boolean. The inverted current value becomes the requested state.
                 val row = data as SettingsRow
                 if (row.rowType == GroupedViewModelRowType.Toggle) {
-                    v.listener.onRowToggled(data, !(row.detailValue.value as Boolean), true)
+                    adapter.listener.onRowToggled(data, !(row.detailValue.value as Boolean), true)
                 } else {
-                    v.listener.onRowSelected(data)
+                    adapter.listener.onRowSelected(data)
                 }
             }
         }
@@ -239,37 +239,37 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 return
             }
 
-            val settingsSection = viewModel.getItem(position)
+            val item = viewModel.getItem(position)
 
             val totalItemCount = viewModel.itemCount
 
             // A header holder whose item is not a SettingsSection is left unbound.
-            if (viewHolder is HeaderViewHolder && settingsSection is SettingsSection) {
-                viewHolder.header.text = settingsSection.title.value
-            } else if (viewHolder is DetailRowViewHolder && settingsSection is SettingsRow) {
-                viewHolder.title.text = settingsSection.title.value
+            if (viewHolder is HeaderViewHolder && item is SettingsSection) {
+                viewHolder.header.text = item.title.value
+            } else if (viewHolder is DetailRowViewHolder && item is SettingsRow) {
+                viewHolder.title.text = item.title.value
                 // When trimToNull yields null for the subtitle, it is hidden. The spoken
                 // description is then the title alone.
-                if (trimToNull(settingsSection.subtitle.value) != null) {
-                    viewHolder.itemView.contentDescription = "${settingsSection.title.value}\n${settingsSection.subtitle.value}"
-                    viewHolder.subtitle.text = settingsSection.subtitle.value
+                if (trimToNull(item.subtitle.value) != null) {
+                    viewHolder.itemView.contentDescription = "${item.title.value}\n${item.subtitle.value}"
+                    viewHolder.subtitle.text = item.subtitle.value
                     viewHolder.subtitle.visibility = View.VISIBLE
                 } else {
-                    viewHolder.itemView.contentDescription = settingsSection.title.value
+                    viewHolder.itemView.contentDescription = item.title.value
                     viewHolder.subtitle.visibility = View.GONE
                 }
 
-                if (settingsSection.rowType == GroupedViewModelRowType.Detail) {
+                if (item.rowType == GroupedViewModelRowType.Detail) {
                     // The description joins title, detail and subtitle. For example, "Language",
                     // "English" and an empty subtitle give "Language: English".
-                    if (trimToNull(settingsSection.detailTitle.value) != null) {
-                        viewHolder.detail.text = settingsSection.detailTitle.value
+                    if (trimToNull(item.detailTitle.value) != null) {
+                        viewHolder.detail.text = item.detailTitle.value
                         viewHolder.detail.visibility = View.VISIBLE
-                        if (trimToNull(settingsSection.subtitle.value) != null) {
+                        if (trimToNull(item.subtitle.value) != null) {
                             viewHolder.itemView.contentDescription =
-                                "${settingsSection.title.value}: ${settingsSection.detailTitle.value}\n${settingsSection.subtitle.value}"
+                                "${item.title.value}: ${item.detailTitle.value}\n${item.subtitle.value}"
                         } else {
-                            viewHolder.itemView.contentDescription = "${settingsSection.title.value}: ${settingsSection.detailTitle.value}"
+                            viewHolder.itemView.contentDescription = "${item.title.value}: ${item.detailTitle.value}"
                         }
                     } else {
                         viewHolder.detail.visibility = View.GONE
@@ -279,15 +279,15 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 } else {
                     viewHolder.toggle.visibility = View.VISIBLE
                     viewHolder.navCaret.visibility = View.GONE
-                    viewHolder.toggle.isEnabled = settingsSection.isEnabled
+                    viewHolder.toggle.isEnabled = item.isEnabled
 
                     viewHolder.detail.visibility = View.GONE
                     // A non-Boolean detail value on a toggle row throws here.
                     viewHolder.toggle.setOnCheckedChangeListener(null)
-                    viewHolder.toggle.isChecked = settingsSection.detailValue.value as Boolean
+                    viewHolder.toggle.isChecked = item.detailValue.value as Boolean
                     viewHolder.toggle.setOnCheckedChangeListener { buttonView, isChecked ->
                         onToggleChanged(
-                            settingsSection,
+                            item,
                             this,
                             buttonView,
                             isChecked
@@ -296,7 +296,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 }
 
                 // A row without a resource id shows no icon.
-                if (settingsSection.icon.value != null) viewHolder.icon.setImageResource(settingsSection.icon.value!!) else viewHolder.icon.setImageDrawable(null)
+                if (item.icon.value != null) viewHolder.icon.setImageResource(item.icon.value!!) else viewHolder.icon.setImageDrawable(null)
                 // The last row of a section, or of the list, gets the full-width separator. The
                 // `||` keeps getItem from being called past the end. For example, with [Section,
                 // Row, Row, Section, Row], the rows at 2 and 4 get full separators and the row at
@@ -308,7 +308,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 } else {
                     viewHolder.bottomFullSeparator.visibility = View.GONE
                     // The short separator has a variant for rows with and without an icon.
-                    if (settingsSection.icon.value != null) {
+                    if (item.icon.value != null) {
                         viewHolder.bottomShortSeparator.visibility = View.VISIBLE
                         viewHolder.bottomShortSeparatorWithoutIcon.visibility = View.GONE
                     } else {
@@ -318,7 +318,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                 }
 
                 // Disabled rows are drawn at half opacity but still receive clicks.
-                if (settingsSection.isEnabled) {
+                if (item.isEnabled) {
                     viewHolder.title.alpha = 1f
                     viewHolder.subtitle.alpha = 1f
                     viewHolder.icon.alpha = 1f
@@ -330,7 +330,7 @@ class SettingsFragment : BaseFragment<SettingsPresenter, SettingsView>(), Settin
                     viewHolder.title.alpha = 0.5f
                 }
 
-                viewHolder.itemView.setOnClickListener { view -> onRowClicked(settingsSection, this, view) }
+                viewHolder.itemView.setOnClickListener { view -> onRowClicked(item, this, view) }
             }
         }
 
