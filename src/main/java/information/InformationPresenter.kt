@@ -20,7 +20,7 @@ class InformationPresenter : SubscribingPresenter<InformationView>(), FlowStepPr
 
         val sections = mutableListOf<SettingsSection>()
 
-        val group1 = SettingsSection().apply {
+        val section = SettingsSection().apply {
             val rows = mutableListOf<SettingsRow>()
 
             rows.add(InformationRow(null, getStringFromResource(R.string.information_row_imprint),
@@ -34,7 +34,7 @@ class InformationPresenter : SubscribingPresenter<InformationView>(), FlowStepPr
             this.rows.onNext(rows.toTypedArray())
         }
 
-        sections.add(group1)
+        sections.add(section)
 
         state.sections.onNext(sections.toTypedArray())
     }

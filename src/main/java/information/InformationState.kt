@@ -10,23 +10,23 @@ class InformationState {
     fun getItemAt(index: Int): Any? {
         var item: Any? = null
 
-        var actItem = 0
+        var currentIndex = 0
 
         sections.value.forEach { section ->
             if (section.title.value != null) {
-                if (index == actItem) {
+                if (index == currentIndex) {
                     item = section
                 }
 
-                actItem++
+                currentIndex++
             }
 
             section.rows.value.forEach { row ->
-                if (index == actItem) {
+                if (index == currentIndex) {
                     item = row
                 }
 
-                actItem++
+                currentIndex++
             }
         }
 

@@ -83,8 +83,8 @@ class NumericInputKeypad @JvmOverloads constructor(
     private fun appendDigit(digit: String) {
         if (digit.length == 1) {
             // A random digit masks the typed one. For example, typing 1 then 2 may display 73.
-            val shortDummyInput = Random.nextInt(10).toString()[0]
-            applyInput(input + digit, dummyInput + shortDummyInput)
+            val dummyDigit = Random.nextInt(10).toString()[0]
+            applyInput(input + digit, dummyInput + dummyDigit)
         }
     }
 

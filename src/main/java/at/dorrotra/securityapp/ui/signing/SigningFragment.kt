@@ -750,9 +750,9 @@ class SigningFragment : BaseFragment<SigningPresenter, SigningView>(), SigningVi
                                     row?.value!!.forEach {
                                         chunks.add(it.toString())
                                     }
-                                    val s = chunks.joinToString(" ")
-                                    it.containerView.contentDescription = "${row.key} $s"
-                                    updateAccessibilityFocus(it, row.key, s)
+                                    val spacedIban = chunks.joinToString(" ")
+                                    it.containerView.contentDescription = "${row.key} $spacedIban"
+                                    updateAccessibilityFocus(it, row.key, spacedIban)
                                 } else {
                                     it.containerView.contentDescription = "${row.key} ${row.value}"
                                     updateAccessibilityFocus(it, row.key, row.value)
