@@ -1,5 +1,6 @@
 package activation
 
+import android.content.pm.PackageManager
 import app.activation.contract.FlowStepPresenter
 import app.mvp.SubscribingPresenter
 import app.resources2.getStringFromResource
@@ -39,8 +40,8 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
     }
 
     fun onPermissionResult(grantResults: IntArray) {
-        // 0 is the granted result code; an empty result array counts as denied.
-        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+        // An empty result array counts as denied.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             view?.startScanner()
         } else {
             view?.showPermissionDenied(
