@@ -50,9 +50,9 @@ class StatusView : RelativeLayout {
     }
 
     /**
-     * Fades the activity background to the message color.
+     * Fades the activity's status bar to the message color.
      */
-    private fun fadeBackground() =
+    private fun fadeStatusBarColor() =
             activity?.animateStatusBarColor(R.color.background_message, false, 500L)
             ?: Unit
 
@@ -110,8 +110,8 @@ class StatusView : RelativeLayout {
             this.alpha = 1f
         }
 
-        // fade the background
-        fadeBackground()
+        // fade the status bar
+        fadeStatusBarColor()
     }
 
     /**
