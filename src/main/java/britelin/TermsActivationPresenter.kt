@@ -65,9 +65,9 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
      * With no cached PIN there is no PIN check and the click has no effect.
      */
     fun authenticateAndActivate(fragment: Fragment) {
-        val pushToken = AppComponents.mainComponent.appFlowPresenter?.getCachedPin()
+        val cachedPin = AppComponents.mainComponent.appFlowPresenter?.getCachedPin()
 
-        pushToken?.let {
+        cachedPin?.let {
             AppComponents.mainComponent.deviceSecurity?.storePin(fragment, it, object : PinValidator {
                 override fun validatePin(pin: String?, error: BiometricsAuthenticationError?): Boolean {
                     // Stays true for success, cancel and too many attempts. It becomes false only
@@ -75,8 +75,8 @@ class TermsActivationPresenter(private val presentedWithoutInfo: Boolean) : Subs
                     var idle = true
                     when (error) {
                         null -> {
-                            // Order matters: mark as activated, reset the PIN, then move to
-                            // settings.
+                            // Order matters: mark as activated, mark the offer as shown, then
+                            // return to where the flow left off.
                             AppComponents.mainComponent.deviceSecurity?.setActivated(true)
                             AppComponents.mainComponent.deviceSecurity?.markBriteLinActivationShown()
                             AppComponents.mainComponent.appFlowPresenter?.returnToSigning()

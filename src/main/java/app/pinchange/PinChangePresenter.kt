@@ -29,7 +29,7 @@ import rx.subjects.BehaviorSubject
 class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresenter, SelriraPinChangeDelegate {
 
     /**
-     * fields.title, message and hint hold the old PIN, the new PIN and the confirmation.
+     * fields.oldPin, message and hint hold the old PIN, the new PIN and the confirmation.
      * buttonLabel, caption, footer and errorStyle carry the instruction, the placeholder, the footer
      * text and the error style flag.
      */
@@ -47,16 +47,16 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
         // These subscriptions fire on every emission, including the null resets in setStep. Each
         // one acts only in its own step.
-        subscriptions.addIfNotNull(fields.title.subscribe {
+        subscriptions.addIfNotNull(fields.oldPin.subscribe {
 
             if (step is OldPinStep) {
                 canProgress.onNext(isStepValid())
             }
         })
 
-        subscriptions.addIfNotNull(fields.message.subscribe {
+        subscriptions.addIfNotNull(fields.newPin.subscribe {
             if (step is NewPinStep) {
-                val validationResult = app.resources2.validatePin(fields.message.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue)
+                val validationResult = app.resources2.validatePin(fields.newPin.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue)
 
                 canProgress.onNext(validationResult == PinValidationResult.valid)
                 fields.footer.onNext(validationResult.validationMessage(null))
@@ -65,13 +65,13 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
         })
 
-        subscriptions.addIfNotNull(fields.hint.subscribe {
+        subscriptions.addIfNotNull(fields.pinConfirmation.subscribe {
             if (step is ConfirmPinStep) {
 
                 canProgress.onNext(isStepValid())
 
-                val repeatChars = app.resources2.removeSpaces(fields.hint.value)
-                val firstChars = app.resources2.removeSpaces( fields.message.value)
+                val repeatChars = app.resources2.removeSpaces(fields.pinConfirmation.value)
+                val firstChars = app.resources2.removeSpaces( fields.newPin.value)
 
                 var message: String? = null
 
@@ -111,19 +111,19 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
         if (step is OldPinStep) {
 
-            val code =  removeSpaces(fields.title.value)
+            val code =  removeSpaces(fields.oldPin.value)
             return code != null && code.length >= 4 && code.length <= 10
 
         }
         if (step is NewPinStep) {
 
-            return app.resources2.validatePin(fields.message.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue) == PinValidationResult.valid
+            return app.resources2.validatePin(fields.newPin.value, AppComponents.mainComponent.appFlowPresenter?.currentUserId()?.displayValue) == PinValidationResult.valid
 
         }
         if (step is ConfirmPinStep) {
 
-            val code = app.resources2.removeSpaces(fields.message.value)
-            val confirmation = app.resources2.removeSpaces(fields.hint.value)
+            val code = app.resources2.removeSpaces(fields.newPin.value)
+            val confirmation = app.resources2.removeSpaces(fields.pinConfirmation.value)
 
             return code != null && confirmation != null && confirmation == code
         }
@@ -151,8 +151,8 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
             } else if (step is ConfirmPinStep) {
                 // The old PIN comes from title and the new PIN from message. Nothing happens if
                 // either trims to null.
-                val pin = app.resources2.trimToNull(fields.title.value)
-                val newPin = app.resources2.trimToNull( fields.message.value)
+                val pin = app.resources2.trimToNull(fields.oldPin.value)
+                val newPin = app.resources2.trimToNull( fields.newPin.value)
                 if (pin != null && newPin != null) {
                     // Verifying is set before the service call, so a step set by a delegate
                     // callback during or after changePin takes over.
@@ -177,11 +177,11 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
 
             if (step is OldPinStep) {
-                input = fields.title.value
+                input = fields.oldPin.value
             } else if (step is NewPinStep) {
-                input = fields.message.value
+                input = fields.newPin.value
             } else if (step is ConfirmPinStep || step is VerifyingStep) {
-                input = fields.hint.value
+                input = fields.pinConfirmation.value
             }
 
             return input
@@ -190,8 +190,8 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
     val currentStep: PinChangeStep
         get() = step
 
-    fun clearLoading() {
-        fields.busy.onNext(false)
+    fun hidePinInCleartext() {
+        fields.pinInCleartext.onNext(false)
     }
 
     override fun attachView(view: PinChangeView) {
@@ -216,12 +216,12 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
         if (step is OldPinStep) {
 
-            fields.title.onNext(input)
+            fields.oldPin.onNext(input)
 
         } else if (step is NewPinStep) {
-            fields.message.onNext(input)
+            fields.newPin.onNext(input)
         } else if (step is ConfirmPinStep) {
-            fields.hint.onNext(input)
+            fields.pinConfirmation.onNext(input)
         }
 
     }
@@ -236,21 +236,21 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
         if (step is OldPinStep) {
 
             // All three inputs are cleared, so re-entering the old PIN step starts empty.
-            fields.title.onNext( null)
-            fields.message.onNext( null)
-            fields.hint.onNext(null)
+            fields.oldPin.onNext( null)
+            fields.newPin.onNext( null)
+            fields.pinConfirmation.onNext(null)
 
             fields.currentStep = 1
-            fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_instruction))
-            fields.caption.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_input_placeholder))
+            fields.instruction.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_instruction))
+            fields.placeholder.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_input_placeholder))
             fields.footer.onNext( app.resources2.getStringFromResource(R.string.pin_change_step1_old_pin_input_hint))
             fields.errorStyle.onNext(false);
 
         } else if (step is NewPinStep) {
 
             fields.currentStep = 2
-            fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_step2_new_pin_instruction))
-            fields.caption.onNext( app.resources2.getStringFromResource(R.string.pin_change_step2_new_pin_input_placeholder))
+            fields.instruction.onNext( app.resources2.getStringFromResource(R.string.pin_change_step2_new_pin_instruction))
+            fields.placeholder.onNext( app.resources2.getStringFromResource(R.string.pin_change_step2_new_pin_input_placeholder))
             // The new PIN step opens with the too-short message and error style, even though
             // message is not cleared here.
             fields.footer.onNext( PinValidationResult.tooShort.validationMessage(null))
@@ -259,24 +259,24 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
         } else if (step is ConfirmPinStep) {
 
             fields.currentStep = 3
-            fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_instruction))
-            fields.caption.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_placeholder))
+            fields.instruction.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_instruction))
+            fields.placeholder.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_placeholder))
             fields.footer.onNext( app.resources2.getStringFromResource(R.string.pin_change_step3_new_pin_confirmation_input_hint))
             fields.errorStyle.onNext(false);
 
         } else if (step is VerifyingStep) {
-            fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_verification_instruction))
+            fields.instruction.onNext( app.resources2.getStringFromResource(R.string.pin_change_verification_instruction))
             fields.footer.onNext(null)
         } else if (step is PrepareStep) {
-            fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_prepare_instruction))
+            fields.instruction.onNext( app.resources2.getStringFromResource(R.string.pin_change_prepare_instruction))
             fields.footer.onNext(null)
         } else if (step is CancelStep) {
-            fields.buttonLabel.onNext( app.resources2.getStringFromResource(R.string.pin_change_cancel_instruction))
+            fields.instruction.onNext( app.resources2.getStringFromResource(R.string.pin_change_cancel_instruction))
             fields.footer.onNext(null)
         }
 
-        // Every step change hides the busy indicator.
-        fields.busy.onNext(false)
+        // Every step change hides the PIN again.
+        fields.pinInCleartext.onNext(false)
 
         this.step = step
 
@@ -285,8 +285,8 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
     }
 
 
-    fun showLoading() {
-        fields.busy.onNext( true)
+    fun showPinInCleartext() {
+        fields.pinInCleartext.onNext( true)
     }
 
     override fun onPinChangeCancelled() {
@@ -324,7 +324,7 @@ class PinChangePresenter: SubscribingPresenter<PinChangeView>(), FlowStepPresent
 
         // Throws if no new PIN was entered. storePin receives the new PIN before SuccessStep is
         // shown.
-        AppComponents.mainComponent.appFlowPresenter?.onPinReceived(fields.message.value!!)
+        AppComponents.mainComponent.appFlowPresenter?.onPinReceived(fields.newPin.value!!)
 
         setStep(SuccessStep())
     }

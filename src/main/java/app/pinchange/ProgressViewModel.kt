@@ -7,18 +7,18 @@ import rx.subjects.BehaviorSubject
  * currentStep initializer skips the setter.
  */
 class ProgressViewModel(private val steps: Int) {
-  val title = BehaviorSubject.create<String>()
-  val message = BehaviorSubject.create<String>()
-  val hint = BehaviorSubject.create<String>()
+  val oldPin = BehaviorSubject.create<String>()
+  val newPin = BehaviorSubject.create<String>()
+  val pinConfirmation = BehaviorSubject.create<String>()
   var currentStep = 1
     set(value) {
       field = value
       progress.onNext(value.toDouble() * (1.0 / steps))
     }
   val progress = BehaviorSubject.create<Double>(0.0)
-  val buttonLabel = BehaviorSubject.create<String>()
-  val busy = BehaviorSubject.create<Boolean>(false)
-  val caption = BehaviorSubject.create<String>()
+  val instruction = BehaviorSubject.create<String>()
+  val pinInCleartext = BehaviorSubject.create<Boolean>(false)
+  val placeholder = BehaviorSubject.create<String>()
   val footer = BehaviorSubject.create<String>()
   val errorStyle = BehaviorSubject.create<Boolean>()
 }

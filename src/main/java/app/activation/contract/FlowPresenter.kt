@@ -122,7 +122,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             loginInProgress = false
             currentUser = null
             reinitRequired = false
-            view?.dismissDialog()
+            view?.reinitializeSdk()
         }
     }
 
@@ -853,7 +853,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             val helper = AppComponents.mainComponent.selriraSdkService
             helper?.destroy()
         } else {
-            view?.showLoading()
+            view?.showFatalErrorDialog()
         }
     }
 

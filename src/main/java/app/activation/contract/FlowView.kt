@@ -4,12 +4,12 @@ import app.mvp.BaseView
 import at.dorrotra.securityapp.core.sdk.MaintenanceInfoWarningMessage
 
 /**
- * The host view that shows each flow presenter's screen, the loading state and dialogs.
+ * The host view that shows each flow presenter's screen, the fatal error dialog and the maintenance warning.
  */
 interface FlowView : BaseView {
-    fun showLoading()
+    fun showFatalErrorDialog()
     fun showPresenter(presenter: FlowStepPresenter, addingToStack: Boolean)
     fun pushPresenter(presenter: FlowStepPresenter)
-    fun dismissDialog()
+    fun reinitializeSdk()
     fun showMaintenanceWarning(warningMessage: MaintenanceInfoWarningMessage, isCallWarning: Boolean)
 }

@@ -178,7 +178,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
         }
 
         /**
-         * Acts only while in foreground with MainActivity started. dismissDialog schedules another
+         * Acts only while in foreground with MainActivity started. reinitializeSdk schedules another
          * init without marking the session active, so this repeats for as long as
          * checkCompatibility keeps returning false.
          */
@@ -186,7 +186,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
             if (application.isInForeground()) {
                 AppLogger.logger.info("Application is in foreground - showing MainActivity for SDK initialization")
                 if (ActivityTracker.startedActivity is MainActivity) {
-                    application.dismissDialog()
+                    application.reinitializeSdk()
                 }
             }
         }
@@ -624,11 +624,11 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
     }
 
     /**
-     * Despite the name, this closes any modal progress and shows the non-cancelable fatal SDK
+     * Closes any modal progress and shows the non-cancelable fatal SDK
      * error dialog. A started activity is required, because the builder is given
      * ActivityTracker.startedActivity!!.
      */
-    override fun showLoading() {
+    override fun showFatalErrorDialog() {
         (ActivityTracker.startedActivity as? FragmentActivity)?.let {
             dismissModalProgress(it)
         }
@@ -645,7 +645,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
     /**
      * Schedules SDK init again without marking the session active.
      */
-    override fun dismissDialog() {
+    override fun reinitializeSdk() {
         scheduleSdkInit(false)
     }
 
@@ -839,7 +839,7 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
     override fun onConnectionChanged(isConnected: Boolean, firstSessionCallback: Boolean) {
         updateNetworkState(isConnected)
         if (firstSessionCallback) {
-            dismissDialog()
+            reinitializeSdk()
         }
     }
 

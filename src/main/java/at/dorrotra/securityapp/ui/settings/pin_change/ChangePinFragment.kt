@@ -86,7 +86,7 @@ internal class ChangePinFragment :
 
 
         // register layout update event listeners
-        subscriptions.addIfNotNull(presenter?.fields?.caption?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.placeholder?.subscribe {
             updateInputHint()
         })
         subscriptions.addIfNotNull(presenter?.fields?.footer?.subscribe {
@@ -99,10 +99,10 @@ internal class ChangePinFragment :
         subscriptions.addIfNotNull(presenter?.fields?.progress?.subscribe {
             updateProgressBar()
         })
-        subscriptions.addIfNotNull(presenter?.fields?.buttonLabel?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.instruction?.subscribe {
             updateInstruction()
         })
-        subscriptions.addIfNotNull(presenter?.fields?.busy?.subscribe {
+        subscriptions.addIfNotNull(presenter?.fields?.pinInCleartext?.subscribe {
             updateCleartextToggle()
         })
         subscriptions.addIfNotNull(presenter?.canProgress?.subscribe {
@@ -132,14 +132,14 @@ internal class ChangePinFragment :
             }
         })
         keypad.setTargetTextView(textInputEditText)
-        // This only flips fields.busy through the presenter. The busy subscription then calls
+        // This only flips fields.pinInCleartext through the presenter. The busy subscription then calls
         // updateCleartextToggle, which applies the mode.
         togglePinInCleartextButton.setOnClickListener {
             // toggle pin in cleartext
-            if (presenter?.fields?.busy?.value == true) {
-                presenter?.clearLoading()
+            if (presenter?.fields?.pinInCleartext?.value == true) {
+                presenter?.hidePinInCleartext()
             } else {
-                presenter?.showLoading()
+                presenter?.showPinInCleartext()
             }
         }
 
@@ -324,22 +324,22 @@ internal class ChangePinFragment :
 
 
     private fun updateInputHint() {
-        val hint = presenter?.fields?.caption?.value
+        val hint = presenter?.fields?.placeholder?.value
         textInputEditText.hint = hint
         // The description is the prefix resource formatted with the caption, which may be null.
         val hintAccessibilitySummary = getString(
-            R.string.input_placeholder_accessibility_prefix, presenter?.fields?.caption?.value
+            R.string.input_placeholder_accessibility_prefix, presenter?.fields?.placeholder?.value
         )
         textInputEditText.contentDescription = hintAccessibilitySummary
     }
 
 
     private fun updateInstruction() {
-        val instruction = presenter?.fields?.buttonLabel?.value
+        val instruction = presenter?.fields?.instruction?.value
         instructionText.text = instruction
         // The container description is replaced only for a non-null label. A null label clears the
         // text but keeps the previous description.
-        presenter?.fields?.buttonLabel?.value?.let {
+        presenter?.fields?.instruction?.value?.let {
             stepAndHintContainer.contentDescription = it
         }
     }
@@ -361,9 +361,9 @@ internal class ChangePinFragment :
         // The toggle appears only in the three PIN entry steps. In every other step it is GONE.
         if (step is PinChangeStep.OldPinStep || step is PinChangeStep.NewPinStep || step is PinChangeStep.ConfirmPinStep) {
             togglePinInCleartextButton.visibility = View.VISIBLE
-            // The cleartext mode follows fields.busy. The icon tint and description use the state
+            // The cleartext mode follows fields.pinInCleartext. The icon tint and description use the state
             // returned by setClearTextMode, not the requested one.
-            val newToggleState: Boolean = presenter?.fields?.busy?.value == true
+            val newToggleState: Boolean = presenter?.fields?.pinInCleartext?.value == true
             val inCleartext = keypad.setClearTextMode(newToggleState)
             if (inCleartext) {
                 togglePinInCleartextButton.setColorFilter(
