@@ -76,7 +76,7 @@ class ActivationCodePresenter : SubscribingPresenter<ActivationCodeView>(), Flow
     }
 
     fun checkCameraPermission() {
-        val deviceState = AppComponents.mainComponent.deviceState
+        val deviceState = AppComponents.mainComponent.permissionChecker
 
         // A null device state or any other permission state does nothing.
         when (deviceState?.getPermissionState()) {

@@ -49,8 +49,8 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
     val viewModel: ActivationState
 
     init {
-        val properties = AppComponents.mainComponent.session
-        viewModel = when (properties != null && properties.hasOnboardingActivationCode()) {
+        val router = AppComponents.mainComponent.linkedAppRouter
+        viewModel = when (router != null && router.hasOnboardingActivationCode()) {
             true -> ActivationState(4)
             false -> ActivationState(5)
         }
@@ -76,8 +76,8 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         // Only acts while waiting on SplashScreen or PendingScreen. A request reported on any
         // other screen is ignored.
         if (state is SplashScreen || state is PendingScreen) {
-            if (AppComponents.mainComponent.session?.hasOnboardingActivationCode() == true) {
-                AppComponents.mainComponent.session?.markOnboardingActivationCodeUsed()
+            if (AppComponents.mainComponent.linkedAppRouter?.hasOnboardingActivationCode() == true) {
+                AppComponents.mainComponent.linkedAppRouter?.markOnboardingActivationCodeUsed()
                 // The product must be set before transitionTo, because the UserIdStep texts are
                 // chosen from activationProduct.
                 activationProduct = ActivationProduct.george
@@ -94,7 +94,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
         transitionTo(SuccessScreen(status, activationProduct!!))
         stateHistory.add(state)
 
-        AppComponents.mainComponent.session?.clearDefaultUser()
+        AppComponents.mainComponent.linkedAppRouter?.clearDefaultUser()
 
         // store the hash of the user id as the default login
         AppComponents.mainComponent.preferences?.putString(
@@ -153,7 +153,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
                     // A stored activation code skips the activation code screen. The code submitted later is
                     // then whatever UserIdStep preset from properties().getOnboardingActivationCode(), or "" when
                     // that is null.
-                    if (AppComponents.mainComponent.session?.hasOnboardingActivationCode() == true) {
+                    if (AppComponents.mainComponent.linkedAppRouter?.hasOnboardingActivationCode() == true) {
                         transitionTo(PinStep())
                     } else {
                         transitionTo(IdleScreen())
@@ -413,7 +413,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             // Every entry into UserIdStep resets all four inputs. This includes coming back from a
             // later step, so earlier typing is discarded.
             viewModel.activationCode.onNext(
-                AppComponents.mainComponent.session?.getOnboardingActivationCode()
+                AppComponents.mainComponent.linkedAppRouter?.getOnboardingActivationCode()
                     ?: ""
             )
             viewModel.pin.onNext("")
@@ -481,7 +481,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             }
             // Step numbers shift down by one with a stored activation code because the activation code step is
             // skipped. PIN and confirmation are steps 2 and 3 there, and 3 and 4 otherwise.
-            if (AppComponents.mainComponent.session?.hasOnboardingActivationCode() == true) {
+            if (AppComponents.mainComponent.linkedAppRouter?.hasOnboardingActivationCode() == true) {
                 viewModel.currentStep = 2
             } else {
                 viewModel.currentStep = 3
@@ -501,7 +501,7 @@ class ActivationPresenter(private val firstActivation: Boolean, private val supp
             viewModel.inputError.onNext(PinValidationResult.tooShort.inputStyleError())
         } else if (newValue is PinConfirmationStep) {
             viewModel.pinConfirmation.onNext("")
-            if (AppComponents.mainComponent.session?.hasOnboardingActivationCode() == true) {
+            if (AppComponents.mainComponent.linkedAppRouter?.hasOnboardingActivationCode() == true) {
                 viewModel.currentStep = 3
             } else {
                 viewModel.currentStep = 4

@@ -95,7 +95,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
     // True when the selected user differs from the default user or the default login user
     if (viewModel.selectedUserId != null) {
       val defaultUserId =
-        AppComponents.mainComponent.session?.getDefaultUser()
+        AppComponents.mainComponent.linkedAppRouter?.getDefaultUser()
       // A null default user skips this check.
       if (defaultUserId != null && !viewModel.selectedUserId!!.userId.endsWith(defaultUserId)) {
         return true
@@ -322,7 +322,7 @@ class LoginPresenter(preventAutomaticBiometricsLoginAttempt: Boolean) : Subscrib
       val defaultLoginUser = AppComponents.mainComponent.preferences
         ?.getString("defaultloginuseridhash")
       val forceUser =
-        AppComponents.mainComponent.session
+        AppComponents.mainComponent.linkedAppRouter
           ?.getDefaultUser()
       var match: UserIdInfo? = null
       // The default user is matched first: an exact userId wins, a

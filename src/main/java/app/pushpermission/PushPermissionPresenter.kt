@@ -69,9 +69,9 @@ class PushPermissionPresenter : SubscribingPresenter<PushPermissionView>(), Flow
         // straight to marking the permission as requested.
         if (state is PushPermissionState.Request)
             AppComponents.mainComponent.pushTokenProvider?.requestPushToken(Application.instance!!, AppComponents.mainComponent.appFlowPresenter)
-        AppComponents.mainComponent.deviceState?.markNotificationPermissionRequested()
-        AppComponents.mainComponent.deviceState?.markAndroid13NotificationPermissionRequested()
-        val facade = AppComponents.mainComponent.session
+        AppComponents.mainComponent.permissionChecker?.markNotificationPermissionRequested()
+        AppComponents.mainComponent.permissionChecker?.markAndroid13NotificationPermissionRequested()
+        val facade = AppComponents.mainComponent.linkedAppRouter
         // With an onboarding activation code, the first pass shows the Activated screen. From
         // Activated, or without such a code or facade, it finishes the setup instead.
         if (facade?.hasOnboardingActivationCode() == true && state !is PushPermissionState.Activated) {

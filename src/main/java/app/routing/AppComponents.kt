@@ -10,7 +10,7 @@ import at.dorrotra.securityapp.core.sdk.MaintenanceInfo
 open class AppComponents {
     var pushTokenProvider: PushTokenProvider? = null
     var appFlowPresenter: AppFlow? = null
-    var deviceState: PermissionChecker? = null
+    var permissionChecker: PermissionChecker? = null
     var deviceSecurity: PinSecurityManager? = null
     var selriraDelegate: SelriraDelegate? = null
     var maintenanceInfo: MaintenanceInfo? = null
@@ -21,5 +21,5 @@ open class AppComponents {
         private set
     var preferences: PreferenceStore? = null
     var selriraSdkService: SelriraSDKService? = null
-    var session: LinkedAppRouter? = null
+    var linkedAppRouter: LinkedAppRouter? = null
 }

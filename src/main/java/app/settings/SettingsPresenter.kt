@@ -180,7 +180,7 @@ class SettingsPresenter(private val activatedUsers: Array<UserIdInfo>):
         getStringFromResource(R.string.settings_section_device_settings_title)
     )
     val deviceSettingsRows = ArrayList<SettingsRow>()
-    val deviceState = mainComponent.deviceState
+    val deviceState = mainComponent.permissionChecker
     var pushRegistrationRowDetailText: String? = null
     // A missing deviceState, or a null notifications value, shows the deactivated text.
     if ((deviceState != null) && deviceState.areNotificationsEnabled() == true) {

@@ -155,9 +155,9 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
     fun getTitleText(): String? {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
-            val securityAppFacade = AppComponents.mainComponent.session
-            if (securityAppFacade?.canRouteBackTo(url) == true) {
-                val userName = securityAppFacade.getLinkedAppName(url)
+            val router = AppComponents.mainComponent.linkedAppRouter
+            if (router?.canRouteBackTo(url) == true) {
+                val userName = router.getLinkedAppName(url)
                 if (userName != null) {
                     return state.title
                 }
@@ -179,9 +179,9 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
             // default titles.
             val url = dataStore.signableData.value?.openURLString
             if (url != null) {
-                val securityAppFacade = AppComponents.mainComponent.session
-                if (securityAppFacade?.canRouteBackTo(url) == true) {
-                    val userName = securityAppFacade.getLinkedAppName(url)
+                val router = AppComponents.mainComponent.linkedAppRouter
+                if (router?.canRouteBackTo(url) == true) {
+                    val userName = router.getLinkedAppName(url)
                     if (userName != null) {
                         return Application.instance!!
                             .getString(R.string.signing_finish_back_to_source_app_action_button_title, userName)
@@ -207,9 +207,9 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
     fun getMessageText(): String? {
         val url = dataStore.signableData.value?.openURLString
         if (url != null) {
-            val securityAppFacade = AppComponents.mainComponent.session
-            if (securityAppFacade?.canRouteBackTo(url) == true) {
-                val userName = securityAppFacade.getLinkedAppName(url)
+            val router = AppComponents.mainComponent.linkedAppRouter
+            if (router?.canRouteBackTo(url) == true) {
+                val userName = router.getLinkedAppName(url)
                 if (userName != null) {
                     return state.buildMessage(userName)
                 }
@@ -491,8 +491,8 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
                 AppLogger.logger.info("Signable data contains no return route")
             }
             if (url != null) {
-                val securityAppFacade = AppComponents.mainComponent.session
-                if (securityAppFacade?.canRouteBackTo(url) == true) {
+                val router = AppComponents.mainComponent.linkedAppRouter
+                if (router?.canRouteBackTo(url) == true) {
 
                     AppLogger.logger.info("Checking if routing service has queued route back to $url")
 
@@ -500,14 +500,14 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
                     if (ignoreQueuedReturnRoute) {
                         AppLogger.logger.info("Ignoring queued return route and routing to $url")
                     } else {
-                        val resolvedUrl = securityAppFacade.getOpenRouteIdentifier()
+                        val resolvedUrl = router.getOpenRouteIdentifier()
                         if (resolvedUrl != null) {
                             AppLogger.logger.info("Found queued return route to $resolvedUrl")
                         }
                     }
 
                     if (!ignoreQueuedReturnRoute) {
-                        val isReturnRouteEnabled = securityAppFacade.isOpenRouteFrom(url)
+                        val isReturnRouteEnabled = router.isOpenRouteFrom(url)
                         if (!isReturnRouteEnabled) {
                             return false
                         }
@@ -527,14 +527,14 @@ class SigningPresenter : SubscribingPresenter<SigningView>(), FlowStepPresenter,
                     } else {
                         ""
                     }
-                    val intent = securityAppFacade.buildRouteIntent(url, "sign", mapOf("state" to status))
+                    val intent = router.buildRouteIntent(url, "sign", mapOf("state" to status))
                     if (intent != null) {
                         // routedBack is set only when an intent exists. The open route is cleared
                         // before the intent is handled.
                         routedBack = true
-                        securityAppFacade.clearOpenRoute()
+                        router.clearOpenRoute()
                         AppLogger.logger.info("Routing back to source application")
-                        securityAppFacade.handleIntent(intent)
+                        router.handleIntent(intent)
                         return true
                     } else {
                         AppLogger.logger.info("Cannot create routing intent back to source application")

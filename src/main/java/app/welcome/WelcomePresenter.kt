@@ -21,17 +21,17 @@ class WelcomePresenter :
      * routed back to; otherwise nothing is opened.
      */
     fun openSigning() {
-        val routeIdentifier = AppComponents.mainComponent.session?.getOpenRouteIdentifier()
-        val intent: Intent? = if (routeIdentifier != null && AppComponents.mainComponent.session?.canRouteBackTo(routeIdentifier) == true) {
-            AppComponents.mainComponent.session?.buildRouteIntent(routeIdentifier, "sign", mapOf("state" to "PENDING"))
+        val routeIdentifier = AppComponents.mainComponent.linkedAppRouter?.getOpenRouteIdentifier()
+        val intent: Intent? = if (routeIdentifier != null && AppComponents.mainComponent.linkedAppRouter?.canRouteBackTo(routeIdentifier) == true) {
+            AppComponents.mainComponent.linkedAppRouter?.buildRouteIntent(routeIdentifier, "sign", mapOf("state" to "PENDING"))
         } else {
             null
         }
         // The open route is cleared before the route intent is handled; a null intent skips both
         // steps.
         if (intent != null) {
-            AppComponents.mainComponent.session?.clearOpenRoute()
-            AppComponents.mainComponent.session?.handleIntent(intent)
+            AppComponents.mainComponent.linkedAppRouter?.clearOpenRoute()
+            AppComponents.mainComponent.linkedAppRouter?.handleIntent(intent)
         }
     }
 
@@ -41,7 +41,7 @@ class WelcomePresenter :
 
     fun showUnactivatedUserWarning() {
         // A null facade or null activation code check shows nothing, because only an explicit false passes.
-        if (AppComponents.mainComponent.session?.hasOpenRoute() == true && AppComponents.mainComponent.session?.hasOnboardingActivationCode() == false) {
+        if (AppComponents.mainComponent.linkedAppRouter?.hasOpenRoute() == true && AppComponents.mainComponent.linkedAppRouter?.hasOnboardingActivationCode() == false) {
             view?.showWarningDialog(
                 getStringFromResource(R.string.route_open_without_activated_user_warning_title),
                 getStringFromResource(R.string.route_open_without_activated_user_warning_message),

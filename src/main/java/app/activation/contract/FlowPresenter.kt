@@ -170,10 +170,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     private fun showLogin(preventAutomaticBiometricsLogin: Boolean) {
         users?.let {
             var requestNotifications =  additionalUserPending
-            val facade = AppComponents.mainComponent.session
+            val facade = AppComponents.mainComponent.linkedAppRouter
             if (facade != null && facade.hasOnboardingActivationCode()) {
-                val session = AppComponents.mainComponent.session
-                if (session != null && !session.isOnboardingActivationCodeUsed()) {
+                val router = AppComponents.mainComponent.linkedAppRouter
+                if (router != null && !router.isOnboardingActivationCodeUsed()) {
                     requestNotifications = true
                 }
             }
@@ -279,12 +279,12 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      */
     override fun showPendingPrompts() {
         var pushPermissionRequired = false
-        val device = AppComponents.mainComponent.deviceState
+        val device = AppComponents.mainComponent.permissionChecker
         if (device != null && !device.hasRequestedNotificationPermission()) {
             pushPermissionRequired = true
         }
-        val session = AppComponents.mainComponent.session
-        if (session != null && session.hasOnboardingActivationCode() && !notificationPromptShown) {
+        val router = AppComponents.mainComponent.linkedAppRouter
+        if (router != null && router.hasOnboardingActivationCode() && !notificationPromptShown) {
             pushPermissionRequired = true
         }
 
@@ -292,19 +292,19 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 				// versions this check is skipped. The Android 13 request is marked as made whether or not the
 				// permission is granted.
 				if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT && !pushPermissionRequired) {
-					val device = AppComponents.mainComponent.deviceState
+					val device = AppComponents.mainComponent.permissionChecker
 					if (device != null && !device.hasRequestedAndroid13NotificationPermission()) {
 						val appContext = Application.instance!!
 						val hasPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 						if (!hasPermission) {
-							val device = AppComponents.mainComponent.deviceState
+							val device = AppComponents.mainComponent.permissionChecker
 							if (device != null) {
 								device.markAndroid13NotificationPermissionRequested()
 							}
 							pushPermissionRequired = true
 						}
 						else {
-							val device = AppComponents.mainComponent.deviceState
+							val device = AppComponents.mainComponent.permissionChecker
 							if (device != null) {
 								device.markAndroid13NotificationPermissionRequested()
 							}
@@ -333,7 +333,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
             if (pushPermissionRequired || briteLinPending || !biometricsPending) {
                 fingerprintActivationRequired = true
             } else {
-                val facade = AppComponents.mainComponent.session
+                val facade = AppComponents.mainComponent.linkedAppRouter
                 if (facade?.hasOpenRoute() ?: false && !biometricsPending) {
                     fingerprintActivationRequired = true
                 } else if (facade?.hasOpenRoute() ?: false && facade?.hasOnboardingActivationCode() ?:false ) {
@@ -439,7 +439,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     override fun finishSetup() {
         val intent = createSetupFinishedIntent()
         if (intent != null) {
-            var facade = AppComponents.mainComponent.session
+            var facade = AppComponents.mainComponent.linkedAppRouter
             facade?.handleIntent(intent)
         } else {
             popAndShow()
@@ -452,7 +452,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
      */
     override fun createSetupFinishedIntent(): Intent? {
         var intent: Intent? = null
-        val facade = AppComponents.mainComponent.session
+        val facade = AppComponents.mainComponent.linkedAppRouter
         if (facade != null && facade.hasOnboardingActivationCode()) {
             if (facade?.hasOpenRoute() ?: false) {
                 var anyUserName = facade?.getOpenRouteIdentifier()
@@ -611,13 +611,13 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
     override fun onDefaultUserReported() {
         biometricsPending = true
 
-        // The facade's getDefaultUser value is used as the user id to preselect. The default user is
+        // The router's default user is used as the user id to preselect. The default user is
         // cleared only when a login presenter is on top and that value is present.
         val loginPresenter = currentPresenter() as? LoginPresenter
-        val preselectedUserId = AppComponents.mainComponent.session?.getDefaultUser()
+        val preselectedUserId = AppComponents.mainComponent.linkedAppRouter?.getDefaultUser()
         if (loginPresenter != null && preselectedUserId != null) {
             loginPresenter.forceUserSelection(preselectedUserId)
-            AppComponents.mainComponent.session?.clearDefaultUser()
+            AppComponents.mainComponent.linkedAppRouter?.clearDefaultUser()
 
         }
         val signingPresenter = currentPresenter() as? SigningPresenter
@@ -717,10 +717,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 val presenter = WelcomePresenter()
                 replacePresenter(presenter)
                 view?.showPresenter(presenter, false)
-                val facade = AppComponents.mainComponent.session
+                val facade = AppComponents.mainComponent.linkedAppRouter
                 if (facade != null && facade.hasOnboardingActivationCode()) {
-                    val session = AppComponents.mainComponent.session
-                    if (session != null && !session.isOnboardingActivationCodeUsed()) {
+                    val router = AppComponents.mainComponent.linkedAppRouter
+                    if (router != null && !router.isOnboardingActivationCodeUsed()) {
                         showDeviceRegistration()
                     }
                 }
@@ -758,10 +758,10 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 showLogin(false)
             }
         }
-        val facade = AppComponents.mainComponent.session
+        val facade = AppComponents.mainComponent.linkedAppRouter
         if (facade != null && facade.hasOnboardingActivationCode()) {
-            val session = AppComponents.mainComponent.session
-            if (session != null && !session.isOnboardingActivationCodeUsed()) {
+            val router = AppComponents.mainComponent.linkedAppRouter
+            if (router != null && !router.isOnboardingActivationCodeUsed()) {
                 showAdditionalUserActivation()
                 return
             }
@@ -998,7 +998,7 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     /**
      * Ending a session resets every per-session flag, including the cached PIN and current user,
-     * and then clears and locks the facade session. Starting one only rebuilds the start screen
+     * and then clears the default user and the onboarding activation code. Starting one only rebuilds the start screen
      * when nothing is on the stack.
      */
     override fun setSessionActive(active: Boolean) {
@@ -1030,8 +1030,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
                 presenterStack.clear()
             }
 
-            AppComponents.mainComponent.session?.clearDefaultUser()
-            AppComponents.mainComponent.session?.clearOnboardingActivationCode()
+            AppComponents.mainComponent.linkedAppRouter?.clearDefaultUser()
+            AppComponents.mainComponent.linkedAppRouter?.clearOnboardingActivationCode()
         } else {
             if (useCase === SelriraUseCase.start && presenterStack.isEmpty()) {
                 if (previousUseCase == SelriraUseCase.welcome ||

@@ -477,8 +477,8 @@ open class Application : android.app.Application(), FlowView, LifecycleListener,
             this.selriraDelegate = DeviceNameDelegateHolder()
             this.selriraSdkService = SelriraSdkFactory.createService(appFlowPresenter, this.selriraDelegate)
             this.preferences = UserConfirmationSettings("s Identity", "s\u00a0Identity")
-            this.deviceState = PermissionCheckerImpl()
-            this.session = LinkedAppRouterImpl()
+            this.permissionChecker = PermissionCheckerImpl()
+            this.linkedAppRouter = LinkedAppRouterImpl()
             this.deviceSecurity = BiometricAuthenticatorImpl()
         }
     }

@@ -44,7 +44,7 @@ class MainActivity : BaseActivity()
     /**
      * False for a null intent, when there is no session, or when registerOpenRouteFromIntent gives null.
      */
-    private fun isTrustedIntent(intent: Intent?): Boolean = ((intent != null) && (AppComponents.mainComponent.session?.registerOpenRouteFromIntent(intent, referrer) == true))
+    private fun isTrustedIntent(intent: Intent?): Boolean = ((intent != null) && (AppComponents.mainComponent.linkedAppRouter?.registerOpenRouteFromIntent(intent, referrer) == true))
 
     private fun onSettingsClick(@Suppress("UNUSED_PARAMETER") view: View)
     {

@@ -157,7 +157,7 @@ class MaintenanceJobsTest {
     fun anotherAppCannotSpeakForAPartnerApp() {
         val host = host()
         host.start(host.setupLink("40404040404040404040", from = "at.other.app"))
-        val session = AppComponents.mainComponent.session!!
+        val session = AppComponents.mainComponent.linkedAppRouter!!
         assertFalse(session.isOpenRouteFrom("at.dorrotra.george"))
         assertNull(session.getOnboardingActivationCode())
         assertEquals(WelcomeActivity::class.java, host.top!!.javaClass)

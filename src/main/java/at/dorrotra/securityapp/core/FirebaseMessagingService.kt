@@ -140,12 +140,12 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
          * @param loginId Log-in ID extracted from the notification
          */
         private fun reportUserId(loginId: String) {
-            val securityAppFacade = AppComponents.mainComponent.session
+            val router = AppComponents.mainComponent.linkedAppRouter
 
             // Set or change user on security app
-            if (securityAppFacade != null) {
+            if (router != null) {
                 // The app flow is still told when the facade is null.
-                securityAppFacade.setDefaultUser(loginId)
+                router.setDefaultUser(loginId)
             }
 
             AppComponents.mainComponent.appFlowPresenter?.onDefaultUserReported()

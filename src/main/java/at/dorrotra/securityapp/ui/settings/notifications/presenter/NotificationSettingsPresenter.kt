@@ -53,7 +53,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<NotificationSettingsV
             // Throws if no application instance is current.
             val context = Application.currentInstance()!!
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                when (AppComponents.mainComponent.deviceState!!.areNotificationsEnabled()) {
+                when (AppComponents.mainComponent.permissionChecker!!.areNotificationsEnabled()) {
                     true -> setState(NotificationSettingsState.Activated)
                     else -> setState(NotificationSettingsState.Deactivated)
                 }
@@ -67,7 +67,7 @@ class NotificationSettingsPresenter : SubscribingPresenter<NotificationSettingsV
         } else {
             // Below API 33 no runtime grant exists, so only whether notifications are enabled decides the
             // state.
-            when (AppComponents.mainComponent.deviceState!!.areNotificationsEnabled()) {
+            when (AppComponents.mainComponent.permissionChecker!!.areNotificationsEnabled()) {
                 true -> setState(NotificationSettingsState.Activated)
                 else -> setState(NotificationSettingsState.Deactivated)
             }
