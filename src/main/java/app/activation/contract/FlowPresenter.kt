@@ -998,8 +998,8 @@ open class FlowPresenter: BasePresenter<FlowView>(), AppFlow {
 
     /**
      * Ending a session resets every per-session flag, including the cached PIN and current user,
-     * and then clears the default user and the onboarding activation code. Starting one only rebuilds the start screen
-     * when nothing is on the stack.
+     * and then clears the default user and the onboarding activation code. Starting one only
+     * rebuilds the start screen when nothing is on the stack.
      */
     override fun setSessionActive(active: Boolean) {
         sessionActive = active
